@@ -1,0 +1,18 @@
+package com.pridavo.services.documents;
+
+import com.pridavo.services.models.PromoCode;
+import com.selvara.promises.Promise;
+
+public class PromoCodeDocument extends PridavoDocument.SubDocument {
+
+    public PromoCodeDocument(PridavoDocument document) {
+        super(document);
+    }
+
+    /**
+     * Resolves to the single promo code for this code and scope.
+     */
+    public Promise<PromoCode> readPromoCode(String code, String scope) {
+        return document.wrapFirst(document.getApi().getPromoCode(code, scope));
+    }
+}

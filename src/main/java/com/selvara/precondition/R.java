@@ -1,0 +1,9 @@
+package com.selvara.precondition;
+
+public final class R {
+
+    private R()
+    {
+        // empty
+    }
+}

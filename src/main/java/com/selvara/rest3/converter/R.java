@@ -1,0 +1,6 @@
+package com.selvara.rest3.converter;
+
+public final class R {
+    private R() {
+    }
+}
