@@ -51,9 +51,9 @@ class BrowserInfoWebView(context: Context, attributeSet: AttributeSet): WebView(
                         colorDepth = colorDepth,
                         screenWidth = screenWidth,
                         screenHeight = screenHeight,
-                        timeZoneOffset = timeZoneOffset,
+                        timezoneOffset = timeZoneOffset,
                         userAgent = userAgent,
-                        javaScriptEnabled = true
+                        javascriptEnabled = true
                     )
 
                     // onReady stays null until loadData sets it, and a null callback means the
@@ -83,9 +83,9 @@ class BrowserInfoWebView(context: Context, attributeSet: AttributeSet): WebView(
                 colorDepth = colorDepth,
                 screenWidth = screenWidth,
                 screenHeight = screenHeight,
-                timeZoneOffset = timeZoneOffset,
+                timezoneOffset = timeZoneOffset,
                 userAgent = userAgent,
-                javaScriptEnabled = true
+                javascriptEnabled = true
             )
         }
     }
