@@ -204,7 +204,7 @@ class CheckoutController(val document: PridavoDocument,
      */
     init {
         if (method != null) {
-            state = State.WaitingForCheckout(method)
+            this.state = State.WaitingForCheckout(method)
         }
     }
 

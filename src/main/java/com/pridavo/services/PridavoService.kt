@@ -52,7 +52,7 @@ class PridavoService private constructor() {
                     document.userPreferences.removeCartFromFavorites(context)
                 }
                 .error { e -> logger.error("logout error ${e.localizedMessage}") }
-                .always { doLogout(context, true) }
+                .always { doLogout(context, true, document) }
         logoutPromise = promise
         // Cleared once settled, so the next call starts a new remote logout.
         promise.always { logoutPromise = null }
@@ -67,12 +67,12 @@ class PridavoService private constructor() {
         doLogout(context, false)
     }
 
-    private fun doLogout(context: Context, explicitely: Boolean) {
+    private fun doLogout(context: Context, explicitely: Boolean, document: PridavoDocument? = null) {
         val accountType = AccountStore.getInstance().getAccountType(Configuration.current.accoutType, context)
         for(account in AccountStore.getInstance().getAccounts(accountType)) {
             AccountStore.getInstance().removeAccount(account, context)
         }
-        onLogout(context, explicitely)
+        onLogout(context, explicitely, document)
     }
 
     fun login(context: Context, email: String?): Promise<PridavoDocument> {
@@ -257,9 +257,11 @@ class PridavoService private constructor() {
         @JvmField
         val logger: Logger = LoggerFactory.getLogger(PridavoService::class.java)
 
-        @JvmStatic
         val instance: PridavoService
-            get() = PridavoService.SingletonHolder.instance
+            @JvmName("instance") get() = PridavoService.SingletonHolder.instance
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     private object SingletonHolder {

@@ -25,9 +25,11 @@ class AdjustController private constructor() {
     companion object {
         private val logger = LoggerFactory.getLogger(AdjustController::class.java)
 
-        @JvmStatic
         val instance: AdjustController
-            get() = SingletonHolder.instance
+            @JvmName("instance") get() = SingletonHolder.instance
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**

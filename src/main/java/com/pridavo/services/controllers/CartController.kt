@@ -219,12 +219,13 @@ class CartController(val document: PridavoDocument, cart: Cart? = null) : Parcel
                     return@thenAsync_ document.cartDocument()
                             .deleteCart(cart.identifier, cartItem!!.identifier)
                 }
-                .then {
+                .thenAsync_ {
                     quantityTemp--
                     if (quantityTemp > 0) {
                         deleteItem(deal, quantityTemp)
                     } else {
                         this@CartController.setState(State.from(it.state))
+                        Promise(it)
                     }
                 }
                 .recoverAsync_ {

@@ -116,8 +116,8 @@ class PaylineCardController(private val document: PridavoDocument, private var c
                 is State.Pending -> observers.forEach { it.get()?.onWaiting(newState.reason) }
                 is State.Failed -> observers.forEach { it.get()?.onFailed(newState.reason) }
                 is State.Cancelled -> observers.forEach { it.get()?.onCancelled() }
-                is State.Registered -> observers.forEach {
-                    it.get()?.onRegistered()
+                is State.Registered -> {
+                    observers.forEach { it.get()?.onRegistered() }
                     refreshUser()
                 }
                 else -> {}

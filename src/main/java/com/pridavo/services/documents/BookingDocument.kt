@@ -1,6 +1,7 @@
 package com.pridavo.services.documents
 
 import com.pridavo.services.models.booking.Booking
+import com.pridavo.services.models.rpc.RPCRequest
 import com.pridavo.services.utils.asUnit
 import com.pridavo.services.utils.convertToISO8601String
 import com.pridavo.services.utils.thenAsync_
@@ -22,7 +23,7 @@ class BookingDocument(document: PridavoDocument): PridavoDocument.SubDocument(do
         // The order id is sent as a plain-text form part.
         val orderRequestBody: RequestBody = RequestBody.create(MultipartBody.FORM, orderId.toString())
         val rpcDocument = RPCDocument(document)
-        return document.wrapFirst(document.api.createBooking(orderRequestBody))
+        return document.wrapFirst<RPCRequest>(document.api.createBooking(orderRequestBody))
             .thenAsync_ { request -> rpcDocument.pollRPCRequest(request) }
             .thenAsync_ { request ->
                 readBooking(
@@ -39,7 +40,7 @@ class BookingDocument(document: PridavoDocument): PridavoDocument.SubDocument(do
      * Resolves to Unit, not the booking, because a dropped booking is also removed locally.
      */
     fun cancelBooking(bookingId: String, cancelReason: String? = null): Promise<Unit> {
-        return  document.wrapFirst(document.api.cancelBooking(bookingId, cancelReason))
+        return  document.wrapFirst<RPCRequest>(document.api.cancelBooking(bookingId, cancelReason))
             .thenAsync_ { request -> RPCDocument(document).pollRPCRequest(request) }
             .thenAsync_ { request ->
                 readBooking(
@@ -66,7 +67,7 @@ class BookingDocument(document: PridavoDocument): PridavoDocument.SubDocument(do
         val rpcDocument = RPCDocument(document)
         // The fixed "by_customer" value goes with the reason. Unlike cancelBooking, this returns
         // the booking and deletes nothing locally.
-        return document.wrapFirst(document.api.cancelBookingCustomer(bookingId, cancelReason, "by_customer"))
+        return document.wrapFirst<RPCRequest>(document.api.cancelBookingCustomer(bookingId, cancelReason, "by_customer"))
             .thenAsync_ { request -> rpcDocument.pollRPCRequest(request) }
             .thenAsync_ { request ->
                 readBooking(
@@ -79,7 +80,7 @@ class BookingDocument(document: PridavoDocument): PridavoDocument.SubDocument(do
         // The time is sent as an ISO 8601 string. requireNotNull throws before any request if the
         // conversion yields null.
         val requestBody: RequestBody = RequestBody.create(MultipartBody.FORM, requireNotNull(dropOffTimeUTC.convertToISO8601String()))
-        return document.wrapFirst(document.api.setDropOffTime(bookingId, requestBody))
+        return document.wrapFirst<RPCRequest>(document.api.setDropOffTime(bookingId, requestBody))
             .thenAsync_ { request -> RPCDocument(document).pollRPCRequest(request) }
             .thenAsync_ { request ->
                 readBooking(
@@ -90,7 +91,7 @@ class BookingDocument(document: PridavoDocument): PridavoDocument.SubDocument(do
 
     fun setPickupTime(bookingId: String, pickupTimeUTC: DateTime): Promise<Booking>{
         val requestBody: RequestBody = RequestBody.create(MultipartBody.FORM, requireNotNull(pickupTimeUTC.convertToISO8601String()))
-        return document.wrapFirst(document.api.setPickupTime(bookingId, requestBody))
+        return document.wrapFirst<RPCRequest>(document.api.setPickupTime(bookingId, requestBody))
             .thenAsync_ { request -> RPCDocument(document).pollRPCRequest(request) }
             .thenAsync_ { request ->
                 readBooking(

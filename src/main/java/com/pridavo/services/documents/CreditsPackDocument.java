@@ -22,7 +22,7 @@ public class CreditsPackDocument extends PridavoDocument.SubDocument {
      * list the credit packs and purge the local ones that are no longer returned
      */
     public Promise<List<CreditsPack>> listCreditsPacks() {
-        return document.wrap(document.getApi().listCreditsPacks())
+        return document.<CreditsPack>wrap(document.getApi().listCreditsPacks())
                 .then(new Promise.OnResult<List<CreditsPack>>() {
                     @Override
                     public void onResult(List<CreditsPack> value) throws Exception {

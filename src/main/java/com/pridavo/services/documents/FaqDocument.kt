@@ -11,7 +11,7 @@ import com.selvara.promises.Promise
 class FaqDocument(document: PridavoDocument): PridavoDocument.SubDocument(document) {
 
     fun listCategories(): Promise<List<Category>> {
-        return document.wrap(document.api.listFaqCategories()).then { result ->
+        return document.wrap<Category>(document.api.listFaqCategories()).then { result ->
             if (result.isNotEmpty()) {
                 // An empty result skips the cleanup, so an empty response never clears the stored
                 // categories.
@@ -38,7 +38,7 @@ class FaqDocument(document: PridavoDocument): PridavoDocument.SubDocument(docume
     }
 
     fun listArticles(): Promise<List<Article>> {
-        return document.wrap(document.api.listFaqArticles()).then { result ->
+        return document.wrap<Article>(document.api.listFaqArticles()).then { result ->
             if (result.isNotEmpty()) {
                 deleteArticlesAsync(result)
             }

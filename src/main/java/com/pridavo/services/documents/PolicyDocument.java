@@ -36,7 +36,7 @@ public class PolicyDocument extends PridavoDocument.SubDocument {
      * document.wrap.
      */
     public Promise<Unit> acceptPolicy(String policyId) {
-        Call<Void> call = document.getApi().acceptPolicy(policyId, RequestBody.create(MediaType.parse("multipart/form-data"), "true"));
+        Call<Unit> call = document.getApi().acceptPolicy(policyId, RequestBody.create(MediaType.parse("multipart/form-data"), "true"));
         return new RetrofitPromise<>(call);
     }
 }

@@ -49,7 +49,7 @@ import com.pridavo.services.models.VehicleModel;
 import com.pridavo.services.models.WashingProgram;
 import com.pridavo.services.models.booking.Booking;
 import com.pridavo.services.models.rpc.RPCRequest;
-import com.pridavo.services.utils.AssertUtils;
+import com.selvara.precondition.AssertUtils;
 import com.pridavo.services.utils.Configuration;
 import com.selvara.accountmanagement.Account;
 import com.selvara.promises.Promise;
@@ -62,6 +62,7 @@ import com.selvara.rest3.Stack;
 import com.selvara.rest3.android.ResourceFactory;
 import com.selvara.rest3.converter.Rest3ConverterFactory;
 import com.selvara.rest3.kotlin.UnitConverterFactory;
+import com.selvara.promises.rest3.VoidConverterFactory;
 import com.selvara.rest3.okhttp3.OAuthAuthentication;
 import com.selvara.rest3.okhttp3.OkHttpOAuthConsumer;
 import com.selvara.rest3.okhttp3.ResponseFactory;
@@ -193,6 +194,7 @@ public class PridavoDocument implements Parcelable {
             .baseUrl(configuration.getHostName().toString())
             .addConverterFactory(new Rest3ConverterFactory(stack))
             .addConverterFactory(UnitConverterFactory.Companion.create())
+            .addConverterFactory(VoidConverterFactory.create())
             .addConverterFactory(PridavoGsonConverterFactory.create())
             .client(httpClient).build();
 
@@ -427,7 +429,7 @@ public class PridavoDocument implements Parcelable {
      * Remembers the user's URI so that getUser() can answer from the local Realm afterwards.
      */
     public Promise<User> readMe() {
-        return wrapFirst(api.readMe())
+        return this.<User>wrapFirst(api.readMe())
             .then(new Promise.OnResult<User>() {
                 @Override
                 public void onResult(User user) throws Exception {
@@ -437,7 +439,7 @@ public class PridavoDocument implements Parcelable {
     }
 
    public Promise<MangopayUser> readMangopayUser() {
-        return wrapFirst(api.readMangopayUser())
+        return this.<MangopayUser>wrapFirst(api.readMangopayUser())
             .then(new Promise.OnResult<MangopayUser>() {
                 @Override
                 public void onResult(MangopayUser mangopayUser) throws Exception {

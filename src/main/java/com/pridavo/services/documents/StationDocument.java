@@ -34,7 +34,7 @@ public class StationDocument extends PridavoDocument.SubDocument {
     }
 
     private Promise<List<Station>> listStations(final LatLngBounds bounds, final int limit) {
-        return document.wrap(document.getApi().bboxStations(
+        return document.<Station>wrap(document.getApi().bboxStations(
                 String.valueOf(bounds.southwest.latitude),
                 String.valueOf(bounds.southwest.longitude),
                 String.valueOf(bounds.northeast.latitude),

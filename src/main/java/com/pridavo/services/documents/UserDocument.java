@@ -128,20 +128,20 @@ public class UserDocument extends PridavoDocument.SubDocument {
 
     public Promise<Unit> checkMobilePhone(String mobilePhone){
         // Void response, so the promise carries only success or failure and resolves to Unit.
-        Call<Void> call = document.getApi().checkMobilePhone(RequestBody.create(MediaType.parse("multipart/form-data"), mobilePhone));
+        Call<Unit> call = document.getApi().checkMobilePhone(RequestBody.create(MediaType.parse("multipart/form-data"), mobilePhone));
         return new RetrofitPromise<>(call);
     }
 
     public Promise<Unit> resendMobilePhoneValidationCode(){
         // The endpoint takes a body, so a fixed placeholder part is sent. No caller data is
         // involved.
-        Call<Void> call = document.getApi().resendMobilePhoneValidationCode(RequestBody.create(MediaType.parse("multipart/form-data"), "empty"));
+        Call<Unit> call = document.getApi().resendMobilePhoneValidationCode(RequestBody.create(MediaType.parse("multipart/form-data"), "empty"));
         return new RetrofitPromise<>(call);
     }
 
     public Promise<Unit> postForgotPassword(String email){
         // The response body is not read here. Only completion matters.
-        Call<ResponseBody> call = document.getApi().postForgotPassword(email);
+        Call<Unit> call = document.getApi().postForgotPassword(email);
         return new RetrofitPromise<>(call);
     }
 
@@ -155,7 +155,7 @@ public class UserDocument extends PridavoDocument.SubDocument {
     }
 
     public Promise<Unit> deletePaylineCard(String cardId){
-        Call<Void> call = document.getApi().deletePaylineCard(cardId);
+        Call<Unit> call = document.getApi().deletePaylineCard(cardId);
         return new RetrofitPromise<>(call).asVoid();
     }
 
@@ -163,7 +163,7 @@ public class UserDocument extends PridavoDocument.SubDocument {
                                                             String address2, String city, String country, String postalCode){
         // All six fields, address2 included, become parts. A null one fails while its part is
         // built.
-        Call<Void> call = document.getApi().putBillingInformation(
+        Call<Unit> call = document.getApi().putBillingInformation(
                 RequestBody.create(MediaType.parse("multipart/form-data"), accountHolder),
                 RequestBody.create(MediaType.parse("multipart/form-data"), address1),
                 RequestBody.create(MediaType.parse("multipart/form-data"), address2),

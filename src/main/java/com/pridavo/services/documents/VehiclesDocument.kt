@@ -17,7 +17,7 @@ class VehiclesDocument(document: PridavoDocument): PridavoDocument.SubDocument(d
     }
 
     fun listVehicleModels(brand: VehicleBrand): Promise<List<VehicleModel>> {
-        return document.wrap(document.api.listVehicleModels(brand.identifier)).then {
+        return document.wrap<VehicleModel>(document.api.listVehicleModels(brand.getIdentifier())).then {
             // URIs are taken before the transaction so the same models and brand can be fetched
             // again through the transaction's realm.
             val uris = UriUtils.makeUris(document.realm(), it)
@@ -25,9 +25,9 @@ class VehiclesDocument(document: PridavoDocument): PridavoDocument.SubDocument(d
             // The transaction is synchronous, so every model is linked to its brand before the
             // promise resolves.
             document.realm().executeTransaction { realm ->
-                val models = UriUtils.getRealmObjects(realm, uris) as Iterable<VehicleModel>
+                val models = UriUtils.getRealmObjects<VehicleModel>(realm, uris)
                 val realmBrand = UriUtils.getRealmObject(realm, brandUri) as VehicleBrand
-                models.forEach { it.brand = realmBrand }
+                models.forEach { it.setBrand(realmBrand) }
             }
         }
     }

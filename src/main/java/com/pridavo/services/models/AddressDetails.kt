@@ -5,8 +5,10 @@ import com.selvara.rest3.FieldValues
 import com.selvara.rest3.MapperFactory
 import com.selvara.rest3.Resource
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class AddressDetails : RealmObject() {
+    @PrimaryKey
     var identifier: String? = null
         private set
     var address1: String? = null

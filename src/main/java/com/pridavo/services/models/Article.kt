@@ -6,11 +6,13 @@ import com.selvara.rest3.FieldValues
 import com.selvara.rest3.MapperFactory
 import com.selvara.rest3.Resource
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Arrays
 import java.util.Date
 
 open class Article : RealmObject() {
 
+    @PrimaryKey
     var identifier: String? = null
         private set
     private var subjectId: String? = null

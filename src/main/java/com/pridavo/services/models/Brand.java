@@ -7,6 +7,7 @@ import com.selvara.rest3.Resource;
 
 import io.realm.BrandRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -24,6 +25,7 @@ public class Brand extends RealmObject implements BrandRealmProxyInterface {
         public static final String imageUrl = "imageUrl";
     }
 
+    @PrimaryKey
     private long identifier;
 
     private String name;

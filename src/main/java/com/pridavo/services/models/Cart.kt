@@ -6,6 +6,7 @@ import com.selvara.rest3.MapperFactory
 import com.selvara.rest3.Resource
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.text.DateFormat
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
@@ -15,7 +16,8 @@ import java.util.Locale
 
 open class Cart : RealmObject()
 {
-    var identifier: String? = ""
+    @PrimaryKey
+    var identifier: String = ""
         private set
 
     var rawState: String? = ""

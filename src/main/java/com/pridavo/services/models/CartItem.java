@@ -8,6 +8,7 @@ import com.selvara.rest3.Resource;
 import io.realm.CartItemRealmProxyInterface;
 import io.realm.Realm;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.text.NumberFormat;
@@ -36,6 +37,7 @@ public class CartItem extends RealmObject implements CartItemRealmProxyInterface
         }
     }
 
+    @PrimaryKey
     private String identifier;
 
     private String reference;

@@ -7,6 +7,7 @@ import com.selvara.rest3.Resource;
 
 import io.realm.CreditsPackRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.text.NumberFormat;
@@ -30,6 +31,7 @@ public class CreditsPack extends RealmObject implements CreditsPackRealmProxyInt
         public static final String currencyCode = "currencyCode";
     }
 
+    @PrimaryKey
     private String identifier;
 
     private String name;

@@ -10,6 +10,7 @@ import com.selvara.rest3.Resource
 import com.selvara.rest3.Mapper as RestMapper
 import io.realm.Realm
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.Currency
@@ -22,6 +23,7 @@ import java.util.Locale
  */
 open class Deal : RealmObject() {
 
+    @PrimaryKey
     var identifier: Long = 0
     var priceBeforeDiscount: Double? = null
     var priceAfterDiscount: Double? = null

@@ -7,6 +7,7 @@ import com.selvara.rest3.Resource;
 
 import io.realm.DealHoursRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -26,6 +27,7 @@ public class DealHours extends RealmObject implements DealHoursRealmProxyInterfa
 
     }
 
+    @PrimaryKey
     private long identifier;
 
     /**

@@ -12,6 +12,7 @@ import hirondelle.date4j.DateTime;
 import io.realm.DeliveryRealmProxyInterface;
 import io.realm.Realm;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.ArrayList;
@@ -129,6 +130,7 @@ public class Delivery extends RealmObject implements Comparable, DeliveryRealmPr
         }
     }
 
+    @PrimaryKey
     private long identifier;
 
     private OrderItem orderItem;

@@ -8,12 +8,14 @@ import com.selvara.rest3.MapperFactory
 import com.selvara.rest3.Resource
 import com.selvara.rest3.Mapper as RestMapper
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model. Card fields are private with read-only getters, and only the mapper fills them.
  */
 open class MangopayUser : RealmObject() {
 
+    @PrimaryKey
     var identifier: String? = ""
         private set
 

@@ -16,6 +16,7 @@ import hirondelle.date4j.DateTime;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
@@ -35,6 +36,7 @@ import org.json.JSONObject;
 
 public class OrderItem extends RealmObject {
     
+    @PrimaryKey
     private long identifier;
     
     private int washingProgramConversion;

@@ -3,6 +3,7 @@ package com.pridavo.services.models
 import com.selvara.rest3.Entity
 import com.selvara.rest3.Resource
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class PaylineCardRequest : RealmObject() {
     /**
@@ -53,7 +54,8 @@ open class PaylineCardRequest : RealmObject() {
         }
     }
 
-    var identifier: String? = ""
+    @PrimaryKey
+    var identifier: String = ""
         private set
     var sessionToken: String? = ""
         private set
@@ -68,7 +70,7 @@ open class PaylineCardRequest : RealmObject() {
      * Derived on every call from rawState, so a null, empty or unrecognised value reads as
      * INITIAL.
      */
-    fun getState(): State = State.with(rawState)
+    val state: State get() = State.with(rawState)
 
     /**
      * Keys the Mapper writes into the entity. Each string equals the property name it fills.

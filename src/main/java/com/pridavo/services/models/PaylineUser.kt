@@ -5,6 +5,7 @@ import com.pridavo.services.R
 import com.selvara.rest3.Entity
 import com.selvara.rest3.Resource
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -28,6 +29,7 @@ open class PaylineUser : RealmObject() {
                 null
             }
         }
+    @PrimaryKey
     var identifier: String? = ""
         private set
     var cardAlias: String? = null

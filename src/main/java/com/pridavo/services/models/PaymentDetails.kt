@@ -3,11 +3,13 @@ package com.pridavo.services.models
 import com.selvara.rest3.Entity
 import com.selvara.rest3.Resource
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 
 open class PaymentDetails : RealmObject() {
+    @PrimaryKey
     var identifier: String? = ""
         private set
     var paymentMethod: String? = null

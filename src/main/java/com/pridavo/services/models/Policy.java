@@ -11,6 +11,7 @@ import com.selvara.rest3.Resource;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.List;
 
@@ -20,6 +21,7 @@ import java.util.List;
  */
 public class Policy extends RealmObject {
 
+    @PrimaryKey
     private String identifier;
     private String title;
     private String documentUrl;

@@ -3,8 +3,10 @@ package com.pridavo.services.models
 import com.selvara.rest3.Entity
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class Poll : RealmObject() {
+    @PrimaryKey
     var identifier: String? = ""
         private set
     var questions: RealmList<PollQuestion>? = null

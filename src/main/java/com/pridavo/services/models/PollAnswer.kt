@@ -5,6 +5,7 @@ import com.selvara.rest3.MapperFactory
 import com.selvara.rest3.Resource
 import io.realm.Realm
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Property names in Fields are used both as Realm query field names and as Entity field names, so
@@ -25,6 +26,7 @@ open class PollAnswer : RealmObject() {
         }
     }
 
+    @PrimaryKey
     var identifier: String = ""
         private set
     var serverId: String = ""

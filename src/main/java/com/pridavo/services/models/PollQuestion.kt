@@ -6,6 +6,7 @@ import com.selvara.rest3.Resource
 import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Field names below must match the property names, because Realm queries and the Entity builder
@@ -23,6 +24,7 @@ open class PollQuestion : RealmObject() {
         val rawQuestionType = "rawQuestionType"
     }
 
+    @PrimaryKey
     var identifier: String = ""
         private set
     var serverId: String = ""

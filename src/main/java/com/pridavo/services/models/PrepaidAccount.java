@@ -6,12 +6,14 @@ import com.selvara.rest3.MapperFactory;
 import com.selvara.rest3.Resource;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.text.NumberFormat;
 import java.util.Currency;
 
 public class PrepaidAccount extends RealmObject {
 
+    @PrimaryKey
     private String identifier;
     private String name;
     private Double credits;

@@ -5,6 +5,7 @@ import com.selvara.rest3.MapperFactory
 import com.selvara.rest3.Resource
 import io.realm.Realm
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * A product voucher
@@ -67,6 +68,7 @@ open class ProductVoucher :  RealmObject() {
     // -----------------------------------------------------------------------------
 
     @Suppress("JoinDeclarationAndAssignment")
+    @PrimaryKey
     var identifier: String = ""
         private set
     /**

@@ -5,6 +5,7 @@ import com.selvara.rest3.MapperFactory
 import com.selvara.rest3.Resource
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * An account that stores product vouchers
@@ -58,6 +59,7 @@ open class ProductVoucherAccount : RealmObject() {
     // -----------------------------------------------------------------------------
 
     @Suppress("JoinDeclarationAndAssignment")
+    @PrimaryKey
     var identifier: String = ""
         private set
     /**

@@ -24,6 +24,7 @@ import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
+import io.realm.annotations.PrimaryKey;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,6 +48,7 @@ public class Station extends RealmObject {
      */
     public static SphericalMercatorProjection projection = new SphericalMercatorProjection(1000);
 
+    @PrimaryKey
     private long identifier;
 
     private String name;
@@ -605,7 +607,7 @@ public class Station extends RealmObject {
 
         Long[] washingProgramsIdentifiers = new Long[washingProgramsSet.size()];
         for (int i = 0; i < washingProgramsSet.size(); ++i) {
-            washingProgramsIdentifiers[i] = washingProgramsSet.get(i).getIdentifier();
+            washingProgramsIdentifiers[i] = washingProgramsSet.get(i).identifier;
         }
 
         return realm.where(WashingProgram.class)

@@ -6,6 +6,7 @@ import com.selvara.rest3.MapperFactory;
 import com.selvara.rest3.Resource;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * One opening slot of a station for a given day. Hours are kept as the server's strings, not
@@ -13,6 +14,7 @@ import io.realm.RealmObject;
  */
 public class StationOpeningHours extends RealmObject {
 
+    @PrimaryKey
     private long identifier;
     private String dayOfWeekSlug;
     private String startHour;

@@ -13,6 +13,7 @@ import com.selvara.rest3.Resource
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.Sort
+import io.realm.annotations.PrimaryKey
 
 import org.apache.commons.collections4.CollectionUtils
 
@@ -20,6 +21,7 @@ import org.apache.commons.collections4.CollectionUtils
  * Entity matching a user of PRIDAVO application.
  */
 open class User : RealmObject() {
+    @PrimaryKey
     var identifier: Long = 0
     var email: String? = null
     var userId: String = ""

@@ -6,6 +6,7 @@ import com.selvara.rest3.MapperFactory
 import com.selvara.rest3.Resource
 import io.realm.RealmObject
 import io.realm.UserBillingInformationRealmProxyInterface
+import io.realm.annotations.PrimaryKey
 import io.realm.internal.RealmObjectProxy
 
 /**
@@ -30,6 +31,7 @@ open class UserBillingInformation : RealmObject(), UserBillingInformationRealmPr
         }
     }
 
+    @PrimaryKey
     private var identifier: String = ""
 
     private var name: String = ""

@@ -6,6 +6,7 @@ import com.selvara.rest3.MapperFactory
 import com.selvara.rest3.Resource
 import io.realm.RealmObject
 import io.realm.UserVehicleRealmProxyInterface
+import io.realm.annotations.PrimaryKey
 import io.realm.internal.RealmObjectProxy
 
 open class UserVehicle : RealmObject(), UserVehicleRealmProxyInterface {
@@ -22,6 +23,7 @@ open class UserVehicle : RealmObject(), UserVehicleRealmProxyInterface {
         }
     }
 
+    @PrimaryKey
     private var identifier: String = ""
 
     private var registration: String = ""

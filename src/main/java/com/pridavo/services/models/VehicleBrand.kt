@@ -7,6 +7,7 @@ import com.selvara.rest3.Resource
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.VehicleBrandRealmProxyInterface
+import io.realm.annotations.PrimaryKey
 import io.realm.internal.RealmObjectProxy
 
 open class VehicleBrand : RealmObject(), VehicleBrandRealmProxyInterface {
@@ -24,6 +25,7 @@ open class VehicleBrand : RealmObject(), VehicleBrandRealmProxyInterface {
         }
     }
 
+    @PrimaryKey
     private var identifier: String = ""
 
     private var name: String = ""

@@ -7,6 +7,7 @@ import com.selvara.rest3.Resource
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.VehicleModelRealmProxyInterface
+import io.realm.annotations.PrimaryKey
 import io.realm.internal.RealmObjectProxy
 
 open class VehicleModel : RealmObject(), VehicleModelRealmProxyInterface {
@@ -24,6 +25,7 @@ open class VehicleModel : RealmObject(), VehicleModelRealmProxyInterface {
         }
     }
 
+    @PrimaryKey
     private var identifier: String = ""
 
     private var name: String = ""

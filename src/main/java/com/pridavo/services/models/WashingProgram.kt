@@ -7,6 +7,7 @@ import com.selvara.rest3.MapperFactory
 import com.selvara.rest3.Resource
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.text.NumberFormat
 import java.util.Currency
 
@@ -14,6 +15,7 @@ import java.util.Currency
  * Realm model: the class stays open and every property keeps a default.
  */
 open class WashingProgram : RealmObject() {
+    @PrimaryKey
     @JvmField
     var identifier: Long = 0
     var name: String? = null

@@ -78,11 +78,13 @@ class RemoteConfig private constructor() {
 
         private val logger = LoggerFactory.getLogger(RemoteConfig::class.java)
 
-        @JvmStatic
         val instance: RemoteConfig
-            get() {
+            @JvmName("instance") get() {
                 return SingletonHolder.instance
             }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     val isMaintenanceMode: Boolean

@@ -7,6 +7,10 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
+object DateUtils {
+    val UTC: TimeZone = TimeZone.getTimeZone("UTC")
+}
+
 /**
  * Formats are tried in this order and the first that parses wins, so an entry later in the list
  * only applies when every earlier one fails.

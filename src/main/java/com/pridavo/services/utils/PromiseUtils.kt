@@ -20,7 +20,7 @@ inline fun <reified T : Any> Call<T>.getPromise(): Promise<T> {
     // Unit result types go through asVoid(). kotlin.Unit is also mapped through asUnit() so the
     // value really is kotlin.Unit.
     val promise = when (T::class) {
-        is Unit -> RetrofitPromise(this).asVoid()
+        Unit::class -> RetrofitPromise(this).asVoid()
         kotlin.Unit::class -> RetrofitPromise(this).asVoid().asUnit()
         else -> RetrofitPromise(this)
     }
@@ -57,7 +57,7 @@ fun <T, U : Any> Promise<T>.then_(next: (T) -> U): Promise<U> {
 fun <T, U : Any> Promise<T>.thenAsync_(next: (T) -> Promise<U>): Promise<U> {
     // Unlike then_, the lambda returns a promise and the chain waits for it.
     return then(object : Promise.ThenPromise<T, U> {
-        override fun onSuccess(t: T): Promise<out U> {
+        override fun transform(t: T): Promise<U> {
             return next(t)
         }
     })

@@ -12,7 +12,7 @@ import kotlin.Unit as KotlinUnit
 
 @JvmName("getPromise")
 inline fun <reified T> Call<T>.getPromise(): Promise<T> = when (T::class) {
-    is Unit -> RetrofitPromise(this).asVoid() as Promise<T>
+    Unit::class -> RetrofitPromise(this).asVoid() as Promise<T>
     // Kotlin Unit calls resolve to KotlinUnit, not the promise library's own Unit.
     KotlinUnit::class -> RetrofitPromise(this).asVoid().asUnit() as Promise<T>
     else -> RetrofitPromise(this)

@@ -46,9 +46,13 @@ public class ResponseFactory implements Stack.Transformer.Factory<ResponseBody, 
             return response.charStream();
         }
 
+        /**
+         * The media type without its parameters (a charset, for instance), since decoders are
+         * chosen by an exact match.
+         */
         @Override
         public String contentType() {
-            return response.contentType().toString();
+            return response.contentType().type() + "/" + response.contentType().subtype();
         }
 
         private final ResponseBody response;

@@ -118,7 +118,7 @@ open class Booking : RealmObject() {
         // An empty string is skipped here. Splitting it would give one blank entry that fails to
         // parse. Any entry that does not parse throws rather than being dropped.
         proposedDropOffTimeListRaw?.takeIf { it.isNotEmpty() }?.split(DEFAULT_STRING_SEPARATOR)?.forEach {
-            list.add(it.convertToISO8601DateTime(timeZone = timeZone) ?: throw IllegalArgumentException("unable to parse \"$it\" as a valid datetime"))
+            list.add(it.convertToISO8601DateTime(toTimeZone = timeZone) ?: throw IllegalArgumentException("unable to parse \"$it\" as a valid datetime"))
         }
         return list
     }
@@ -150,7 +150,7 @@ open class Booking : RealmObject() {
     }
 
     fun getDropOffTime(timeZone: TimeZone = DateUtils.UTC): DateTime? =
-            dropOffTimeRaw?.let { it.convertToISO8601DateTime(timeZone = timeZone) }
+            dropOffTimeRaw?.let { it.convertToISO8601DateTime(toTimeZone = timeZone) }
 
     var dropOffTimeRaw: String? = null
 
@@ -158,7 +158,7 @@ open class Booking : RealmObject() {
         get() = dropOffTimeRaw
 
     fun getPickUpTime(timeZone: TimeZone = DateUtils.UTC): DateTime? =
-            pickupTimeRaw?.let { it.convertToISO8601DateTime(timeZone = timeZone) }
+            pickupTimeRaw?.let { it.convertToISO8601DateTime(toTimeZone = timeZone) }
 
     var pickupTimeRaw: String? = null
 
@@ -170,7 +170,7 @@ open class Booking : RealmObject() {
     fun getProposedPickupTimeList(timeZone: TimeZone = DateUtils.UTC): List<DateTime> {
         val list = mutableListOf<DateTime>()
         proposedPickupTimeListRaw?.takeIf { it.isNotEmpty() }?.split(DEFAULT_STRING_SEPARATOR)?.forEach {
-            list.add(it.convertToISO8601DateTime(timeZone = timeZone) ?: throw IllegalArgumentException("unable to parse \"$it\" as a valid datetime"))
+            list.add(it.convertToISO8601DateTime(toTimeZone = timeZone) ?: throw IllegalArgumentException("unable to parse \"$it\" as a valid datetime"))
         }
         return list
     }
@@ -179,7 +179,7 @@ open class Booking : RealmObject() {
      * Reads the same field as getPickUpTime.
      */
     fun getPickupTime(timeZone: TimeZone = DateUtils.UTC): DateTime? =
-            pickupTimeRaw?.let { it.convertToISO8601DateTime(timeZone = timeZone) }
+            pickupTimeRaw?.let { it.convertToISO8601DateTime(toTimeZone = timeZone) }
 
     var scheduledWashStartTimeRaw: Long? = null
 

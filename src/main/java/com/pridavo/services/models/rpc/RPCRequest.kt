@@ -5,9 +5,11 @@ import com.selvara.rest3.FieldValues
 import com.selvara.rest3.MapperFactory
 import com.selvara.rest3.Resource
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class RPCRequest : RealmObject() {
     // "-1" marks an identifier that has not been set yet
+    @PrimaryKey
     var identifier: String = "-1"
         get() {
             // Reading the identifier before a real one is stored throws, so "-1" never reaches
