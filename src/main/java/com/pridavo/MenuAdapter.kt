@@ -146,9 +146,9 @@ class MenuAdapter(
         
         // Unregistered users get the placeholder name and mail strings.
         document.user.then { user ->
-            when(user.isRegistered) {
+            when(user.isRegistered()) {
                 true  -> {
-                    holder.tvUserName.text = user.fullNameCapitalized
+                    holder.tvUserName.text = user.getFullNameCapitalized()
                     holder.tvUserMail.text = user.email
                 }
                 false -> {
@@ -172,7 +172,7 @@ class MenuAdapter(
         holder.tvPrepaidNameAccount.text = context.getString(R.string.drawer_prepaid_goto_credits_pack)
         
         document.user.then { user ->
-            when(user.isRegistered) {
+            when(user.isRegistered()) {
                 true  -> {
                     // With no personal account, nothing is written to the balance.
                     user.getPersonalPrepaidAccount()?.also { account->

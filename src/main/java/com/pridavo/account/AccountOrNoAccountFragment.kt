@@ -98,7 +98,7 @@ class AccountOrNoAccountFragment : Fragment() {
         // registration check, so a first-time user always gets NoAccountFragment.
         document.user.then { user: User ->
             val isFirstTimeUser = AppSettingsManager.with(this.context).isFirstTimeUser
-            val isRegisteredUser = user.isRegistered
+            val isRegisteredUser = user.isRegistered()
 
             if (isFirstTimeUser) {
                 if (noAccountFragment == null) {

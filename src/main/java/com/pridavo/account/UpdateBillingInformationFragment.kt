@@ -105,12 +105,12 @@ class UpdateBillingInformationFragment : Fragment() {
     }
 
     private fun configureComponents(information: UserBillingInformation) {
-        etSocialReason.setText(information.name)
-        etAddress.setText(information.streetAddress)
-        etPostal.setText(information.postalCode)
-        etCity.setText(information.locality)
-        etVAT.setText(information.vatNumber)
-        etInfo.setText(information.additionalInformation)
+        etSocialReason.setText(information.getName())
+        etAddress.setText(information.getStreetAddress())
+        etPostal.setText(information.getPostalCode())
+        etCity.setText(information.getLocality())
+        etVAT.setText(information.getVatNumber())
+        etInfo.setText(information.getAdditionalInformation())
     }
 
     fun setRequestRunning(running: Boolean) {

@@ -366,7 +366,7 @@ class UpdatePasswordFragment : Fragment() {
                 // Runs after the success toast; nothing is reported when no listener is held.
                 this.listenerRef.get()?.onCompletedUpdatePassword()
             }
-            .recover { throwable ->
+            .recover(com.selvara.promises.Promise.Recover recover@{ throwable ->
                 if (throwable !is HTTPError) { throw throwable }
                 if (throwable.statusCode() == 400) {
                     val errors = DjangoUtils.decode(throwable)
@@ -392,7 +392,7 @@ class UpdatePasswordFragment : Fragment() {
                     // error.
                     throw throwable
                 }
-            }
+            })
             .error { throwable ->
                 if (!this.isAdded) {return@error}
                 this.onRegisterFailed(requireActivity().getString(R.string.register_form_error))

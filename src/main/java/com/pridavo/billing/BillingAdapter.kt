@@ -46,7 +46,7 @@ class BillingAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val orderHistory = this.orderHistoryList[position]
         // A zero or negative total shows only the sale date, with no price.
-        if (orderHistory.totalPrice <= 0.0) {
+        if (orderHistory.totalPrice_2 <= 0.0) {
             holder.itemView.findViewById<TextView>(R.id.billing_text_view_date_price).text = "" + orderHistory.soldDateFormatted
         } else {
             holder.itemView.findViewById<TextView>(R.id.billing_text_view_date_price).text = orderHistory.soldDateFormatted + " - " + orderHistory.totalPriceFormatted

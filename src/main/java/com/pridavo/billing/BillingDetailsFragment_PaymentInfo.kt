@@ -20,7 +20,7 @@ internal fun BillingDetailsFragment.loadPayment() {
 			// covered part of it, and then shows soldPriceFormatted.
 			if (paymentDetails.paymentMethod.equals("prepaid_account_mangopay")) {
 				requireView().findViewById<LinearLayoutCompat>(R.id.billing_payment_1_layout).visibility = View.VISIBLE
-				requireView().findViewById<TextView>(R.id.billing_payment_1_text_view_price).text = paymentDetails.prepaidAccountUsedInclVatFormatted
+				requireView().findViewById<TextView>(R.id.billing_payment_1_text_view_price).text = paymentDetails.getPrepaidAccountUsedInclVatFormatted()
 
 				if( !paymentDetails.paymentCard.isNullOrEmpty() && !paymentDetails.paymentCard.equals("null") ){
 					// A card value "1234" is shown as " ****1234" inside the card string.

@@ -122,10 +122,8 @@ class BillingFragment : Fragment() {
 
         requireView().findViewById<RecyclerView>(R.id.billing_recycler_view)
             .addOnScrollListener(object : PaginationScrollListener(linearLayoutManager) {
-                override val isLastPage: Boolean
-                    get() = this@BillingFragment.isLastPage
-                override val isLoading: Boolean
-                    get() = this@BillingFragment.isLoading
+                override fun isLastPage() = this@BillingFragment.isLastPage
+                override fun isLoading() = this@BillingFragment.isLoading
 
                 override fun loadMoreItems() {
                     // Loads more only when the previous page returned rows. For example, after a

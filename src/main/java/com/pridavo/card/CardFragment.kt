@@ -168,8 +168,8 @@ class CardFragment : Fragment(), PaylineCardController.Observer {
 
         (this.activity as CardActivity).setActionBarTitle(getString(R.string.account_card_title))
 
-        cardController.setCreationListener(creationListener)
-        cardController.setDeletionListener(deletionListener)
+        cardController.creationListener = creationListener
+        cardController.deletionListener = deletionListener
 
         refreshUser()
     }
@@ -247,7 +247,7 @@ class CardFragment : Fragment(), PaylineCardController.Observer {
             // Maintenance is checked at click time, not at refresh time, so a config change takes
             // effect without a redraw.
             if (!RemoteConfig.getInstance().isMaintenanceMangopay)
-                onCardUpdateOrCreateClick(this@CardFragment, showActionMenu)
+                this@CardFragment.onCardUpdateOrCreateClick(showActionMenu)
             else
                 showPopupMaintenance(RemoteConfig.getInstance().maintenanceMangopayText)
 
@@ -259,11 +259,11 @@ class CardFragment : Fragment(), PaylineCardController.Observer {
                 accountActionDialogFragment.setListener(
                         object : PopupActionDialogBottomSheetFragment.PopupActionDialogBottomSheetFragmentListener {
                             override fun onPositiveClick() {
-                                onCardUpdateOrCreateClick(this@CardFragment, showActionMenu)
+                                this@CardFragment.onCardUpdateOrCreateClick(showActionMenu)
                             }
 
                             override fun onNegativeClick() {
-                                onCardDeleteClick(this@CardFragment)
+                                this@CardFragment.onCardDeleteClick()
                             }
 
                             override fun onNeutralClick() {
@@ -281,18 +281,18 @@ class CardFragment : Fragment(), PaylineCardController.Observer {
         closePendingDialog()
 
         // A missing Payline user counts as having no valid card.
-        val showActionMenu = user.getPaylineUser()?.hasValidCard() ?: false
+        val showActionMenu = user.paylineUser?.hasValidCard() ?: false
 
         (requireView().findViewById<ImageView>(R.id.card_total_imageview_action)).visibility = if (showActionMenu) View.VISIBLE else View.GONE
         requireView().findViewById<TextView>(R.id.card_total_textview_add).visibility = if (showActionMenu) View.GONE else View.VISIBLE
         val emptyText = getString(R.string.account_card_desc_card_total_empty)
-        val cardAlias = user.getPaylineUser()?.lastCharCardAlias(this.requireContext())
+        val cardAlias = user.paylineUser?.lastCharCardAlias(this.requireContext())
         val displayedText = if (showActionMenu) cardAlias else emptyText
         requireView().findViewById<TextView>(R.id.card_total_textview_number).text = displayedText
 
         requireView().findViewById<TextView>(R.id.card_total_textview_add).setOnClickListener {
             if (!RemoteConfig.getInstance().isMaintenancePayline)
-                onPaylineCardUpdateOrCreateClick(this@CardFragment, showActionMenu)
+                this@CardFragment.onPaylineCardUpdateOrCreateClick(showActionMenu)
             else
                 showPopupMaintenance(RemoteConfig.getInstance().maintenancePaylineText)
         }
@@ -303,11 +303,11 @@ class CardFragment : Fragment(), PaylineCardController.Observer {
                 accountActionDialogFragment.setListener(
                         object : PopupActionDialogBottomSheetFragment.PopupActionDialogBottomSheetFragmentListener {
                             override fun onPositiveClick() {
-                                onPaylineCardUpdateOrCreateClick(this@CardFragment, showActionMenu)
+                                this@CardFragment.onPaylineCardUpdateOrCreateClick(showActionMenu)
                             }
 
                             override fun onNegativeClick() {
-                                onPaylineCardDeleteClick(this@CardFragment)
+                                this@CardFragment.onPaylineCardDeleteClick()
                             }
 
                             override fun onNeutralClick() {
@@ -319,7 +319,7 @@ class CardFragment : Fragment(), PaylineCardController.Observer {
         }
     }
 
-    private fun showPopupMaintenance(text: String?) {
+    private fun showPopupMaintenance(text: String) {
         val popupMaintenanceFragment = PopupCustomView.newInstance(getString(R.string.maintenance_title_paiement), text, getString(R.string.common_ok))
         popupMaintenanceFragment.show(requireActivity().supportFragmentManager, "MaintenanceFragment")
     }

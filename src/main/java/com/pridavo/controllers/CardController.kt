@@ -106,11 +106,11 @@ class CardController {
         // that postCard needs to tokenize the card.
         document.readMangopayUser()
                 .then { mangopayUser ->
-                    if (!mangopayUser.cardRegistrationUrl.isNullOrEmpty()) {
+                    if (!mangopayUser.getCardRegistrationUrl().isNullOrEmpty()) {
                         MangoPayController.postCard(
-                                mangopayUser.cardRegistrationUrl,
-                                mangopayUser.preregistrationData,
-                                mangopayUser.accessKey, creditCard.cardNumber,
+                                mangopayUser.getCardRegistrationUrl(),
+                                mangopayUser.getPreregistrationData(),
+                                mangopayUser.getAccessKey(), creditCard.cardNumber,
                                 creditCard.expiryDate,
                                 creditCard.cvv)
                                 .tag(context)
@@ -154,7 +154,7 @@ class CardController {
                 .tag(context)
                 .then { redirectUrl ->
                     logger.debug("updateCardRegistration success")
-                    readMe(context, document, CardAction.UPDATE, redirectUrl.url)
+                    readMe(context, document, CardAction.UPDATE, redirectUrl?.url)
                 }
                 .error { logError ->
                     logger.error("updateCardRegistration error : ${logError.localizedMessage}")

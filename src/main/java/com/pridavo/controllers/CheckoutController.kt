@@ -238,7 +238,7 @@ class CheckoutController(val document: PridavoDocument,
             // A card setup is reported only when the cart needs payment. For example, MANGOPAY on
             // a cart with getNeedPayment() false gives None.
             val currentMethod = currentPaymentMethod ?: return PaymentMethodSetup.None
-            return when (Pair(currentMethod, cart.getNeedPayment())) {
+            return when (Pair(currentMethod, cart.needPayment)) {
                 Pair(Checkout.PaymentMethod.MANGOPAY, true) -> PaymentMethodSetup.MangopayCard
                 Pair(Checkout.PaymentMethod.PAYLINE_TOTAL_GR, true) -> PaymentMethodSetup.PaylineTotalGrCard
                 else -> PaymentMethodSetup.None
@@ -446,12 +446,12 @@ class CheckoutController(val document: PridavoDocument,
             val isItemPrepaidAccount = (cart.hasCreditPackItems() && (checkoutPreference?.isPrepaidAccount() == true))
 
             // use the personal prepaid account when it has positive credits
-            if (user?.personalPrepaidAccount?.credits != null &&
+            if (user?.getPersonalPrepaidAccount()?.credits != null &&
                     !user.isAnonymousUser() &&
                     !cart.hasCreditPackItems() &&
-                    (user.personalPrepaidAccount!!.credits!!.toDouble() > 0.0) &&
+                    (user.getPersonalPrepaidAccount()!!.credits!!.toDouble() > 0.0) &&
                     availablePaymentMethods.contains(Checkout.PaymentMethod.PREPAID_ACCOUNT_MANGOPAY))
-                return updatePaymentMethod(Checkout.PaymentMethod.PREPAID_ACCOUNT_MANGOPAY, user.personalPrepaidAccount)
+                return updatePaymentMethod(Checkout.PaymentMethod.PREPAID_ACCOUNT_MANGOPAY, user.getPersonalPrepaidAccount())
 
             if (checkoutPreference != null && !isItemPrepaidAccount) {
                 val prepaidAccount = checkoutPreference.getPrepaidAccount(document.realm())
@@ -552,7 +552,7 @@ class CheckoutController(val document: PridavoDocument,
             var msg = ""
             if (it is HTTPError) {
                 if ((it as HTTPError).statusCode() == 400)
-                    msg = (it as HTTPError).messageError400()
+                    msg = messageError400(it as HTTPError)
             }
             document.cartDocument().clearPromocode(this.cart.identifier,
                     this.cart.prepaidAccount?.identifier).then_ {

@@ -88,7 +88,7 @@ class CookiesCategoryAdapter(
             // single-item list never shows it.
             if (position == cookiesCategoryList.size - 1) {
                 holder.itemView.findViewById<TextView>(R.id.cell_cookies_id_consent).visibility = View.VISIBLE
-                holder.itemView.findViewById<TextView>(R.id.cell_cookies_id_consent).text = this.context.getString(R.string.cookies_more_id_consent, ConsentController.getInstance(context).privacyUserID)
+                holder.itemView.findViewById<TextView>(R.id.cell_cookies_id_consent).text = this.context.getString(R.string.cookies_more_id_consent, ConsentController.getInstance(context).getPrivacyUserID())
 
             }
         }

@@ -114,7 +114,7 @@ class DialogBottomSheetCookiesMoreFragment : BottomSheetDialogFragment() {
         // The same list goes to the adapter and to onSaveClick. Toggles set allow on these objects
         // in place, so the listener receives the edited categories. Nothing happens on save when
         // no listener is set.
-        val categories = ConsentController.getInstance(requireContext()).categoryCMP
+        val categories = ConsentController.getInstance(requireContext()).getCategoryCMP()
         val cookiesCategoryAdapter =
                 CookiesCategoryAdapter(requireContext(), categories) { `object`, enabled ->
                     `object`.allow = enabled

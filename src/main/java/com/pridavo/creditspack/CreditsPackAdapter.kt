@@ -98,25 +98,25 @@ class CreditsPackAdapter(
             // Packs without a best deal are left unbound. The !! below require price, currency and
             // before-discount price to be set.
             val bestDeal = pack.getBestDeal() ?: return
-            val priceAfterDiscount: Double = bestDeal.getPriceAfterDiscount()!!
-            val currencyAfter: String = bestDeal.getCurrencyCode()!!
+            val priceAfterDiscount: Double = bestDeal.priceAfterDiscount!!
+            val currencyAfter: String = bestDeal.currencyCode!!
             val priceAfterDiscountFormatted = formatPrice(priceAfterDiscount, currencyAfter)
 
-            val priceDiscount: Double = bestDeal.getDiscount()
-            val currencyDiscount: String = bestDeal.getCurrencyCode()!!
+            val priceDiscount: Double = bestDeal.discount
+            val currencyDiscount: String = bestDeal.currencyCode!!
             val priceDiscountFormatted = formatPrice(priceDiscount, currencyDiscount, withSpace = false)
             viewHolder.tvPricePaid.text = priceAfterDiscountFormatted
             viewHolder.tvPriceBonus.text = priceDiscountFormatted
 
             // The singular wording is used only when the discount is exactly 1.0.
-            if (bestDeal.getDiscount() == 1.0) {
+            if (bestDeal.discount == 1.0) {
                 viewHolder.tvDiscountDescription.text = context.getString(R.string.item_credits_pack_discount_singular)
             } else {
                 viewHolder.tvDiscountDescription.text = context.getString(R.string.item_credits_pack_discount)
             }
 
-            val priceBeforeDiscount: Double = bestDeal.getPriceBeforeDiscount()!!
-            val currencyBefore: String = bestDeal.getCurrencyCode()!!
+            val priceBeforeDiscount: Double = bestDeal.priceBeforeDiscount!!
+            val currencyBefore: String = bestDeal.currencyCode!!
             val priceBeforeDiscountFormatted = formatPrice(priceBeforeDiscount, currencyBefore)
             viewHolder.tvPriceTotal.text = priceBeforeDiscountFormatted
 

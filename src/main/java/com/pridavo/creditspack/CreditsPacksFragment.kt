@@ -152,7 +152,7 @@ class CreditsPacksFragment : Fragment() {
     private fun validateAction() {
         // Returns without tracking anything when nothing is selected, the fragment is detached, or
         // the pack has no best deal.
-        val pack = adapter.selectedCreditPack ?: return
+        val pack = adapter.getSelectedCreditPack() ?: return
         val context = this.context ?: return
 
         val bestDeal = pack.bestDeal ?: return
@@ -196,8 +196,7 @@ class CreditsPacksFragment : Fragment() {
     }
 
     private fun snackbarError() {
-        popupSnackBarCustomView(
-            requireActivity(),
+        requireActivity().popupSnackBarCustomView(
             requireView(),
             getString(R.string.cart_item_update_failed),
             "",
@@ -305,7 +304,7 @@ class CreditsPacksFragment : Fragment() {
         val dataBuy: MutableMap<String, String> = HashMap(3)
         pack.bestDeal?.let {
             dataBuy["credit_pack_id"] = pack.identifier
-            dataBuy["credit_pack_price"] = it.priceAfterDiscountFormatted
+            dataBuy["credit_pack_price"] = it.getPriceAfterDiscountFormatted()
             dataBuy["credit_pack_name"] = pack.name
             AnalyticsController.getInstance().trackClick(this, "buy credit", dataBuy)
         }

@@ -151,7 +151,7 @@ class MyPrepaidAccountFragment : androidx.fragment.app.Fragment() {
             }
             // An anonymous user gets no account-specific footer. Visibility keeps its layout
             // default, but the button is still wired.
-            if (adapter.user.isAnonymousUser) {
+            if (adapter.user.isAnonymousUser()) {
                 reloadFooter(null)
                 return
             }

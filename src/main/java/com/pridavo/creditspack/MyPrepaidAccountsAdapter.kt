@@ -11,7 +11,7 @@ class MyPrepaidAccountsAdapter(fm: FragmentManager, val document: PridavoDocumen
 
     override fun getItem(position: Int): Fragment {
         // An anonymous user gets one page with no account, matching the count of 1.
-        if (user.isAnonymousUser) {
+        if (user.isAnonymousUser()) {
             return MyPrepaidAccountSlideFragment.newInstance(document, null)
         }
 
@@ -19,7 +19,7 @@ class MyPrepaidAccountsAdapter(fm: FragmentManager, val document: PridavoDocumen
     }
 
     override fun getCount(): Int {
-        return if (user.isAnonymousUser) 1 else user.prepaidAccounts.size
+        return if (user.isAnonymousUser()) 1 else user.prepaidAccounts.size
     }
 
     /**

@@ -92,7 +92,7 @@ fun DeliveriesAvailableFragment.sortAvailableGroupeByStation(deliveriesAvailable
 }
 
 fun DeliveriesAvailableFragment.sortAvailableByLocation(deliveriesAvailable: List<Delivery>, document: PridavoDocument, deliveryByStation: Map<String, ArrayList<Delivery>?>){
-    val deliveriesAvailDisplay =  arrayListOf<Any>()
+    val deliveriesAvailDisplay =  arrayListOf<DeliveriesAvailableAdapter.DeliveryRow>()
 
     // A stored latitude or longitude of exactly 0.0 counts as no known location, and the list
     // order is used instead.

@@ -99,7 +99,7 @@ class DeliveriesHistoryFragment : Fragment() {
         // Runs when the user resolves, not synchronously. Unregistered users get the account
         // prompt and never get a refresh listener.
         document.user.then { user ->
-            val registered = user.isRegistered
+            val registered = user.isRegistered()
             if (registered) {
                 requireView().findViewById<LinearLayout>(R.id.noaccount_deliveries_layout).visibility = View.GONE
                 requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {

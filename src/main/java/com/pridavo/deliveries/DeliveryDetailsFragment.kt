@@ -258,7 +258,7 @@ class DeliveryDetailsFragment : Fragment() {
         paymentMethodsTextView = view.findViewById(R.id.delivery_details_text_view_payment_methods)
         rebuyLayout = view.findViewById(R.id.delivery_details_layout_rebuy)
         rebuyButton = view.findViewById(R.id.delivery_details_button_rebuy)
-        rebuyButton?.setOnClickListener { actionRebuyClicked(this) }
+        rebuyButton?.setOnClickListener { actionRebuyClicked() }
         useMyAccountRow = view.findViewById(R.id.use_my_account_row)
         useMyAccountTextView = view.findViewById(R.id.delivery_details_text_view_use_my_account)
         stationTitleTextView = view.findViewById(R.id.station_title_text_view_delivery)
@@ -268,18 +268,15 @@ class DeliveryDetailsFragment : Fragment() {
         itineraryButton!!.text = getString(R.string.go_to, "")
         itineraryButton!!.setOnClickListener {
             analyticsClickGoStation(
-                this
             )
-            actionItinerraryClicked(this)
+            actionItinerraryClicked()
         }
         stationSeeTextView = view.findViewById(R.id.delivery_details_text_view_see_station)
         stationSeeLayout = view.findViewById(R.id.delivery_details_layout_see_station)
         stationSeeLayout?.setOnClickListener {
             analyticsClickSeeStation(
-                this
             )
             actionSeeStationClicked(
-                this
             )
         }
         ratingGoToRow = view.findViewById(R.id.rating_go_to_row)
@@ -288,15 +285,13 @@ class DeliveryDetailsFragment : Fragment() {
         useCodeButton = view.findViewById(R.id.use_code_button)
         useCodeButton?.setOnClickListener {
             analyticsClickCodeUsed(
-                this,
                 "normal"
             )
             actionUseCodeClicked(
-                this
             )
         }
         cancelBookingButton = view.findViewById(R.id.cancel_booking_button)
-        cancelBookingButton?.setOnClickListener { actionCancelBookingClicked(this) }
+        cancelBookingButton?.setOnClickListener { actionCancelBookingClicked() }
         return view
     }
 
@@ -387,8 +382,8 @@ class DeliveryDetailsFragment : Fragment() {
                 ratingBar?.setOnTouchListener(View.OnTouchListener { _, event ->
                     when (event.action) {
                         MotionEvent.ACTION_UP -> {
-                            analyticsClickRate(this)
-                            actionRatingClicked(this)
+                            analyticsClickRate()
+                            actionRatingClicked()
                         }
                     }
                     true
@@ -450,11 +445,9 @@ class DeliveryDetailsFragment : Fragment() {
         // the error action.
         useCodeButton?.setOnClickListener {
             analyticsClickCodeUsed(
-                this,
                 "error"
             )
             actionUseCodeErrorClicked(
-                this
             )
         }
     }
@@ -489,7 +482,7 @@ class DeliveryDetailsFragment : Fragment() {
             // The calendar prompt opens by itself only for an active, uncancelled booking reached
             // without the back button.
             if (!displayButtonBack && !delivery.archived && orderItem.bookingState != Booking.State.CANCELED) {
-                showTwippCalendarPopUp(this, orderItem, booking!!)
+                showTwippCalendarPopUp(orderItem, booking!!)
             }
         }
         dealImageView?.setImageResource(R.drawable.ic_dropoff)
@@ -519,7 +512,6 @@ class DeliveryDetailsFragment : Fragment() {
             useMyAccountTextView?.text = getString(R.string.delivery_details_use_my_account)
             useMyAccountRow?.setOnClickListener {
                 analyticsClickUseCredits(
-                    this
                 )
                 delivery.redeemToken?.let {
                     startActivity(
@@ -541,7 +533,7 @@ class DeliveryDetailsFragment : Fragment() {
         // is recomputed on every resume from the current delivery.
         Promise.resumeTag(this)
         updateOutputType()
-        analyticsDisplayLaunch(this)
+        analyticsDisplayLaunch()
     }
 
     override fun onPause() {
@@ -573,7 +565,7 @@ class DeliveryDetailsFragment : Fragment() {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Only the first requested permission is checked: READ_CALENDAR when it was
                 // missing, otherwise WRITE_CALENDAR.
-                showTwippCalendarSelectedBottomSheet(this, orderItem, booking!!)
+                showTwippCalendarSelectedBottomSheet(orderItem, booking!!)
             }
         }
     }
@@ -606,7 +598,7 @@ class DeliveryDetailsFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.delivery_twipp_calendar) {
-            showTwippCalendarPopUp(this, orderItem, booking!!)
+            showTwippCalendarPopUp(orderItem, booking!!)
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -625,7 +617,7 @@ class DeliveryDetailsFragment : Fragment() {
             return
         }
 
-        openPendingDialog(this, this)
+        openPendingDialog(this)
         // The limit lives in the companion, so every instance shares it and it keeps whichever
         // value was set last. Each polling stage therefore sets it first instead of relying on it.
         MAX_RETRIEVE_ATTEMPT = 3
@@ -663,7 +655,7 @@ class DeliveryDetailsFragment : Fragment() {
             // Cleared whether the chain succeeds or fails, so a later resume can start a new
             // action.
             deliveryActionPromise = null
-            closePendingDialog(this)
+            closePendingDialog()
         }
     }
 
@@ -681,7 +673,7 @@ class DeliveryDetailsFragment : Fragment() {
         // attempt 0, 1, 2 and 3, and the call with attempt 4 shows the popup and fails, so there
         // are about four one-second polls. At 15 there are sixteen.
         return if (attempt > MAX_RETRIEVE_ATTEMPT) {
-            showErrorPollingDeliveryPopUp(this)
+            showErrorPollingDeliveryPopUp()
             Promise(Delivery.MaxAttemptReachedException())
         } else {
             return PromiseUtils.after(1000) {
@@ -707,14 +699,14 @@ class DeliveryDetailsFragment : Fragment() {
      * A single fetch with no polling, triggered by the rating helper's update listener.
      */
     fun startSimpleRefreshDelivery() {
-        openPendingDialog(this, this)
+        openPendingDialog(this)
         document
             .orderDocument()
             .getDelivery(delivery.identifier)
             .then {
                 delivery = it
                 updateOutputType()
-                closePendingDialog(this)
+                closePendingDialog()
             }
     }
 
@@ -724,7 +716,7 @@ class DeliveryDetailsFragment : Fragment() {
                 if (result!!) {
                     // The app is recorded as rated before the review flow is requested, whatever
                     // the flow's outcome.
-                    postSetAppRated(document, RateState.RATED)
+                    document.postSetAppRated(RateState.RATED)
                     val manager = ReviewManagerFactory.create(requireActivity())
                     val task = manager.requestReviewFlow()
                     task.addOnCompleteListener { task1 ->

@@ -38,7 +38,7 @@ fun DeliveryDetailsFragment.actionSeeStationClicked() {
 }
 fun DeliveryDetailsFragment.actionItinerraryClicked(){
     // Throws if the order item has no location.
-    requireContext().nagivationToLocation(orderItem.location!!, orderItem.stationName)
+    nagivationToLocation(requireContext(), orderItem.location!!, orderItem.stationName)
 }
 
 fun DeliveryDetailsFragment.actionRatingClicked(){

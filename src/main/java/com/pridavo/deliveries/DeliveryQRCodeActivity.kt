@@ -45,7 +45,7 @@ class DeliveryQRCodeActivity : AppCompatActivity() {
 
         document = args.getParcelable(EXTRA_DOCUMENT)
         document?.user?.then {
-            val personalPrepaidAccount = it.personalPrepaidAccount
+            val personalPrepaidAccount = it.getPersonalPrepaidAccount()
             if (null != personalPrepaidAccount) {
                 findViewById<TextView>(R.id.delivery_details_text_view_current_balance_solde).text = personalPrepaidAccount.formattedCredits
             }
@@ -80,7 +80,7 @@ class DeliveryQRCodeActivity : AppCompatActivity() {
 
     private fun refreshBalance() {
         document?.readMe()?.then {
-            val personalPrepaidAccount = it.personalPrepaidAccount
+            val personalPrepaidAccount = it.getPersonalPrepaidAccount()
             // The balance label keeps its previous text when the user has no prepaid account.
             if (null != personalPrepaidAccount) {
                 findViewById<TextView>(R.id.delivery_details_text_view_current_balance_solde).text = personalPrepaidAccount.formattedCredits

@@ -76,10 +76,10 @@ class FaqArticleDetailsFragment : Fragment() {
         // A null article leaves the screen empty apart from the spinner.
         if (article != null) {
             val map = HashMap<String, String>(1)
-            map["title"] = article!!.title
+            map["title"] = article!!.getTitle().orEmpty()
             AnalyticsController.getInstance().trackDisplay(this, "FAQ - Question", map)
 
-            val categoryIds = article!!.categoryIds
+            val categoryIds = article!!.getCategoryIds()
             // Only the first category id is used for the breadcrumb.
             if (categoryIds != null && categoryIds.isNotEmpty()) {
                 val category = document.realm().where(Category::class.java).equalTo(Category.Fields.identifier, categoryIds[0]).findFirst()
@@ -109,7 +109,7 @@ class FaqArticleDetailsFragment : Fragment() {
             }
 
             val textViewTitle = requireView().findViewById<TextView>(R.id.faq_article_details_textview_title)
-            textViewTitle.text = article!!.title
+            textViewTitle.text = article!!.getTitle()
 
             requireView().findViewById<WebView>(R.id.faq_article_details_webview).settings.javaScriptEnabled = true
             requireView().findViewById<WebView>(R.id.faq_article_details_webview).webViewClient = object : WebViewClient() {
@@ -129,7 +129,7 @@ class FaqArticleDetailsFragment : Fragment() {
                         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
                         // The contact footer appears only once content has loaded, and only for
                         // articles flagged contact.
-                        if (article!!.contact) {
+                        if (article!!.getContact()) {
                             requireView().findViewById<ConstraintLayout>(R.id.faq_article_details_layout_footer).visibility = View.VISIBLE
                             requireView().findViewById<Button>(R.id.faq_article_details_button_contact).setOnClickListener {
                                 val emailIntent = Intent(Intent.ACTION_SENDTO)
@@ -156,7 +156,7 @@ class FaqArticleDetailsFragment : Fragment() {
             }
 
             // The article HTML is rendered as UTF-8 with a null base URL.
-            requireView().findViewById<WebView>(R.id.faq_article_details_webview).loadDataWithBaseURL(null, article!!.text, "text/html", "UTF-8", null)
+            requireView().findViewById<WebView>(R.id.faq_article_details_webview).loadDataWithBaseURL(null, article!!.getText(), "text/html", "UTF-8", null)
         }
     }
 

@@ -90,7 +90,7 @@ class FaqArticlesFragment : Fragment() {
         val faqs = ArrayList<Faq>()
         articlesList.forEach {
             // Each row carries its Article, so the click handler can open that article's details.
-            faqs.add(Faq(it.title, it.excerpt, null, it))
+            faqs.add(Faq(it.getTitle().orEmpty(), it.getExcerpt().orEmpty(), null, it))
         }
 
         val faqAdapter = FaqAdapter(requireContext(), faqs) { faq ->

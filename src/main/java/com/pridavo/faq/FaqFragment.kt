@@ -80,7 +80,7 @@ class FaqFragment : Fragment() {
         document.realm().where(Article::class.java)
             .equalTo(Article.Fields.featured, true)
             .findAllSorted(Article.Fields.updateDate, Sort.DESCENDING).map{
-                faqListfirmated.add(Faq(title = it.title, text = it.text, category = null, article = it))
+                faqListfirmated.add(Faq(title = it.getTitle().orEmpty(), text = it.getText().orEmpty(), category = null, article = it))
             }
         val adapter =
             FaqAdapter(requireContext(), faqListfirmated) {

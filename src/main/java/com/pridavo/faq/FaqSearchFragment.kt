@@ -92,8 +92,8 @@ class FaqSearchFragment : Fragment() {
             .also {
                 if (it.isNotEmpty()) {
                     for (article in it) {
-                        val title = article.title
-                        val answer = article.excerpt
+                        val title = article.getTitle().orEmpty()
+                        val answer = article.getExcerpt().orEmpty()
 
                         faqArticlesSearchList.add(
                             Faq(title, answer, null, article)
@@ -125,7 +125,7 @@ class FaqSearchFragment : Fragment() {
      */
     private fun filterFaqArticlesSearchRealm(text: String) {
         // Title matches first, then matches found only in the text
-        val newsList = mutableListOf<Faq>()
+        val newsList = arrayListOf<Faq>()
         for (data in faqArticlesSearchList) {
             if (isSame(data.title, text)) {
                 newsList.add(data)

@@ -4,17 +4,26 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.pridavo.R
-import kotlinx.android.synthetic.main.cell_promotion.view.*
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+
+// The views of cell_promotion, looked up in a row's view
+private val View.promotion_textview_type get() = findViewById<TextView>(R.id.promotion_textview_type)
+private val View.promotion_textview_date get() = findViewById<TextView>(R.id.promotion_textview_date)
+private val View.promotion_textview_title get() = findViewById<TextView>(R.id.promotion_textview_title)
+private val View.promotion_textview_used get() = findViewById<TextView>(R.id.promotion_textview_used)
+private val View.promotion_imageview get() = findViewById<ImageView>(R.id.promotion_imageview)
+private val View.promotion_imageview_shadow get() = findViewById<View>(R.id.promotion_imageview_shadow)
 
 /**
  * Shows the list built by setNews. The constructor's newsList is held and refilled in place, so

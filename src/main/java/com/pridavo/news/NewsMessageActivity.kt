@@ -49,7 +49,7 @@ class NewsMessageActivity : AppCompatActivity() {
             intent.putExtra(ARG_DOCUMENT, document)
             // The object is passed as a Uri built from the document's realm. setupUI resolves it
             // back through that same realm.
-            intent.putExtra(ARG_MESSAGE_OPEPRIME_URI, UriUtils.makeUri<OpePrime>(document.realm(), news))
+            intent.putExtra(ARG_MESSAGE_OPEPRIME_URI, UriUtils.makeUri(document.realm(), news))
             return intent
         }
 
@@ -64,7 +64,7 @@ class NewsMessageActivity : AppCompatActivity() {
             Preconditions.checkNotNull(document)
             val intent = Intent(from, NewsMessageActivity::class.java)
             intent.putExtra(ARG_DOCUMENT, document)
-            intent.putExtra(ARG_MESSAGE_PROMOTIONFEATURED_URI, UriUtils.makeUri<PromotionFeatured>(document.realm(), news))
+            intent.putExtra(ARG_MESSAGE_PROMOTIONFEATURED_URI, UriUtils.makeUri(document.realm(), news))
             return intent
         }
 

@@ -121,24 +121,24 @@ class NewsMessageFragment : DialogFragment() {
 
             // Only the "burned" and "cancelled" states add a banner above the description. Any
             // other state adds nothing.
-            val content = if (messageOpePrime!!.state == "burned") "<div style=\"width:90%; margin-left:5%; text-align:center; margin-bottom:20px; \"><p style=\"font-family:Roboto; font-size:14px; font-weight:600; color:${ContextCompat.getColor(requireContext(), R.color.primary)};\">Ce code a déjà été utilisé.</p></div>"
-            else if (messageOpePrime!!.state == "cancelled") "<div style=\"width:90%; margin-left:5%; text-align:center; margin-bottom:20px; \"><p style=\"font-family:Roboto; font-size:14px; font-weight:600; color:${ContextCompat.getColor(requireContext(), R.color.primary)};\">Ce code n\'est plus valable.</p></div>"
+            val content = if (messageOpePrime!!.getState() == "burned") "<div style=\"width:90%; margin-left:5%; text-align:center; margin-bottom:20px; \"><p style=\"font-family:Roboto; font-size:14px; font-weight:600; color:${ContextCompat.getColor(requireContext(), R.color.primary)};\">Ce code a déjà été utilisé.</p></div>"
+            else if (messageOpePrime!!.getState() == "cancelled") "<div style=\"width:90%; margin-left:5%; text-align:center; margin-bottom:20px; \"><p style=\"font-family:Roboto; font-size:14px; font-weight:600; color:${ContextCompat.getColor(requireContext(), R.color.primary)};\">Ce code n\'est plus valable.</p></div>"
             else ""
 
-            var newContent = "<html><body>" + content + messageOpePrime!!.operationDescription
-            if (messageOpePrime!!.redeemUrl.isNotEmpty()) {
+            var newContent = "<html><body>" + content + messageOpePrime!!.getOperationDescription()
+            if (messageOpePrime!!.getRedeemUrl().isNotEmpty()) {
                 // Render the redeem URL as a full-width QR code embedded inline as a base64 PNG
                 val displayMetrics = resources.displayMetrics
                 // The code is drawn as a square as wide as the screen in pixels, for example 1080
                 // × 1080 on a 1080 px wide display. Level H lets it still scan with up to about
                 // 30% of it damaged.
-                val bitmap = QRCode.from(messageOpePrime!!.redeemUrl)
+                val bitmap = QRCode.from(messageOpePrime!!.getRedeemUrl())
                         .withErrorCorrection(ErrorCorrectionLevel.H)
                         .withSize(displayMetrics.widthPixels, displayMetrics.widthPixels)
                         .bitmap()
                 // The whole page is rebuilt with the QR image first. The placeholder is swapped
                 // for the data URI once the bitmap is encoded.
-                newContent = "<html><body><img width='100%' src='{IMAGE_PLACEHOLDER}' />" + content + messageOpePrime!!.operationDescription
+                newContent = "<html><body><img width='100%' src='{IMAGE_PLACEHOLDER}' />" + content + messageOpePrime!!.getOperationDescription()
 
                 val stream = ByteArrayOutputStream()
                 // PNG is lossless, so the quality value of 100 is ignored.
@@ -223,7 +223,7 @@ class NewsMessageFragment : DialogFragment() {
             // This falls back to an empty message when neither object is set, for example while
             // the promotion fetch is still pending.
             val message = if (messageOpePrime != null) {
-                messageOpePrime!!.operationTitle
+                messageOpePrime!!.getOperationTitle()
             } else if (messagePromotionFeatured != null) {
                 messagePromotionFeatured!!.title
             } else {

@@ -32,9 +32,9 @@ class NewsWrapper {
     constructor(news : OpePrime) {
         this.newsFromOpePrime = news
         this.newsFromPromotionFeatured = null
-        this.title = news.operationTitle
+        this.title = news.getOperationTitle()
         // A missing date falls back to the time the wrapper is built.
-        this.date = news.orderDatetime ?: Date()
+        this.date = news.getOrderDatetime() ?: Date()
         this.image = ""
         this.storedMarkedAsRead = news.markedAsRead
     }

@@ -613,13 +613,13 @@ class CartFragment : Fragment() {
                                 cardController.closePendingDialog()
                         }
                         REQUEST_CODE_DIGITAL_SECURE_ACTIVITY_REGISTER_CARD ->
-                                thenAsync_(cardController.checkStatus(document)) {
+                                cardController.checkStatus(document).thenAsync_ {
                                         document.readMe()
                                 }.then {
                                         creationListener.onUpdateCardSuccess(this)
                                 }.error { error ->
-                                        thenAsync_(document.cardDocument().deleteCard()) {
-                                                asUnit(document.readMe())
+                                        document.cardDocument().deleteCard().thenAsync_ {
+                                                document.readMe().asUnit()
                                         }.always {
                                                 creationListener.onCreateCardFail(this, error as Exception)
                                         }
@@ -637,7 +637,7 @@ class CartFragment : Fragment() {
 
                                 // The listener is set again because the order polling below
                                 // reports to it.
-                                orderController.listener = orderListener
+                                orderController.setListener(orderListener)
                                 when (resultCode) {
                                         // These result codes must match those set by
                                         // DigitalSecureOrderWebViewActivity. Any other code

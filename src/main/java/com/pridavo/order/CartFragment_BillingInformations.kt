@@ -21,8 +21,8 @@ fun CartFragment.reloadBillingInfosUI(){
     // Billing info counts as absent only when all six fields are empty, which is the state
     // startDeleteBillingInformation writes.
     document.userDocument().billingInformation.then { userBillingInformation ->
-        if((userBillingInformation.name.isEmpty() && userBillingInformation.streetAddress.isEmpty() && userBillingInformation.postalCode.isEmpty() &&
-                    userBillingInformation.locality.isEmpty() && userBillingInformation.vatNumber.isEmpty() && userBillingInformation.additionalInformation.isEmpty())){
+        if((userBillingInformation.getName()!!.isEmpty() && userBillingInformation.getStreetAddress()!!.isEmpty() && userBillingInformation.getPostalCode()!!.isEmpty() &&
+                    userBillingInformation.getLocality()!!.isEmpty() && userBillingInformation.getVatNumber()!!.isEmpty() && userBillingInformation.getAdditionalInformation()!!.isEmpty())){
             view!!.findViewById<View>(R.id.billingInfoEmptyRow).visibility = View.VISIBLE
             view!!.findViewById<View>(R.id.billingInfoFullRow).visibility = View.GONE
             view!!.findViewById<Button>(R.id.billing_info_add_button).setOnClickListener {
@@ -65,36 +65,36 @@ fun CartFragment.textBillingInformation(userBillingInformation: UserBillingInfor
     // is "".
     var text = ""
 
-    if (userBillingInformation.name.isNotEmpty()){
-        text += userBillingInformation.name
+    if (userBillingInformation.getName()!!.isNotEmpty()){
+        text += userBillingInformation.getName()!!
     }
 
-    if (text.isNotEmpty() && userBillingInformation.streetAddress.isNotEmpty()){
-        text +=  " - " + userBillingInformation.streetAddress
-    } else if (userBillingInformation.streetAddress.isNotEmpty()){
-        text += userBillingInformation.streetAddress
+    if (text.isNotEmpty() && userBillingInformation.getStreetAddress()!!.isNotEmpty()){
+        text +=  " - " + userBillingInformation.getStreetAddress()!!
+    } else if (userBillingInformation.getStreetAddress()!!.isNotEmpty()){
+        text += userBillingInformation.getStreetAddress()!!
     }
 
-    if (text.isNotEmpty() && userBillingInformation.postalCode.isNotEmpty()){
-        text += " - " + userBillingInformation.postalCode
-    } else if (userBillingInformation.postalCode.isNotEmpty()){
-        text += userBillingInformation.postalCode
+    if (text.isNotEmpty() && userBillingInformation.getPostalCode()!!.isNotEmpty()){
+        text += " - " + userBillingInformation.getPostalCode()!!
+    } else if (userBillingInformation.getPostalCode()!!.isNotEmpty()){
+        text += userBillingInformation.getPostalCode()!!
     }
 
-    if (text.isNotEmpty() && userBillingInformation.locality.isNotEmpty()){
-        text += " - " + userBillingInformation.locality
-    }else if (userBillingInformation.locality.isNotEmpty()){
-        text += userBillingInformation.locality
+    if (text.isNotEmpty() && userBillingInformation.getLocality()!!.isNotEmpty()){
+        text += " - " + userBillingInformation.getLocality()!!
+    }else if (userBillingInformation.getLocality()!!.isNotEmpty()){
+        text += userBillingInformation.getLocality()!!
     }
-    if (text.isNotEmpty() && userBillingInformation.vatNumber.isNotEmpty()){
-        text += " - " + userBillingInformation.vatNumber
-    }else if (userBillingInformation.vatNumber.isNotEmpty()){
-        text += userBillingInformation.vatNumber
+    if (text.isNotEmpty() && userBillingInformation.getVatNumber()!!.isNotEmpty()){
+        text += " - " + userBillingInformation.getVatNumber()!!
+    }else if (userBillingInformation.getVatNumber()!!.isNotEmpty()){
+        text += userBillingInformation.getVatNumber()!!
     }
-    if (text.isNotEmpty() && userBillingInformation.additionalInformation.isNotEmpty()){
-        text += " - " + userBillingInformation.additionalInformation
-    }else if (userBillingInformation.additionalInformation.isNotEmpty()){
-        text += userBillingInformation.additionalInformation
+    if (text.isNotEmpty() && userBillingInformation.getAdditionalInformation()!!.isNotEmpty()){
+        text += " - " + userBillingInformation.getAdditionalInformation()!!
+    }else if (userBillingInformation.getAdditionalInformation()!!.isNotEmpty()){
+        text += userBillingInformation.getAdditionalInformation()!!
     }
 
     return text
@@ -104,7 +104,7 @@ fun CartFragment.startUpdateBillingInformation() {
     document.getUser().then { user : User ->
         val cart = checkoutController.cart
         // Unregistered users are sent to the account screen instead of the billing editor.
-        if (!user.isRegistered) {
+        if (!user.isRegistered()) {
             // save current cart then go to account screen
             val station = checkoutController.station
             // Captures cart, realm, current payment method and station in one CartFlow before the

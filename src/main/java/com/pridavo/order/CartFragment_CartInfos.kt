@@ -15,7 +15,31 @@ import com.pridavo.services.models.PromoCode
 import com.pridavo.services.models.PromotionalCampaign
 import com.pridavo.services.models.User
 
-import kotlinx.android.synthetic.main.fragment_cart.*
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+
+// The views of fragment_cart and of its includes, looked up in the fragment's view
+private val CartFragment.fragment_cart_code_prepaid_row get() = requireView().findViewById<View>(R.id.fragment_cart_code_prepaid_row)
+private val CartFragment.code_prepaid__text_view_name get() = requireView().findViewById<TextView>(R.id.code_prepaid__text_view_name)
+private val CartFragment.code_prepaid__text_view_code get() = requireView().findViewById<TextView>(R.id.code_prepaid__text_view_code)
+private val CartFragment.cart_validation_see_details_button get() = requireView().findViewById<View>(R.id.cart_validation_see_details_button)
+private val CartFragment.promocode_discount_layout get() = requireView().findViewById<View>(R.id.promocode_discount_layout)
+private val CartFragment.prepaid_discount_layout get() = requireView().findViewById<View>(R.id.prepaid_discount_layout)
+private val CartFragment.total_price_layout get() = requireView().findViewById<View>(R.id.total_price_layout)
+private val CartFragment.validate_buy_button get() = requireView().findViewById<Button>(R.id.validate_buy_button)
+private val CartFragment.price_sub_total_label_layout get() = requireView().findViewById<View>(R.id.price_sub_total_label_layout)
+private val CartFragment.cart_validation_see_details_textview get() = requireView().findViewById<TextView>(R.id.cart_validation_see_details_textview)
+private val CartFragment.cart_validation_see_details_imageview get() = requireView().findViewById<ImageView>(R.id.cart_validation_see_details_imageview)
+private val CartFragment.sub_total_text_view get() = requireView().findViewById<TextView>(R.id.sub_total_text_view)
+private val CartFragment.price_sub_total_label_text_view get() = requireView().findViewById<TextView>(R.id.price_sub_total_label_text_view)
+private val CartFragment.promocode_discount_text_view_price get() = requireView().findViewById<TextView>(R.id.promocode_discount_text_view_price)
+private val CartFragment.prepaid_discount_text_view_price get() = requireView().findViewById<TextView>(R.id.prepaid_discount_text_view_price)
+private val CartFragment.total_price_text_view get() = requireView().findViewById<TextView>(R.id.total_price_text_view)
+private val CartFragment.expirationDateTextView get() = requireView().findViewById<TextView>(R.id.expirationDateTextView)
+private val CartFragment.expirationDateValueTextView get() = requireView().findViewById<TextView>(R.id.expirationDateValueTextView)
+private val CartFragment.fragment_cart_webview get() = requireView().findViewById<View>(R.id.fragment_cart_webview)
+private val CartFragment.inclusion_row_cart_partner_webview get() = requireView().findViewById<WebView>(R.id.inclusion_row_cart_partner_webview)
 
 internal fun CartFragment.reloadCartInfoUI() {
     reloadCodePrepaidInfosUI()
@@ -82,7 +106,7 @@ internal fun CartFragment.reloadFooterUI() {
         }
     }
     document.user.then { user:User ->
-        if (!user.isRegistered) {
+        if (!user.isRegistered()) {
             validate_buy_button.text = getString(R.string.action_sign_in)
         }
     }

@@ -246,7 +246,7 @@ fun CartFragment.showCheckoutError(titleInt: Int, messageInt: Int, listener: Pop
     val message = getString(messageInt)
     val buttonLabel = getString(R.string.common_ok)
     val popupViewFragment = PopupCustomView.newInstance(title, message, buttonLabel)
-    popupViewFragment.listener = listener
+    popupViewFragment.setListener(listener)
     // The same tag is also used by the retry popup and the user-read failure popup.
     popupViewFragment.show(childFragmentManager, "SimpleActionDialogFragment")
 }
@@ -268,11 +268,11 @@ fun CartFragment.showSelectPaymentMethodDialog() {
 fun CartFragment.startCheckout(user: User) {
     // An expired cart is rejected before any payment-method or account checks run.
     if (checkoutController.cart.state == Cart.State.EXPIRED) {
-        showExpiredCartDialog(this)
+        showExpiredCartDialog()
     } else {
         val method = checkoutController.currentPaymentMethod
         if (method == Checkout.PaymentMethod.PREPAID_ACCOUNT_MANGOPAY) {
-            val account = user.personalPrepaidAccount
+            val account = user.getPersonalPrepaidAccount()
             // "== true" treats a missing personal account (null) as not locked, so checkout
             // continues.
             if (account?.isLocked == true) {
@@ -296,7 +296,7 @@ fun CartFragment.startCheckout(user: User) {
         // A user who is not registered is sent to account setup instead of checking out. The cart,
         // realm, method and station are stored first.
         if (!user.isRegistered()) {
-            val station = checkoutController.getStation()
+            val station = checkoutController.station
             val cartFlow = CartFlow(
                 cart,
                 document.realm(),
@@ -307,7 +307,7 @@ fun CartFragment.startCheckout(user: User) {
             // With no activity, the cart flow is still saved, but no screen is opened.
             activity?.let {ctx ->
                 val intent =
-                    AccountActivity.makeIntent(ctx, document, checkoutController.getPaymentMethodSetup(), true, false, false)
+                    AccountActivity.makeIntent(ctx, document, checkoutController.paymentMethodSetup, true, false, false)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 ctx.startActivity(intent)
             }
@@ -315,7 +315,7 @@ fun CartFragment.startCheckout(user: User) {
 
             // Analytics are tracked before the state is checked, so taps that only show the
             // payment-method or already-ordered dialog are counted too.
-            launchValidatePurchaseAnalytics(this)
+            launchValidatePurchaseAnalytics()
             val state = checkoutController.state
             CartFragment.logger.debug("startCheckout controller state $state")
             // Initial and EmptyCart mean checkout should not have been reachable, so they throw.
@@ -331,7 +331,7 @@ fun CartFragment.startCheckout(user: User) {
                     showSelectPaymentMethodDialog()
                 }
                 state is CheckoutController.State.Ordered -> {
-                    showAlreadyOrderedCheckoutDialog(this)
+                    showAlreadyOrderedCheckoutDialog()
                 }
                 // ready to execute (at last was a error but dont care)
                 state is CheckoutController.State.Ready
@@ -365,7 +365,7 @@ fun CartFragment.startCheckout(user: User) {
                                     val json = JSONObject(error)
                                     if (json.has("detail")) {
                                         val detail = json.getString("detail")
-                                        showPopupError(this, detail)
+                                        showPopupError(detail)
                                     }
                                 }
                                 if (!handled) {
@@ -380,7 +380,7 @@ fun CartFragment.startCheckout(user: User) {
                                         positiveButton,
                                         negativeButton
                                     )
-                                    popupCustomView.listener =
+                                    popupCustomView.setListener(
                                         object : PopupCustomView.PopupCustomViewListener {
                                             override fun onPositiveClick() {
                                                 // Retry runs the whole flow again with the same
@@ -392,7 +392,7 @@ fun CartFragment.startCheckout(user: User) {
                                                 // stays as the failed checkout left it.
                                                 popupCustomView.dismiss()
                                             }
-                                        }
+                                        })
                                     popupCustomView.show(
                                         childFragmentManager,
                                         "SimpleActionDialogFragment"
@@ -420,7 +420,7 @@ fun CartFragment.startCheckout() {
         val message = getString(R.string.cart_read_user_failed_message)
         val positiveButton = getString(R.string.common_ok)
         val popupCustomView = PopupCustomView.newInstance(title, message, positiveButton)
-        popupCustomView.listener =
+        popupCustomView.setListener(
             object : PopupCustomView.PopupCustomViewListener {
                 override fun onPositiveClick() {
                     popupCustomView.dismiss()
@@ -428,7 +428,7 @@ fun CartFragment.startCheckout() {
                 override fun onNegativeClick() {
                     //NOTHING TO DO
                 }
-            }
+            })
         popupCustomView.show(
             childFragmentManager,
             "SimpleActionDialogFragment"

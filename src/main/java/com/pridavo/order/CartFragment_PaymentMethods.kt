@@ -86,12 +86,12 @@ fun CartFragment.reloadPaymentMethodUI(user: User) {
 fun CartFragment.calculatePaymentMethodText(user: User, paymentMethod: Checkout.PaymentMethod) {
     when (paymentMethod) {
         Checkout.PaymentMethod.PAYLINE_TOTAL_GR -> {
-            val paylineUser = user.getPaylineUser()
+            val paylineUser = user.paylineUser
             // A missing Payline user counts as having no valid card.
             if (paylineUser?.hasValidCard() ?: false) {
                 view!!.findViewById<TextView>(R.id.paymentMethodTextViewName).text = getString(R.string.payment_method_picker_payline_total_gr_prefix)
                 // An empty string stands in when no card alias is available.
-                view!!.findViewById<TextView>(R.id.paymentMethodTextViewNumber).text = user.getPaylineUser()?.lastCharCardAlias(requireContext()) ?: ""
+                view!!.findViewById<TextView>(R.id.paymentMethodTextViewNumber).text = user.paylineUser?.lastCharCardAlias(requireContext()) ?: ""
                 view!!.findViewById<TextView>(R.id.paymentMethodTextViewNumber).visibility = View.VISIBLE
             } else {
                 view!!.findViewById<TextView>(R.id.paymentMethodTextViewName).text = getString(R.string.cart_payment_methods_payline_empty)
@@ -99,7 +99,7 @@ fun CartFragment.calculatePaymentMethodText(user: User, paymentMethod: Checkout.
             }
         }
         Checkout.PaymentMethod.PREPAID_ACCOUNT_MANGOPAY -> {
-            val prepaidAccount = checkoutController!!.cart.getPrepaidAccount()
+            val prepaidAccount = checkoutController!!.cart.prepaidAccount
             // With no prepaid account, neither label is touched, so both keep whatever text and
             // visibility they had before.
             if (prepaidAccount != null) {
@@ -197,6 +197,7 @@ fun CartFragment.calculatePaymentMethodMaintenance(method: Checkout.PaymentMetho
                 showPopupMaintenance(RemoteConfig.instance.maintenanceMangopayText)
             }
         }
+        else -> {}
     }
 }
 

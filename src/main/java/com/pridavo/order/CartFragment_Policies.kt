@@ -27,7 +27,7 @@ internal fun CartFragment.displayPolicies() {
     // view check, so it happens even when the view is gone.
     document.realm().executeTransaction {
         for (policy in policies) {
-            policy.accepted = true
+            policy.setAccepted(true)
         }
     }
     val view = view ?: return

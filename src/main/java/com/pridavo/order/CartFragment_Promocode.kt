@@ -56,7 +56,7 @@ internal fun CartFragment.startCheckoutPromocode() {
 internal fun CartFragment.popupPromocode(user: User) {
     val cart = checkoutController.cart
     // Unregistered users go to the account screen first, keeping the current cart flow
-    if (!user.isRegistered) {
+    if (!user.isRegistered()) {
         val station = checkoutController.station
         // Cart, realm, payment method and station are saved before leaving the screen. The save
         // happens even if the activity is null and nothing is opened.

@@ -69,7 +69,7 @@ fun CartFragment.showPaymentMethodsPicker() {
     }
     // The listener is attached before the commit so that the picker has it from its first
     // callback.
-    paymentMethodsPickerFragment!!.listener = listenerPaymentMethodsPickerFragment!!
+    paymentMethodsPickerFragment!!.setListener(listenerPaymentMethodsPickerFragment!!)
     // The tag and back-stack name must match the name passed to popBackStack in each listener
     // callback, or closing the picker will not remove this entry.
     fragmentManager?.beginTransaction()?.add(R.id.order_content_frame, paymentMethodsPickerFragment!!, "paymentMethodsPickerFragment")?.addToBackStack("paymentMethodsPickerFragment")?.commit()
@@ -111,13 +111,13 @@ fun CartFragment.showCartItemEditor(cartItem: CartItem) {
         if (it.bestDeal != null && !it.bestDeal!!.isEmpty()) {
             val deal = it.bestDeal!![0]!!
             if (deal.discountPercentage!! == 0.0) {
-                priceAfterTextView.text =deal.priceAfterDiscountFormatted
+                priceAfterTextView.text =deal.getPriceAfterDiscountFormatted()
             } else {
                 priceBeforeTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray99))
-                priceBeforeTextView.text = deal.priceBeforeDiscountFormatted
+                priceBeforeTextView.text = deal.getPriceBeforeDiscountFormatted()
                 priceBeforeTextView.visibility = View.VISIBLE
                 priceAfterTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.secondary))
-                priceAfterTextView.text = deal.priceAfterDiscountFormatted
+                priceAfterTextView.text = deal.getPriceAfterDiscountFormatted()
                 priceBeforeTextView.paintFlags = priceAfterTextView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
         }
@@ -170,14 +170,14 @@ fun CartFragment.showExpiredCartDialog() {
     val description = getString(R.string.cart_expired_cart_message)
     val positiveAction = getString(R.string.common_close)
     val errorFragment = PopupCustomView.newInstance(title, description, positiveAction)
-    errorFragment.listener = object: PopupCustomView.PopupCustomViewListener{
+    errorFragment.setListener(object: PopupCustomView.PopupCustomViewListener{
         // Closing the popup ends the whole activity with RESULT_CANCELED.
         override fun onPositiveClick() {
             activity?.setResult(Activity.RESULT_CANCELED)
             activity?.finish()
         }
         override fun onNegativeClick() {}
-    }
+    })
     errorFragment.show(childFragmentManager, "SimpleDialogFragment")
 }
 
@@ -186,20 +186,20 @@ fun CartFragment.showAlreadyOrderedCheckoutDialog() {
     val description = getString(R.string.cart_already_ordered_checkout_message)
     val positiveAction = getString(R.string.common_close)
     val errorFragment = PopupCustomView.newInstance(title, description, positiveAction)
-    errorFragment.listener = object: PopupCustomView.PopupCustomViewListener{
+    errorFragment.setListener(object: PopupCustomView.PopupCustomViewListener{
         override fun onPositiveClick() {
             activity?.setResult(Activity.RESULT_CANCELED)
             activity?.finish()
         }
         override fun onNegativeClick() {}
-    }
+    })
     errorFragment.show(childFragmentManager, "SimpleDialogFragment")
 }
 
 fun CartFragment.openTransaction() {
 
     // The listener is set before buy so that results from this purchase reach orderListener.
-    orderController.listener = orderListener
+    orderController.setListener(orderListener)
     orderController.openTransactionDialog(this)
 
     // The checkout must already exist at this point. Without it an AssertionError is thrown, and
@@ -218,8 +218,8 @@ fun CartFragment.showPopupError(textError: String) {
     // commitAllowingStateLoss lets the popup be added even after the fragment state has been
     // saved.
     childFragmentManager.beginTransaction().add(errorFragment,"errorFragment").commitAllowingStateLoss()
-    errorFragment.listener = object: PopupCustomView.PopupCustomViewListener{
+    errorFragment.setListener(object: PopupCustomView.PopupCustomViewListener{
         override fun onPositiveClick() {}
         override fun onNegativeClick() {}
-    }
+    })
 }

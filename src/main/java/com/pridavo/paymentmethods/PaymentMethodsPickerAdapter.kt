@@ -4,6 +4,8 @@ import android.graphics.PorterDuff
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
@@ -15,8 +17,15 @@ import com.pridavo.services.documents.PridavoDocument
 import com.pridavo.services.models.Checkout
 import com.pridavo.services.models.PrepaidAccount
 import com.pridavo.services.models.User
-import kotlinx.android.synthetic.main.view_holder_payment_method_item.view.*
 import java.lang.ref.WeakReference
+
+// The views of view_holder_payment_method_item, looked up in a row's view
+private val View.paymentMethodImageView get() = findViewById<ImageView>(R.id.paymentMethodImageView)
+private val View.paymentMethodImageViewCardUpdate get() = findViewById<ImageView>(R.id.paymentMethodImageViewCardUpdate)
+private val View.paymentMethodImageViewDisclosure get() = findViewById<ImageView>(R.id.paymentMethodImageViewDisclosure)
+private val View.paymentMethodLayoutPrepaidAdd get() = findViewById<View>(R.id.paymentMethodLayoutPrepaidAdd)
+private val View.paymentMethodTextViewName get() = findViewById<TextView>(R.id.paymentMethodTextViewName)
+private val View.paymentMethodTextViewNumber get() = findViewById<TextView>(R.id.paymentMethodTextViewNumber)
 
 /**
  * Lists the payment methods the checkout controller offers, with one row per method. Taps are
@@ -39,7 +48,7 @@ class PaymentMethodsPickerAdapter(val document: PridavoDocument, val user: User,
      * Count and binding both read this list on every call. Positions are only valid while it stays
      * unchanged between a count and a bind.
      */
-    override fun getItemCount(): Int = checkoutController.getAvailablePaymentMethods().size
+    override fun getItemCount(): Int = checkoutController.availablePaymentMethods.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -69,7 +78,7 @@ class PaymentMethodsPickerAdapter(val document: PridavoDocument, val user: User,
         val context = holder.itemView.context
         // The list must never contain TWIP_FREE, because both Method.with and the when below throw
         // on it.
-        val method: Checkout.PaymentMethod = checkoutController.getAvailablePaymentMethods()[position]
+        val method: Checkout.PaymentMethod = checkoutController.availablePaymentMethods[position]
         val item = Method.with(method)
         // An iconRes of 0 means no icon, and the image is hidden. Every entry defined in Method
         // has an icon.
@@ -98,7 +107,7 @@ class PaymentMethodsPickerAdapter(val document: PridavoDocument, val user: User,
                 holder.itemView.paymentMethodTextViewNumber.visibility = View.GONE
                 holder.itemView.paymentMethodLayoutPrepaidAdd.visibility = View.VISIBLE
                 holder.itemView.paymentMethodImageViewCardUpdate.visibility = View.GONE
-                checkoutController.getCart().prepaidAccount?.let {
+                checkoutController.cart.prepaidAccount?.let {
                     holder.itemView.paymentMethodTextViewNumber.text = it.getFormattedCredits().toString()
                     holder.itemView.paymentMethodTextViewNumber.visibility = View.VISIBLE
                 }
@@ -119,9 +128,9 @@ class PaymentMethodsPickerAdapter(val document: PridavoDocument, val user: User,
                 holder.itemView.paymentMethodLayoutPrepaidAdd.visibility = View.GONE
             }
             Checkout.PaymentMethod.PAYLINE_TOTAL_GR -> {
-                if (user.getPaylineUser()?.hasValidCard() == true) {
+                if (user.paylineUser?.hasValidCard() == true) {
                     holder.itemView.paymentMethodTextViewName.text = context.getString(item.prefixRes)
-                    holder.itemView.paymentMethodTextViewNumber.text = user.getPaylineUser()?.lastCharCardAlias(context) ?: ""
+                    holder.itemView.paymentMethodTextViewNumber.text = user.paylineUser?.lastCharCardAlias(context) ?: ""
                     holder.itemView.paymentMethodTextViewNumber.visibility = View.VISIBLE
                     holder.itemView.paymentMethodImageViewCardUpdate.visibility = View.VISIBLE
                 } else {
@@ -170,7 +179,7 @@ class PaymentMethodsPickerAdapter(val document: PridavoDocument, val user: User,
                     }
                 }
                 method == Checkout.PaymentMethod.PAYLINE_TOTAL_GR -> {
-                    if (user.getPaylineUser()?.hasValidCard() == true) {
+                    if (user.paylineUser?.hasValidCard() == true) {
                         listener.get()?.onPaymentMethodSelected(method, null)
                     } else {
                         listener.get()?.onAddCardPaylineSelected(method, null)

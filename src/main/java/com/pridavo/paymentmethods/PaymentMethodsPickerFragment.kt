@@ -105,7 +105,7 @@ class PaymentMethodsPickerFragment : Fragment() {
             return
         }
         AnalyticsController.getInstance().trackDisplay(this, "bonus")
-        val popupTutorialItems: MutableList<PopupTutorialCustomViewItem> = ArrayList()
+        val popupTutorialItems: ArrayList<PopupTutorialCustomViewItem> = ArrayList()
         val textStep1 = getString(R.string.payment_methods_popup_desc_1)!!
         popupTutorialItems.add(PopupTutorialCustomViewItem(textStep1, R.drawable.ic_info_bonus_1))
         val textStep2 = getString(R.string.payment_methods_popup_desc_2)!!
@@ -139,7 +139,7 @@ class PaymentMethodsPickerFragment : Fragment() {
         // refresh succeeds, and then nothing happens.
         adapter?.let {
             listenerPaymentMethodsPickerAdapter?.let { it1 ->
-                it.listener = it1
+                it.setListener(it1)
             }
         }
     }
@@ -189,7 +189,7 @@ class PaymentMethodsPickerFragment : Fragment() {
                         ) {
                             // Anonymous users are sent to registration instead of card or
                             // prepaid-account management.
-                            if (user.isAnonymousUser) {
+                            if (user.isAnonymousUser()) {
                                 showRegister()
                             } else {
                                 listener.get()?.onUpdateOrCreateCardMangopay(paymentMethod, prepaidAccount)
@@ -200,7 +200,7 @@ class PaymentMethodsPickerFragment : Fragment() {
                             paymentMethod: Checkout.PaymentMethod,
                             prepaidAccount: PrepaidAccount?
                         ) {
-                            if (user.isAnonymousUser) {
+                            if (user.isAnonymousUser()) {
                                 showRegister()
                             } else {
                                 listener.get()?.onUpdateOrCreateCardPayline(paymentMethod, prepaidAccount)
@@ -211,7 +211,7 @@ class PaymentMethodsPickerFragment : Fragment() {
                             paymentMethod: Checkout.PaymentMethod,
                             prepaidAccount: PrepaidAccount?
                         ) {
-                            if (user.isAnonymousUser) {
+                            if (user.isAnonymousUser()) {
                                 showRegister()
                             } else {
                                 showActionCardMangopay(paymentMethod, prepaidAccount)
@@ -222,7 +222,7 @@ class PaymentMethodsPickerFragment : Fragment() {
                             paymentMethod: Checkout.PaymentMethod,
                             prepaidAccount: PrepaidAccount?
                         ) {
-                            if (user.isAnonymousUser) {
+                            if (user.isAnonymousUser()) {
                                 showRegister()
                             } else {
                                 showActionCardPayline(paymentMethod, prepaidAccount)
@@ -230,7 +230,7 @@ class PaymentMethodsPickerFragment : Fragment() {
                         }
 
                         override fun onPrepaidAccountPickerSelected() {
-                            if (user.isAnonymousUser) {
+                            if (user.isAnonymousUser()) {
                                 showRegister()
                             } else {
                                 showPrepaidAccountPicker()
@@ -238,7 +238,7 @@ class PaymentMethodsPickerFragment : Fragment() {
                         }
                     }
                     // Non-null here because the listener was assigned just above.
-                    adapter.listener = listenerPaymentMethodsPickerAdapter!!
+                    adapter.setListener(listenerPaymentMethodsPickerAdapter!!)
                     requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
                 }
                 .error { e ->
@@ -249,13 +249,13 @@ class PaymentMethodsPickerFragment : Fragment() {
                     )
                     // Retry runs a full refresh; the refreshPromise guard does not block it,
                     // because always has already cleared the previous promise.
-                    popupCustomViewFragment.listener = object : PopupCustomView.PopupCustomViewListener {
+                    popupCustomViewFragment.setListener(object : PopupCustomView.PopupCustomViewListener {
                         override fun onPositiveClick() {
                             refresh()
                         }
 
                         override fun onNegativeClick() {}
-                    }
+                    })
                     popupCustomViewFragment.show(childFragmentManager, "SimpleDialogFragment")
                 }
                 .always {
@@ -305,7 +305,7 @@ class PaymentMethodsPickerFragment : Fragment() {
     private fun showPrepaidAccountPicker() {
         val prepaidAccountPickerFragment = PrepaidAccountPickerFragment.newInstance(document)
         // The listener is set before the commit, so it is already in place when the picker starts.
-        prepaidAccountPickerFragment.listener = prepaidAccountPickerListener
+        prepaidAccountPickerFragment.setListener(prepaidAccountPickerListener)
         val manager = fragmentManager ?: return
         // Uses add rather than replace, so this fragment stays underneath, and Back returns to it.
         manager.beginTransaction()
@@ -321,7 +321,7 @@ class PaymentMethodsPickerFragment : Fragment() {
             getString(R.string.common_cancel)!!
         )
         // Only the positive action continues to card setup; negative and neutral do nothing here.
-        dialog.listener = object : PopupActionDialogBottomSheetFragment.PopupActionDialogBottomSheetFragmentListener {
+        dialog.setListener(object : PopupActionDialogBottomSheetFragment.PopupActionDialogBottomSheetFragmentListener {
             override fun onPositiveClick() {
                 listener.get()?.onUpdateOrCreateCardMangopay(paymentMethod, prepaidAccount)
             }
@@ -334,7 +334,7 @@ class PaymentMethodsPickerFragment : Fragment() {
 
             }
 
-        }
+        })
         // Uses the same tag as the Payline dialog; both are shown on the child fragment manager.
         dialog.show(childFragmentManager, "accountActionDialogFragment")
     }
@@ -345,7 +345,7 @@ class PaymentMethodsPickerFragment : Fragment() {
             getString(R.string.common_update)!!,
             getString(R.string.common_cancel)!!
         )
-        dialog.listener = object : PopupActionDialogBottomSheetFragment.PopupActionDialogBottomSheetFragmentListener {
+        dialog.setListener(object : PopupActionDialogBottomSheetFragment.PopupActionDialogBottomSheetFragmentListener {
             override fun onPositiveClick() {
                 listener.get()?.onUpdateOrCreateCardPayline(paymentMethod, prepaidAccount)
             }
@@ -358,7 +358,7 @@ class PaymentMethodsPickerFragment : Fragment() {
 
             }
 
-        }
+        })
         dialog.show(childFragmentManager, "accountActionDialogFragment")
     }
 

@@ -80,7 +80,7 @@ public class ListPolicyToAcceptActivity extends AppCompatActivity {
             Preconditions.checkNotNull(this.policyUrisAsString);
         } else {
             this.document = getIntent().getParcelableExtra(ARG_DOCUMENT);
-            this.policyUrisAsString = (ArrayList<Uri>) getIntent().getParcelableArrayListExtra(ARG_POLICY_URIS);
+            this.policyUrisAsString = getIntent().getParcelableArrayListExtra(ARG_POLICY_URIS);
             Preconditions.checkNotNull(this.document);
             Preconditions.checkNotNull(this.policyUrisAsString);
         }

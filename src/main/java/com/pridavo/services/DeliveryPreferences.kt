@@ -11,7 +11,7 @@ object DeliveryPreferences {
     /*
     Last known location
      */
-    fun getLastLocationLat(): Double {
+    val lastLocationLat: Double get() {
         // Returns 0.0 until a latitude has been stored.
         return Hawk.get(LOCATION_LAT, 0.0)
     }
@@ -20,7 +20,7 @@ object DeliveryPreferences {
         return Hawk.put(LOCATION_LAT, lat)
     }
 
-    fun getLastLocationLng(): Double {
+    val lastLocationLng: Double get() {
         // Returns 0.0 until a longitude has been stored, like the latitude.
         return Hawk.get(LOCATION_LNG, 0.0)
     }

@@ -185,7 +185,7 @@ class StationDetailsAdapterVertical(
     }
 
     override fun onStateChanged(oldState: CartController.State, newState: CartController.State) {
-        doOnStateChanged(this, newState)
+        doOnStateChanged(newState)
     }
 
     override fun onItemAdded(cartItem: CartItem, washingProgram: Deal) {
@@ -487,9 +487,9 @@ class StationDetailsAdapterVertical(
                     )
                 )
             stationHolder.stationHeaderDroughtTitle.text =
-                RemoteConfig.getInstance().getDroughtTitleText()
+                RemoteConfig.getInstance().droughtTitleText
             stationHolder.stationHeaderDroughtInfoTitle.text =
-                RemoteConfig.getInstance().getDroughtDescriptionText()
+                RemoteConfig.getInstance().droughtDescriptionText
 
             // The click toggles the body and flips the arrow to match: up when open, down when
             // closed.
@@ -716,9 +716,9 @@ class StationDetailsAdapterVertical(
 
                 // A zero discount shows a single price in the primary color. The strike-through
                 // flag is cleared explicitly because the holder may carry it from an earlier bind.
-                if(deal!!.getDiscountPercentage()!! == 0.0)
+                if(deal!!.discountPercentage!! == 0.0)
                 {
-                    val priceAfterFormatted = deal.priceAfterDiscountFormatted
+                    val priceAfterFormatted = deal.getPriceAfterDiscountFormatted()
                     programHolder.programTextviewPriceBefore.setTextColor(ContextCompat.getColor(programHolder.programTextviewPriceBefore.context, R.color.primary))
                     programHolder.programTextviewPriceBefore.text = priceAfterFormatted
                     programHolder.programTextviewPriceAfter.visibility = View.GONE
@@ -727,12 +727,12 @@ class StationDetailsAdapterVertical(
                 }else{
                     // A real discount shows the old price in gray and the new price in the
                     // secondary color beside it.
-                    val priceBeforeFormatted = deal.priceBeforeDiscountFormatted
+                    val priceBeforeFormatted = deal.getPriceBeforeDiscountFormatted()
                     programHolder.programTextviewPriceBefore.setTextColor(ContextCompat.getColor(programHolder.programTextviewPriceBefore.context, R.color.gray99))
                     programHolder.programTextviewPriceBefore.text = priceBeforeFormatted
 
                     programHolder.programTextviewPriceAfter.visibility = View.VISIBLE
-                    val priceAfterFormatted = deal.priceAfterDiscountFormatted
+                    val priceAfterFormatted = deal.getPriceAfterDiscountFormatted()
                     programHolder.programTextviewPriceAfter.setTextColor(ContextCompat.getColor(programHolder.programTextviewPriceAfter.context, R.color.secondary))
                     programHolder.programTextviewPriceAfter.text = priceAfterFormatted
 
@@ -757,20 +757,20 @@ class StationDetailsAdapterVertical(
 
             // Same price rule as the TWIP branch: zero discount shows one price, otherwise old and
             // new prices are both shown.
-            if (deal.getDiscountPercentage()!! == 0.0) {
-                val priceAfterFormatted = deal.priceAfterDiscountFormatted
+            if (deal.discountPercentage!! == 0.0) {
+                val priceAfterFormatted = deal.getPriceAfterDiscountFormatted()
                 programHolder.programTextviewPriceBefore.setTextColor(ContextCompat.getColor(programHolder.programTextviewPriceBefore.context, R.color.primary))
                 programHolder.programTextviewPriceBefore.text = priceAfterFormatted
                 programHolder.programTextviewPriceAfter.visibility = View.GONE
                 programHolder.programTextviewPriceBefore.paintFlags =
                     programHolder.programTextviewPriceBefore.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             } else {
-                val priceBeforeFormatted = deal.priceBeforeDiscountFormatted
+                val priceBeforeFormatted = deal.getPriceBeforeDiscountFormatted()
                 programHolder.programTextviewPriceBefore.setTextColor(ContextCompat.getColor(programHolder.programTextviewPriceBefore.context, R.color.gray99))
                 programHolder.programTextviewPriceBefore.text = priceBeforeFormatted
 
                 programHolder.programTextviewPriceAfter.visibility = View.VISIBLE
-                val priceAfterFormatted = deal.priceAfterDiscountFormatted
+                val priceAfterFormatted = deal.getPriceAfterDiscountFormatted()
                 programHolder.programTextviewPriceAfter.setTextColor(ContextCompat.getColor(programHolder.programTextviewPriceAfter.context, R.color.secondary))
                 programHolder.programTextviewPriceAfter.text = priceAfterFormatted
 

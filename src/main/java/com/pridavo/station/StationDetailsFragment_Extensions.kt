@@ -128,7 +128,7 @@ fun StationDetailsFragment.getItems(station: Station?, document: PridavoDocument
             for (program in station.washingPrograms) {
                 // Sections here group by washing type, one per type. Each program appears exactly
                 // once, at its own price.
-                val type = program.washingTypeEnum!!
+                val type = program.getWashingTypeEnum()!!
                 if (!hasProgramTypeSection(type, types)) types.add(ProgramTypeSection(type))
                 getProgramTypeSection(type, types)!!.programs.add(
                         ProgramWrapper(
@@ -185,7 +185,7 @@ fun StationDetailsFragment.getItemsHorizontal(station: Station?) : ArrayList<Str
 
             val types = ArrayList<ProgramTypeSection>()
             for (program in station.washingPrograms) {
-                val type = program.washingTypeEnum!!
+                val type = program.getWashingTypeEnum()!!
                 if (!hasProgramTypeSection(type, types)) types.add(ProgramTypeSection(type))
             }
             Collections.sort(types) { s1, s2 -> s1.type!!.order.compareTo(s2.type!!.order) }

@@ -68,14 +68,14 @@ fun StationDetailsFragment.showDealEditor(deal: Deal) {
             // This throws if discountPercentage is null. A zero discount shows only the
             // after-discount price.
             if (bestDeal.discountPercentage!! == 0.0) {
-                priceAfterTextView.text = bestDeal.priceAfterDiscountFormatted
+                priceAfterTextView.text = bestDeal.getPriceAfterDiscountFormatted()
             } else {
                 priceBeforeTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray99))
-                priceBeforeTextView.text = bestDeal.priceBeforeDiscountFormatted
+                priceBeforeTextView.text = bestDeal.getPriceBeforeDiscountFormatted()
                 priceBeforeTextView.visibility = View.VISIBLE
 
                 priceAfterTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.secondary))
-                priceAfterTextView.text = bestDeal.priceAfterDiscountFormatted
+                priceAfterTextView.text = bestDeal.getPriceAfterDiscountFormatted()
 
                 // Adds strike-through so the pre-discount price reads as crossed out.
                 priceBeforeTextView.paintFlags =

@@ -22,9 +22,20 @@ import com.pridavo.services.models.VehicleBrand
 import com.pridavo.services.models.VehicleModel
 import com.pridavo.utils.popup.popupSnackBarCustomView
 import com.selvara.rest3.realm.UriUtils
-import kotlinx.android.synthetic.main.fragment_vehicle_feature.*
+import android.widget.Button
+import android.widget.ProgressBar
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 import java.lang.ref.WeakReference
 import java.util.Calendar
+
+// The views of fragment_vehicle_feature, looked up in the fragment's view
+private val VehicleFeatureFragment.vehicle_feature_et_registration get() = requireView().findViewById<TextInputEditText>(R.id.vehicle_feature_et_registration)
+private val VehicleFeatureFragment.vehicle_feature_et_registration_layout get() = requireView().findViewById<TextInputLayout>(R.id.vehicle_feature_et_registration_layout)
+private val VehicleFeatureFragment.vehicle_feature_et_brand get() = requireView().findViewById<TextInputEditText>(R.id.vehicle_feature_et_brand)
+private val VehicleFeatureFragment.vehicle_feature_et_model get() = requireView().findViewById<TextInputEditText>(R.id.vehicle_feature_et_model)
+private val VehicleFeatureFragment.register_bt_submit get() = requireView().findViewById<Button>(R.id.register_bt_submit)
+private val VehicleFeatureFragment.progress_bar get() = requireView().findViewById<ProgressBar>(R.id.progress_bar)
 
 class VehicleFeatureFragment : Fragment() {
 
@@ -77,7 +88,7 @@ class VehicleFeatureFragment : Fragment() {
                                     // for the new brand.
                                     newBrand = UriUtils.getRealmObject(document.realm(), uri)
                                     newModel = null
-                                    vehicle_feature_et_brand.setText(newBrand?.name)
+                                    vehicle_feature_et_brand.setText(newBrand?.getName())
                                     vehicle_feature_et_model.setText("")
 
                                     onSelectModel(newBrand!!)
@@ -86,7 +97,7 @@ class VehicleFeatureFragment : Fragment() {
                                 it.hasExtra("VehicleFeatureListActivity.RESPONSE_MODEL_EXTRA") -> {
                                     val uri = it.extras?.getParcelable<Uri>("VehicleFeatureListActivity.RESPONSE_MODEL_EXTRA") ?: throw AssertionError("Should have model data")
                                     newModel = UriUtils.getRealmObject(document.realm(), uri)
-                                    vehicle_feature_et_model.setText(newModel?.name)
+                                    vehicle_feature_et_model.setText(newModel?.getName())
                                     updateUI()
                                 }
                             }
@@ -136,13 +147,13 @@ class VehicleFeatureFragment : Fragment() {
         userVehicle = user.getUserVehicle(document)
         
         userVehicle?.let {
-            vehicle_feature_et_registration.setText(it.registration)
+            vehicle_feature_et_registration.setText(it.getRegistration())
 
             // An existing vehicle with a model is updated instead of created
-            it.model?.let {
-                vehicle_feature_et_brand.setText(it.brand?.name)
-                vehicle_feature_et_model.setText(it.name)
-                newBrand = it.brand
+            it.getModel()?.let {
+                vehicle_feature_et_brand.setText(it.getBrand()?.getName())
+                vehicle_feature_et_model.setText(it.getName())
+                newBrand = it.getBrand()
                 newModel = it
                 requestMethodType = REQUEST_METHOD_TYPE.PUT
             }
@@ -255,7 +266,7 @@ class VehicleFeatureFragment : Fragment() {
                 startActivityForResult(VehicleFeatureListActivity.makeIntent(activity, document, VehicleFeatureListActivity.Mode.Brand(document, brands)), REQUEST_CODE)
             }
         }.error {
-            popupSnackBarCustomView(requireActivity(), requireView(), getString(R.string.vehicle_feature_picker_brand_loading_error), getString(R.string.common_retry), 0, 0, 0, BrandRetryListener(this))
+            requireActivity().popupSnackBarCustomView(requireView(), getString(R.string.vehicle_feature_picker_brand_loading_error), getString(R.string.common_retry), 0, 0, 0, BrandRetryListener(this))
         }
     }
 
@@ -268,7 +279,7 @@ class VehicleFeatureFragment : Fragment() {
             // The list can arrive after the fragment is detached, when requireActivity and
             // requireView would throw.
             if (isAdded && activity != null && context != null) {
-                popupSnackBarCustomView(requireActivity(), requireView(), getString(R.string.vehicle_feature_picker_model_loading_error), getString(R.string.common_retry), 0, 0, 0, ModelRetryListener(this))
+                requireActivity().popupSnackBarCustomView(requireView(), getString(R.string.vehicle_feature_picker_model_loading_error), getString(R.string.common_retry), 0, 0, 0, ModelRetryListener(this))
             }
         }
     }
@@ -304,20 +315,20 @@ class VehicleFeatureFragment : Fragment() {
 
             if (model != null && registration != null) {
                 if(requestMethodType == REQUEST_METHOD_TYPE.POST) {
-                    document.vehiclesDocument().postUserVehicle(model.identifier, registration.toString()).then {
+                    document.vehiclesDocument().postUserVehicle(model.getIdentifier(), registration.toString()).then {
                         listenerRef.get()?.onCompletedVehicleFeature()
                     }.error {
                         progress_bar.visibility = View.INVISIBLE
-                        popupSnackBarCustomView(requireActivity(), requireView(), getString(R.string.vehicle_feature_picker_model_send_post_error), getString(R.string.common_retry), 0, 0, 0, PostRetryListener(this))
+                        requireActivity().popupSnackBarCustomView(requireView(), getString(R.string.vehicle_feature_picker_model_send_post_error), getString(R.string.common_retry), 0, 0, 0, PostRetryListener(this))
                     }
                 } else if(requestMethodType == REQUEST_METHOD_TYPE.PUT) {
                     // userVehicle is non-null here, because PUT is only set inside the userVehicle
                     // block of initComponents.
-                    document.vehiclesDocument().putUserVehicle(userVehicle!!.identifier, model.identifier, registration.toString()).then {
+                    document.vehiclesDocument().putUserVehicle(userVehicle!!.getIdentifier(), model.getIdentifier(), registration.toString()).then {
                         listenerRef.get()?.onCompletedVehicleFeature()
                     }.error {
                         progress_bar.visibility = View.INVISIBLE
-                        popupSnackBarCustomView(requireActivity(), requireView(), getString(R.string.vehicle_feature_picker_model_send_put_error), getString(R.string.common_retry), 0, 0, 0, PutRetryListener(this))
+                        requireActivity().popupSnackBarCustomView(requireView(), getString(R.string.vehicle_feature_picker_model_send_put_error), getString(R.string.common_retry), 0, 0, 0, PutRetryListener(this))
                     }
                 }
             }

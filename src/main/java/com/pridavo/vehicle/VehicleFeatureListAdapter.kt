@@ -38,19 +38,19 @@ class VehicleFeatureListAdapter(
     private val populars = when (mode) {
         is VehicleFeatureListActivity.Mode.Brand -> {
             // A null isPopular counts as not popular.
-            mode.brands.filter { it.isPopular == true }.sortedBy { it.name }
+            mode.brands.filter { it.isPopular() == true }.sortedBy { it.getName() }
         }
         is VehicleFeatureListActivity.Mode.Model -> {
-            mode.models.filter { it.isPopular == true }.sortedBy { it.name }
+            mode.models.filter { it.isPopular() == true }.sortedBy { it.getName() }
         }
     }
 
     private val allObjects = when (mode) {
         is VehicleFeatureListActivity.Mode.Brand -> {
-            mode.brands.sortedBy { it.name }
+            mode.brands.sortedBy { it.getName() }
         }
         is VehicleFeatureListActivity.Mode.Model -> {
-            mode.models.sortedBy { it.name }
+            mode.models.sortedBy { it.getName() }
         }
     }
 
@@ -120,8 +120,8 @@ class VehicleFeatureListAdapter(
         val item = if (isPopularGroup) populars[position - 1] else allObjects[position - groupIndex - 1]
 
         val name = when (item) {
-            is VehicleBrand -> item.name
-            is VehicleModel -> item.name
+            is VehicleBrand -> item.getName()
+            is VehicleModel -> item.getName()
             else -> throw AssertionError("Not implemented item type ${item::class.java.simpleName}")
         }
 

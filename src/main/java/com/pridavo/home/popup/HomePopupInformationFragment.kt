@@ -89,7 +89,7 @@ class HomePopupInformationFragment : Fragment() {
 
                 val activity = NavigationDrawerActivity.findWith(this@HomePopupInformationFragment)
                 if(activity != null)
-                    activity.onPrepaidClick( null)
+                    activity.onPrepaidClick(requireView())
             }
 
             override fun onCloseInformation(informationItem: InformationItem) {
@@ -129,10 +129,10 @@ class HomePopupInformationFragment : Fragment() {
     private fun checkDisplayPrepaidAccountToast() : InformationItem? {
 
         // Condition - Have an account and its credit < 5
-        if(user == null || !user!!.isRegistered) {
+        if(user == null || !user!!.isRegistered()) {
             return null
         }
-        val prepaidAccount: PrepaidAccount = user!!.personalPrepaidAccount ?: return null
+        val prepaidAccount: PrepaidAccount = user!!.getPersonalPrepaidAccount() ?: return null
         if(!user!!.prepaidAccountAlreadyFill || !prepaidAccount.isCreditsLower(5.0))
             return null
         // Condition - Alert no already shown

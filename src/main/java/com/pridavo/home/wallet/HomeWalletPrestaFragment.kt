@@ -139,7 +139,7 @@ class HomeWalletPrestaFragment : Fragment() {
         // Non-null here because this runs only after initWalletPresta stored a non-empty list. The
         // dialog gathers vouchers from every account, not only the first.
         for (voucherAccount in productVoucherAccountState!!) {
-            for (productVoucher in voucherAccount.productVouchers) {
+            for (productVoucher in voucherAccount.productVouchers!!) {
                 productVouchers.add(productVoucher)
             }
         }
@@ -212,8 +212,8 @@ class HomeWalletPrestaFragment : Fragment() {
             // A prime qualifies only when flagged for display and neither burned nor cancelled;
             // when several qualify, the last one in result order is shown.
             if (opePrime.isDisplay
-                    && "burned" != opePrime.state
-                    && "cancelled" != opePrime.state) {
+                    && "burned" != opePrime.getState()
+                    && "cancelled" != opePrime.getState()) {
                 displayPrime = true
                 operPrime = opePrime
             }
@@ -238,12 +238,12 @@ class HomeWalletPrestaFragment : Fragment() {
         )
         // The third slide text and the dialog title come from the prime record rather than string
         // resources.
-        title = opePrime.popupContent
+        title = opePrime.getPopupContent()
         popupTutorialCustomViewItemArrayList.add(
                 PopupTutorialCustomViewItem(title, R.drawable.ic_qr_code_3)
         )
 
-        val dialogTitle = opePrime.operationName
+        val dialogTitle = opePrime.getOperationName()
         PopupTutorialCustomView.newInstance(dialogTitle, popupTutorialCustomViewItemArrayList)
                 .show(childFragmentManager, "PopupDialogOpePrimeFragment")
     }

@@ -13,7 +13,7 @@ import java.util.Date
 open class Article : RealmObject() {
 
     @PrimaryKey
-    var identifier: String? = null
+    var identifier: String = ""
         private set
     private var subjectId: String? = null
     private var title: String? = null

@@ -104,7 +104,7 @@ class PopupPhoneFormCustomView : DialogFragment() {
                 // The back end receives the E.164 form, while the listener gets the text as
                 // displayed, with spaces.
                 val e164 = phoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164)
-                document!!.user.tag(this).then(Promise.ThenPromise<User, Any> { user ->
+                document!!.user.tag(this).then(Promise.ThenPromise<User, User> { user ->
                     val accountOptions = user.getAccountOptions(requireContext())
                     document!!.userDocument().putRegisterMobilePhone(accountOptions, e164)
                 }).then {

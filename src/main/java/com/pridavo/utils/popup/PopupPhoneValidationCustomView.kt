@@ -227,9 +227,9 @@ class PopupPhoneValidationCustomView : DialogFragment() {
                 requestRunning = true
                 // The code check is followed by a fresh readMe, and the dialog closes on success
                 // only if the returned user reports a valid mobile phone; otherwise it stays open.
-                document!!.userDocument().checkMobilePhone(code).then {
+                document!!.userDocument().checkMobilePhone(code).then(com.selvara.promises.Promise.ThenPromise<com.selvara.promises.Unit, com.pridavo.services.models.User> {
                     document!!.readMe()
-                }.then { user ->
+                }).then { user ->
                     if (user.hasValidMobilePhone()) {
                         // Without a listener, analytics and tracking are skipped but the dialog
                         // still closes.

@@ -16,7 +16,7 @@ import java.util.Locale
 import java.util.SortedMap
 
 class BookingDatePickerAdapter(
-    private val timeListByDate: SortedMap<DateTime, List<DateTime>>,
+    private val timeListByDate: SortedMap<DateTime, out List<DateTime>>,
     private val listener: BookingDatePickerAdapterListener,
     selectedTime: DateTime? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

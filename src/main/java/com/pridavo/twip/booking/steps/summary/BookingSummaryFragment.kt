@@ -107,7 +107,7 @@ class BookingSummaryFragment : Fragment() {
         requestRunning = true
         checkoutController.updatePaymentMethod(
                 paymentMethod = Checkout.PaymentMethod.TWIP_FREE,
-                cardIdentifier = null
+                prepaidAccount = null
         ).always {
             requestRunning = false
         }
@@ -129,12 +129,12 @@ class BookingSummaryFragment : Fragment() {
             // Registration is checked again just before the picker starts. Either fetch failing
             // shows the user-retrieval error popup.
             document.user.then { user ->
-                if (!user.isRegistered) {
+                if (!user.isRegistered()) {
                     handleUnregisteredUser()
                 } else {
                     this@BookingSummaryFragment.context?.also { context ->
                         document.user.then {
-                            if (!it.isRegistered) {
+                            if (!it.isRegistered()) {
                                 handleUnregisteredUser()
                             } else {
                                 val intent = VehicleFeatureActivity.makeIntent(context, document, it)
@@ -153,14 +153,14 @@ class BookingSummaryFragment : Fragment() {
         // For unregistered users the button reads "sign in", and its click handler sends them to
         // the account screen instead of the checkout.
         document.user.then { user ->
-            if (!user.isRegistered) {
+            if (!user.isRegistered()) {
                 view.findViewById<Button>(R.id.validate_booking_button).text = getString(R.string.action_sign_in)
             }
         }
         view.findViewById<Button>(R.id.validate_booking_button).setOnClickListener {
             launchValidateAppointmentAnalytics(booking.station)
             document.user.then { user ->
-                if (!user.isRegistered) {
+                if (!user.isRegistered()) {
                     handleUnregisteredUser()
                 } else {
                     startCheckout(user)
@@ -169,7 +169,7 @@ class BookingSummaryFragment : Fragment() {
                 showUserRetrievalError()
             }
         }
-        displayPolicies(this)
+        displayPolicies()
     }
 
     /**
@@ -260,14 +260,14 @@ class BookingSummaryFragment : Fragment() {
         } else {
             view?.findViewById<ImageView?>(R.id.vehiclePickerImageView)?.visibility = View.VISIBLE
             view?.findViewById<TextView?>(R.id.vehiclePickerTextViewBrand)?.visibility = View.VISIBLE
-            view?.findViewById<TextView?>(R.id.vehiclePickerTextViewName)?.text = vehicle.registration
+            view?.findViewById<TextView?>(R.id.vehiclePickerTextViewName)?.text = vehicle.getRegistration()
             view?.findViewById<TextView?>(R.id.vehiclePickerTextViewBrand)?.text =
-                    getString(R.string.booking_summary_vehicle_button_title, vehicle.model?.brand?.name ?: "-", vehicle.model?.name ?: "-")
+                    getString(R.string.booking_summary_vehicle_button_title, vehicle.getModel()?.getBrand()?.getName() ?: "-", vehicle.getModel()?.getName() ?: "-")
         }
     }
 
     internal fun startCheckout(user: User) {
-        user.isRegistered
+        user.isRegistered()
         // An expired cart is checked first, before the controller state, so it always wins over
         // the other dialogs.
         if (checkoutController.cart.state == Cart.State.EXPIRED) {
@@ -312,7 +312,7 @@ class BookingSummaryFragment : Fragment() {
                                 getString(R.string.common_retry),
                                 getString(R.string.common_cancel)
                         )
-                        popupCustomView.listener = object : PopupCustomView.PopupCustomViewListener {
+                        popupCustomView.setListener(object : PopupCustomView.PopupCustomViewListener {
                             override fun onPositiveClick() {
                                 // A retry re-runs the whole method, including the expiry check and
                                 // the state dispatch.
@@ -322,7 +322,7 @@ class BookingSummaryFragment : Fragment() {
                             override fun onNegativeClick() {
                                 popupCustomView.dismiss()
                             }
-                        }
+                        })
                         popupCustomView.show(childFragmentManager, "SimpleActionDialogFragment")
                     }
                 }
@@ -401,14 +401,14 @@ class BookingSummaryFragment : Fragment() {
                 getString(R.string.cart_read_user_failed_message),
                 getString(R.string.common_ok)
         )
-        popupCustomView.listener = object : PopupCustomView.PopupCustomViewListener {
+        popupCustomView.setListener(object : PopupCustomView.PopupCustomViewListener {
             override fun onPositiveClick() {
                 popupCustomView.dismiss()
             }
 
             override fun onNegativeClick() {
             }
-        }
+        })
         popupCustomView.show(childFragmentManager, "SimpleActionDialogFragment")
     }
 
@@ -422,7 +422,7 @@ class BookingSummaryFragment : Fragment() {
                 getString(R.string.common_close)
         )
         // Closing this dialog finishes the hosting activity, which leaves the booking flow.
-        popup.listener = object : PopupCustomView.PopupCustomViewListener
+        popup.setListener(object : PopupCustomView.PopupCustomViewListener
         {
             override fun onPositiveClick() {
                 activity?.finish()
@@ -430,7 +430,7 @@ class BookingSummaryFragment : Fragment() {
 
             override fun onNegativeClick() {
             }
-        }
+        })
         popup.show(childFragmentManager, "SimpleDialogFragment")
     }
 
@@ -440,7 +440,7 @@ class BookingSummaryFragment : Fragment() {
                 getString(R.string.cart_expired_cart_message),
                 getString(R.string.common_close)
         )
-        popup.listener = object : PopupCustomView.PopupCustomViewListener
+        popup.setListener(object : PopupCustomView.PopupCustomViewListener
         {
             override fun onPositiveClick() {
                 activity?.finish()
@@ -448,7 +448,7 @@ class BookingSummaryFragment : Fragment() {
 
             override fun onNegativeClick() {
             }
-        }
+        })
         popup.show(childFragmentManager, "SimpleDialogFragment")
     }
 
@@ -478,7 +478,7 @@ class BookingSummaryFragment : Fragment() {
                         // after 3000 ms.
                         Handler().postDelayed({popupCustomView.dismiss()}, 3000)
                     } else {
-                        handleCheckoutError(this@BookingSummaryFragment, toState.type)
+                        this@BookingSummaryFragment.handleCheckoutError(toState.type)
                     }
                 }
                 is CheckoutController.State.Ready -> {

@@ -9,7 +9,7 @@ fun BookingSummaryFragment.handleCheckoutError(type: CheckoutController.Checkout
 
   // A payment method must already be selected when an error reaches here. Without one this throws
   // AssertionError. The method is used only in the exception message below.
-  val method = checkoutController.getCurrentPaymentMethod() ?: throw AssertionError("should not be here")
+  val method = checkoutController.currentPaymentMethod ?: throw AssertionError("should not be here")
 
   val listener: PopupCustomViewListener
   val title: Int
@@ -46,7 +46,7 @@ fun BookingSummaryFragment.handleCheckoutError(type: CheckoutController.Checkout
         // Only this error acts on the positive button, opening the mobile phone form for this
         // fragment.
         override fun onPositiveClick() {
-          showMobilePhoneForm(this@handleCheckoutError)
+          this@handleCheckoutError.showMobilePhoneForm()
         }
 
         override fun onNegativeClick() {}
@@ -83,7 +83,7 @@ fun BookingSummaryFragment.showCheckoutError(title: Int, message: Int, listener:
       getString(R.string.common_ok)
   )
 
-  dialog.listener = listener
+  dialog.setListener(listener)
 
   // The child fragment manager ties the popup to this fragment rather than to the activity.
   dialog.show(childFragmentManager, "SimpleActionDialogFragment")

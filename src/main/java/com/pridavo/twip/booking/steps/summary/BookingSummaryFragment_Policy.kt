@@ -27,7 +27,7 @@ fun BookingSummaryFragment.displayPolicies() {
   // check, so it happens even with no view.
   document.realm().executeTransaction {
     for (policy in policies) {
-      policy.accepted = true
+      policy.setAccepted(true)
     }
   }
   val view = view ?: return

@@ -1,0 +1,202 @@
+package com.pridavo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import server.StubServer;
+
+/**
+ * Plays the system's part for the app under Robolectric: starts the backend stand-in once and points
+ * the app at it, starts the activities the app asks for, lets time and the main looper run, and
+ * saves what a screen shows.
+ */
+public final class Host {
+
+    private static StubServer server;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int screens;
+
+    /** Starts the backend stand-in on a free port of 127.0.0.1 (once per test JVM). */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = new StubServer();
+            try {
+                server.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("pridavo.api.host", server.getBaseUrl());
+        }
+        return server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts an activity as the launcher or another app would. */
+    public <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.push(controller);
+        return controller.get();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <A extends Activity> A current(Class<A> type) {
+        waitUntil(() -> type.isInstance(current()));
+        return (A) current();
+    }
+
+    /**
+     * Runs the main looper (and its clock, in steps) until the condition holds, starting the
+     * activities the app asks for on the way. Network answers come from other threads, hence the
+     * short sleeps.
+     */
+    public void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            followStartedActivities();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; current screen: " + current());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Lets the app run for a while (delays, network) without waiting for anything in particular. */
+    public void settle(int millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void followStartedActivities() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue; // for another app (maps, browser, share sheet)
+            }
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>)
+                        Class.forName(next.getComponent().getClassName());
+                stack.push(Robolectric.buildActivity(type, next).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ActivityController<? extends Activity> top = stack.peek();
+        boolean topFinished = false;
+        for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                it.remove();
+                topFinished |= controller == top;
+                if (controller == top) {
+                    controller.pause().stop();
+                } else if (!controller.get().isDestroyed()) {
+                    controller.stop();
+                }
+                controller.destroy();
+            }
+        }
+        if (topFinished && !stack.isEmpty()) {
+            stack.peek().restart().resume();
+        }
+    }
+
+    /** Presses Back on the current screen. */
+    public void back() {
+        current().onBackPressed();
+        waitUntil(() -> true);
+    }
+
+    public <V extends View> V view(int id) {
+        waitUntil(() -> current() != null && current().findViewById(id) != null
+                && current().findViewById(id).isShown());
+        return current().findViewById(id);
+    }
+
+    public void tap(int id) {
+        View view = view(id);
+        view.performClick();
+        waitUntil(() -> true);
+    }
+
+    public void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    /** The text of the current screen, dialogs included, for assertions on what the user reads. */
+    public String text() {
+        StringBuilder out = new StringBuilder();
+        collect(current().getWindow().getDecorView(), out);
+        if (current() instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) current()).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    collect(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), out);
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Saves the current screen as target/screens/NN-name.png. */
+    public File screenshot(String name) {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", String.format("%02d-%s.png", ++screens, name));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+}
