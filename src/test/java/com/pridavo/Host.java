@@ -49,6 +49,15 @@ public final class Host {
         return server;
     }
 
+    /**
+     * As after a fresh install: no stored account, so the next start logs in anonymously with a
+     * new device id (the app's preferences are new in every test).
+     */
+    public static void freshInstall() {
+        server();
+        com.pridavo.services.PridavoService.getInstance().logoutSilently(app());
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -84,7 +93,11 @@ public final class Host {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; current screen: " + current());
+                StringBuilder screens = new StringBuilder();
+                for (ActivityController<? extends Activity> controller : stack) {
+                    screens.append(' ').append(controller.get().getClass().getSimpleName());
+                }
+                throw new AssertionError("timed out; screens, top first:" + screens);
             }
             try {
                 Thread.sleep(20);
@@ -103,8 +116,12 @@ public final class Host {
 
     @SuppressWarnings("unchecked")
     private void followStartedActivities() {
-        Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+        // The shadow hands out the most recent start first: replay them in the order they were made.
+        java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            started.addFirst(intent);
+        }
+        for (Intent next : started) {
             if (next.getComponent() == null) {
                 continue; // for another app (maps, browser, share sheet)
             }
@@ -152,6 +169,21 @@ public final class Host {
         View view = view(id);
         view.performClick();
         waitUntil(() -> true);
+    }
+
+    /** Taps a view of the dialog or bottom sheet shown under this fragment tag. */
+    public void tapInDialog(String tag, int id) {
+        waitUntil(() -> dialogView(tag, id) != null);
+        dialogView(tag, id).performClick();
+        waitUntil(() -> true);
+    }
+
+    private View dialogView(String tag, int id) {
+        Fragment fragment = ((FragmentActivity) current()).getSupportFragmentManager().findFragmentByTag(tag);
+        if (!(fragment instanceof DialogFragment) || ((DialogFragment) fragment).getDialog() == null) {
+            return null;
+        }
+        return ((DialogFragment) fragment).getDialog().findViewById(id);
     }
 
     public void type(int id, String text) {
