@@ -32,6 +32,9 @@ import server.StubServer;
 public final class Host {
 
     private static StubServer server;
+    /** Every activity a host started, to close those a previous test left open. */
+    private static final java.util.List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
+    private static Application startedIn;
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int screens;
 
@@ -64,9 +67,42 @@ public final class Host {
 
     /** Starts an activity as the launcher or another app would. */
     public <A extends Activity> A start(Class<A> type, Intent intent) {
+        closeLeftOvers();
+        cover();
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
         stack.push(controller);
+        opened.add(controller);
         return controller.get();
+    }
+
+    /** As the system does when a screen opens over it: the one below is paused and stopped. */
+    private void cover() {
+        ActivityController<? extends Activity> top = stack.peek();
+        if (top != null && !top.get().isFinishing()) {
+            quietly(() -> top.pause().stop());
+        }
+    }
+
+    /** The activities a previous test left open are closed, so that their listeners go too. */
+    private static void closeLeftOvers() {
+        if (startedIn == app()) {
+            return;
+        }
+        for (ActivityController<? extends Activity> controller : opened) {
+            quietly(() -> controller.pause());
+            quietly(() -> controller.stop());
+            quietly(() -> controller.destroy());
+        }
+        opened.clear();
+        startedIn = app();
+    }
+
+    private static void quietly(Runnable step) {
+        try {
+            step.run();
+        } catch (RuntimeException alreadyThere) {
+            // the activity was already past this step
+        }
     }
 
     public Activity current() {
@@ -128,7 +164,10 @@ public final class Host {
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>)
                         Class.forName(next.getComponent().getClassName());
-                stack.push(Robolectric.buildActivity(type, next).setup());
+                cover();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+                stack.push(controller);
+                opened.add(controller);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
