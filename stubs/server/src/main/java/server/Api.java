@@ -90,7 +90,7 @@ final class Api {
         add("GET", "/api/4.2/qr-codes/", true, this::qrCodes);
         add("POST", "/api/4.2/qr-codes/{pk}/redeem/", false, this::burnQr);
         add("GET", "/api/4.0/crm/show_app_rating/", true, this::showAppRating);
-        add("POST", "/api/4.0/crm/set_app_rated/", true, (r, u) -> { appRated.add(u.pk); return Resp.noContent(); });
+        add("POST", "/api/4.0/crm/set_app_rated/", true, (r, u) -> { appRated.add(u.pk); return json(new JsonObject()); });
         add("GET", "/api/4.0/vehicles/brands/", true, this::vehicleBrands);
         add("GET", "/api/4.0/vehicles/brands/{pk}/models/", true, this::vehicleModels);
         add("GET", "/api/4.0/vehicles/user_vehicles/", true, (r, u) -> json(list(u.vehicles, v -> vehicle(u, v))));
@@ -117,7 +117,7 @@ final class Api {
         add("GET", "/api/7.0/carwash/orders/{id}/orderitems/", true, this::orderItems);
         add("GET", "/api/7.0/carwash/orders/{id}/invoice/", true, this::invoice);
         add("GET", "/api/7.1/carwash/delivery/", true, this::listDeliveries);
-        add("GET", "/api/7.0/carwash/delivery/{id}/", true, (r, u) -> json(delivery(advance(delivery(r.group(1), u)))));
+        add("GET", "/api/7.0/carwash/delivery/{id}/", true, (r, u) -> json(delivery(delivery(r.group(1), u))));
         add("POST", "/api/7.0/carwash/delivery/{id}/", true, this::deliveryAction);
         add("POST", ST + "delivery/{id}/redeem/", true, this::redeem);
         add("POST", "/api/6.1/carwash/delivery/{id}/abort/", true, this::abort);
@@ -242,7 +242,7 @@ final class Api {
 
     private Resp logout(Req r, User u) {
         st.tokens.remove(r.token);
-        return Resp.noContent();
+        return json(new JsonObject());
     }
 
     private Resp deactivate(Req r, User u) {
@@ -600,7 +600,8 @@ final class Api {
         for (com.google.gson.JsonElement e : st.seed.getAsJsonArray("featured_promotions")) {
             JsonObject o = e.getAsJsonObject(), f = new JsonObject();
             if (slug != null && !slug.equals(Store.s(o, "slug"))) continue;
-            for (String k : new String[]{"title", "description", "slug", "creation_time"}) f.add(k, o.get(k));
+            for (String k : new String[]{"title", "description", "slug"}) f.add(k, o.get(k));
+            f.addProperty("creation_time", Store.iso(System.currentTimeMillis() - o.get("days_ago").getAsLong() * Store.DAY));
             f.addProperty("image", r.baseUrl + "/media/" + Store.s(o, "image") + ".png");
             String promo = Store.s(o, "promocode");
             f.addProperty("redeemed", promo != null && u.usedPromos.contains(promo));
@@ -629,7 +630,8 @@ final class Api {
         for (com.google.gson.JsonElement e : st.seed.getAsJsonArray("qr_offers")) {
             JsonObject o = e.getAsJsonObject(), f = new JsonObject();
             String pk = Store.s(o, "pk") + "-" + u.pk;
-            for (String k : new String[]{"operation_name", "operation_title", "operation_description", "order_datetime", "popup_content"}) f.add(k, o.get(k));
+            for (String k : new String[]{"operation_name", "operation_title", "operation_description", "popup_content"}) f.add(k, o.get(k));
+            f.addProperty("order_datetime", Store.iso(System.currentTimeMillis() - o.get("days_ago").getAsLong() * Store.DAY));
             f.addProperty("user", u.uuid);
             f.addProperty("state", u.qrStates.getOrDefault(pk, "active"));
             f.addProperty("redeem_url", r.baseUrl + "/api/4.2/qr-codes/" + pk + "/redeem/");
@@ -1152,6 +1154,7 @@ final class Api {
         f.add("user_actions", Store.arr(d.item.booking != null ? List.of("show_code_to_cashier")
                 : List.of("prepare_code", "interact_with_terminal", "wash_vehicle")));
         f.add("order_item", orderItem(o, d.item));
+        if (d.state.equals("processing") || d.state.equals("redeemed")) f.getAsJsonObject("order_item").getAsJsonObject("fields").addProperty("coupon_code", d.token);
         return Store.res("carwash.delivery", d.pk, f);
     }
 
@@ -1180,8 +1183,8 @@ final class Api {
     }
 
     private Resp redeem(Req r, User u) {
-        Delivery d = advance(delivery(r.group(1), u));
-        if (!d.state.equals("ready")) throw HttpFail.field("non_field_errors", "delivery_already_redeemed");
+        Delivery d = delivery(r.group(1), u);
+        if (!d.state.equals("ready") && !d.state.equals("processing")) throw HttpFail.field("non_field_errors", "delivery_already_redeemed");
         d.state = "redeemed";
         d.archived = true;
         return Resp.noContent();
@@ -1340,7 +1343,6 @@ final class Api {
         for (Order o : st.orders.values()) {
             for (Delivery d : o.deliveries) {
                 if (d.item.booking == b && d.state.equals("ready")) {
-                    d.state = "aborted";
                     d.archived = true;
                 }
             }

@@ -344,6 +344,14 @@ final class Store {
             for (JsonElement e : o.getAsJsonArray("orders")) pastOrder(u, e.getAsJsonObject());
         }
         personalAccount(u).credits = o.get("credits").getAsDouble();
+        for (JsonElement e : o.has("fleet_accounts") ? o.getAsJsonArray("fleet_accounts") : new JsonArray()) {
+            Prepaid p = new Prepaid();
+            p.pk = s(e.getAsJsonObject(), "pk");
+            p.name = s(e.getAsJsonObject(), "name");
+            p.type = "fleet";
+            p.credits = e.getAsJsonObject().get("credits").getAsDouble();
+            u.prepaid.add(p);
+        }
     }
 
     /** A past purchase, made through the same cart and order code as a live one. */

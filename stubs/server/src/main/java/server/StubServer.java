@@ -186,7 +186,7 @@ public final class StubServer {
         }
 
         static Resp json(int status, JsonElement e) {
-            return new Resp(status, "application/json; charset=utf-8", new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(e).getBytes(StandardCharsets.UTF_8));
+            return new Resp(status, "application/json", new GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(e).getBytes(StandardCharsets.UTF_8));
         }
 
         static Resp json(JsonElement e) {

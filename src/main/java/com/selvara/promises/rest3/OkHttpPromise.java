@@ -90,7 +90,9 @@ public final class OkHttpPromise<T> extends Promise<T> {
             public void run(final FulfillHandler<T> fulfillHandler) {
 
                 // OkHttp runs the request and its callbacks on its own threads. Each settle is
-                // therefore posted through handler rather than made here.
+                // therefore posted through handler rather than made here. Queued is set first:
+                // an answer may arrive before enqueue returns.
+                setFetcherState(FetcherState.Queued);
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, final IOException e) {
@@ -154,8 +156,6 @@ public final class OkHttpPromise<T> extends Promise<T> {
                         }
                     }
                 });
-
-                setFetcherState(FetcherState.Queued);
             }
         });
     }

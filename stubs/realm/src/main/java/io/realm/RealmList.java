@@ -44,4 +44,10 @@ public class RealmList<E> extends ArrayList<E> {
     public RealmResults<E> sort(String fieldName, Sort sortOrder) {
         return where().findAllSorted(fieldName, sortOrder);
     }
+
+    /** Walks a snapshot: a merge on another thread may refill a stored list meanwhile. */
+    @Override
+    public java.util.Iterator<E> iterator() {
+        return new ArrayList<>(this).iterator();
+    }
 }

@@ -1,0 +1,113 @@
+package com.pridavo.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import androidx.appcompat.widget.SwitchCompat;
+import com.pridavo.Host;
+import com.pridavo.NavigationDrawerActivity;
+import com.pridavo.R;
+import com.pridavo.services.PridavoService;
+import com.pridavo.services.models.User;
+import com.pridavo.services.models.UserVehicle;
+import com.pridavo.services.documents.PridavoDocument;
+import com.pridavo.vehicle.VehicleFeatureActivity;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13: my account — profile, password, vehicle, notifications, deactivation, logout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class J13Test {
+
+    private final Host host = new Host();
+
+    private User me() {
+        PridavoDocument document = Screens.await(host, PridavoService.getInstance().autoLogin(Host.app()));
+        return Screens.await(host, document.readMe());
+    }
+
+    private void waitToast(int text) {
+        host.waitUntil(() -> Host.app().getString(text).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void editTheProfileThenChangeThePasswordWrongThenRight() {
+        String email = Screens.newAccount(host, "Depart2025!");
+        MyAccountActivity account = Screens.openMyAccount(host, email, "Depart2025!");
+
+        Screens.tapText(host, account.getString(R.string.account_my_account_title));
+        host.current(RegisterActivity.class);
+        host.waitUntil(() -> "Bernard".equals(((EditText) host.view(R.id.register_et_lastname)).getText().toString()));
+        host.type(R.id.register_et_lastname, "Bernard-Roux");
+        host.tap(R.id.register_bt_submit);
+        waitToast(R.string.register_update_success);
+        host.current(MyAccountActivity.class);
+
+        Screens.tapText(host, account.getString(R.string.account_update_password));
+        host.current(UpdatePasswordActivity.class);
+        host.type(R.id.register_et_password, "Mauvais2025!");
+        host.type(R.id.register_new_password_edit_text, "Nouveau2025!");
+        host.type(R.id.register_new_password_2_edit_text, "Nouveau2025!");
+        host.tap(R.id.validate_bt_submit);
+        host.waitUntil(() -> "Le mot de passe actuel est incorrect.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(host.current() instanceof UpdatePasswordActivity);
+
+        host.type(R.id.register_et_password, "Depart2025!");
+        host.tap(R.id.validate_bt_submit);
+        waitToast(R.string.account_update_password_succes);
+        host.current(MyAccountActivity.class);
+
+        assertEquals("Bernard-Roux", me().getLastName());
+        PridavoService.getInstance().logoutSilently(Host.app());
+        assertEquals(email, Screens.await(host, Screens.await(host,
+                PridavoService.getInstance().login(Host.app(), email, "Nouveau2025!")).readMe()).getEmail());
+    }
+
+    @Test
+    public void switchTheNewsletter() {
+        String email = Screens.newAccount(host, "Depart2025!");
+        MyAccountActivity account = Screens.openMyAccount(host, email, "Depart2025!");
+
+        Screens.tapText(host, account.getString(R.string.account_notification_title));
+        host.current(NotificationActivity.class);
+        SwitchCompat newsletter = host.view(R.id.notification_switch_email);
+        assertFalse(newsletter.isChecked());
+        newsletter.performClick();
+        host.settle(500);
+        assertTrue(me().getAllowNewsletter());
+    }
+
+    @Test
+    public void deactivateTheAccountBackToAnAnonymousStart() {
+        String email = Screens.newAccount(host, "Depart2025!");
+        MyAccountActivity account = Screens.openMyAccount(host, email, "Depart2025!");
+
+        Screens.tapText(host, account.getString(R.string.account_deactivate));
+        host.current(DeactivateActivity.class);
+        host.tap(R.id.deactivate_radiobutton_5);
+        host.tap(R.id.deactivate_button_delete);
+        Screens.tapInDialog(host, R.id.popup_button_positive);
+        host.waitUntil(() -> Screens.dialogText().contains(account.getString(R.string.account_deactivate_details_popup_succes_title)));
+        Screens.tapInDialog(host, R.id.popup_button_positive);
+
+        host.current(NavigationDrawerActivity.class);
+        assertTrue(me().isAnonymousUser());
+    }
+
+    @Test
+    public void logoutLeavesAnAnonymousSession() {
+        Screens.openMyAccount(host, "paul.durand@example.fr", "Motdepasse1");
+        host.back();
+        host.current(NavigationDrawerActivity.class);
+        host.tap(R.id.accountLogoutButton);
+        host.settle(2000);
+        assertTrue(me().isAnonymousUser());
+    }
+}

@@ -1,0 +1,184 @@
+package com.pridavo.billing;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.pridavo.Host;
+import com.pridavo.NavigationDrawerActivity;
+import com.pridavo.R;
+import com.pridavo.TransientActivity;
+import com.pridavo.account.AccountActivity;
+import com.pridavo.account.LoginActivity;
+import com.pridavo.tutorial.TutorialNotificationActivity;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J15: the invoices of an account, one invoice's details, its PDF and sharing it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class InvoicesTest {
+
+    private final Host host = new Host();
+
+    @Test
+    public void invoicesListedOpenedShownAsPdfAndShared() throws Exception {
+        logIn("claire.martin@example.fr", "Lavage2024!");
+        openAccountInvoices();
+        // The first page holds the seeded orders: three washes and a credits pack
+        host.waitUntil(() -> host.text().contains("Boulogne Billancourt"));
+        String list = host.text();
+        assertTrue(list, list.contains("Paris Bercy") && list.contains("Lyon Part-Dieu"));
+        assertTrue(list, list.contains("Rechargement de compte"));
+
+        // The wash bought by card 40 days ago: its station, its program and the card payment
+        openOrderOf(40);
+        host.current(BillingDetailsActivity.class);
+        host.waitUntil(() -> host.text().contains("Portique Essentiel"));
+        String screen = host.text();
+        assertTrue(screen, screen.contains("12 rue de Bercy"));
+        assertTrue(screen, screen.contains("Carte bancaire"));
+
+        host.tap(R.id.billingSeeButton);
+        BillingDetailsPdfActivity pdf = host.current(BillingDetailsPdfActivity.class);
+        host.waitUntil(() -> shownPdf(pdf) != null);
+        String text = new String(shownPdf(pdf), StandardCharsets.ISO_8859_1);
+        assertTrue(text, text.startsWith("%PDF") && text.contains("Paris Bercy"));
+
+        // Shared through the system chooser, as a readable PDF of the provider
+        shadowOf(pdf).clickMenuItem(R.id.item_share);
+        Intent chooser = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.pridavo.app.provider", uri.getAuthority());
+        File shared = new File(Host.app().getExternalFilesDir("Documents"), uri.getLastPathSegment());
+        assertArrayEquals(shownPdf(pdf), Files.readAllBytes(shared.toPath()));
+    }
+
+    /** A credits pack has no station: it is named as a recharge; a wash paid by credits shows the credits used. */
+    @Test
+    public void creditsPackAndCreditsPaymentDetails() {
+        logIn("claire.martin@example.fr", "Lavage2024!");
+        openAccountInvoices();
+        host.waitUntil(() -> host.text().contains("Rechargement de compte"));
+        openOrderOf(25);
+        host.current(BillingDetailsActivity.class);
+        host.waitUntil(() -> host.view(R.id.billing_payment_2_layout).isShown());
+        assertFalse(host.current().findViewById(R.id.billing_row_station_info_textview_address).isShown());
+        assertTrue(host.text(), host.text().contains("Recharge de €50"));
+        host.back();
+
+        host.current(BillingActivity.class);
+        openOrderOf(9);
+        host.current(BillingDetailsActivity.class);
+        host.waitUntil(() -> host.view(R.id.billing_payment_1_layout).isShown());
+        assertEquals("€11.20", ((TextView) host.view(R.id.billing_payment_1_text_view_price)).getText().toString());
+        assertFalse(host.current().findViewById(R.id.billing_payment_2_layout).isShown());
+    }
+
+    private void logIn(String email, String password) {
+        Host.server();
+        host.start(TransientActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        AccountActivity account = host.current(AccountActivity.class);
+        host.tap(R.id.fragment_noaccount_login_button);
+        host.current(LoginActivity.class);
+        // Covered by the login screen, the account screen is paused as the system would (Host does not)
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(account);
+        host.type(R.id.email, email);
+        host.type(R.id.password, password);
+        host.tap(R.id.email_sign_in_button);
+        // The notification tutorial may come first: it is skipped
+        host.waitUntil(() -> {
+            View skip = host.current().findViewById(R.id.tutorial_notification_button_negative);
+            if (host.current() instanceof TutorialNotificationActivity && skip != null && skip.isShown()) {
+                skip.performClick();
+            }
+            return host.current() instanceof NavigationDrawerActivity;
+        });
+    }
+
+    private void openAccountInvoices() {
+        String account = Host.app().getString(R.string.drawer_list_item_title_account);
+        ((DrawerLayout) host.view(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        host.settle(300);
+        RecyclerView rows = host.view(R.id.left_drawer_child);
+        for (int i = 0; find(rows, account) == null && i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            host.settle(100);
+        }
+        tapText(account);
+        host.tap(R.id.account_layout_billing);
+        host.current(BillingActivity.class);
+    }
+
+    /** Opens the seeded order sold that many days ago (other tests may add orders of their own). */
+    private void openOrderOf(int daysAgo) {
+        String date = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.getDefault())
+                .format(new java.util.Date(System.currentTimeMillis() - daysAgo * 24L * 3600 * 1000));
+        tapText(find(host.current().getWindow().getDecorView(), v -> v.getText().toString().startsWith(date + " - ")).getText().toString());
+    }
+
+    /** Taps the row or button showing exactly this text, as a finger on it would. */
+    private void tapText(String text) {
+        try {
+            host.waitUntil(() -> find(host.current().getWindow().getDecorView(), text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" on " + host.current() + ":\n" + host.text(), e);
+        }
+        View view = find(host.current().getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        host.waitUntil(() -> true);
+    }
+
+    private static View find(View view, String text) {
+        return find(view, v -> text.contentEquals(v.getText()));
+    }
+
+    private static TextView find(View view, java.util.function.Predicate<TextView> test) {
+        if (view instanceof TextView && view.isShown() && test.test((TextView) view)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The bytes the PDF view stand-in was given to show. */
+    private static byte[] shownPdf(BillingDetailsPdfActivity activity) {
+        try {
+            java.lang.reflect.Field field = PDFView.class.getDeclaredField("document");
+            field.setAccessible(true);
+            return (byte[]) field.get(activity.findViewById(R.id.pdf_view));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

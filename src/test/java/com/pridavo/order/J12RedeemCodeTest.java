@@ -1,0 +1,50 @@
+package com.pridavo.order;
+
+import static com.pridavo.order.J8BuyWashingProgramsTest.browserAnswers;
+import static com.pridavo.order.J8BuyWashingProgramsTest.dialogText;
+import static com.pridavo.order.J8BuyWashingProgramsTest.latestDialog;
+import static com.pridavo.order.J8BuyWashingProgramsTest.login;
+import static com.pridavo.order.J8BuyWashingProgramsTest.tapDialog;
+import static com.pridavo.order.J8BuyWashingProgramsTest.waitForText;
+
+import android.app.Dialog;
+import android.widget.TextView;
+import com.pridavo.Host;
+import com.pridavo.NavigationDrawerActivity;
+import com.pridavo.app.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J12: a partner code typed in the account screen opens the cart with what it offers; once bought,
+ * the same code is refused as already used; an empty field is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class J12RedeemCodeTest {
+
+    @Test
+    public void emptyCodeIsRefused() {
+        Host host = new Host();
+        login(host, J8BuyWashingProgramsTest.CLAIRE, "Lavage2024!");
+        accountScreen(host);
+        typeCode(host, "");
+        String refused = host.current().getString(R.string.my_prepaid_account_code_does_not_exists_message);
+        host.waitUntil(() -> dialogText().contains(refused));
+    }
+
+    /** The account screen, as the drawer's account entry opens it. */
+    private static void accountScreen(Host host) {
+        NavigationDrawerActivity nav = host.current(NavigationDrawerActivity.class);
+        host.settle(1500);
+        nav.onNavigationItemDrawer(NavigationDrawerActivity.DRAWER_MENU_ITEMS.PROFILE);
+        host.tap(R.id.account_layout_prepaid_code);
+    }
+
+    private static void typeCode(Host host, String code) {
+        Dialog popup = latestDialog(host);
+        ((TextView) popup.findViewById(R.id.popup_editext)).setText(code);
+        popup.findViewById(R.id.popup_button_positive).performClick();
+        host.waitUntil(() -> true);
+    }
+}

@@ -1,0 +1,83 @@
+package com.pridavo.station;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.pridavo.Host;
+import com.pridavo.NavigationDrawerActivity;
+import com.pridavo.app.R;
+import com.pridavo.services.documents.PridavoDocument;
+import com.pridavo.services.models.Deal;
+import com.pridavo.services.models.Station;
+import com.pridavo.services.models.User;
+import com.selvara.promises.Promise;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The rules J5-J7 rest on, on stations and deals as the stand-in server serves them. */
+@RunWith(RobolectricTestRunner.class)
+public class StationRulesTest {
+
+    private final Host host = new Host();
+
+    /** Open now follows the day's hours on the device clock; 00:00-23:59 is open all day. */
+    @Test
+    public void openNowFollowsTheHoursOfTheDeviceClock() {
+        PridavoDocument document = document(StationDetailsTest.logIn(host, "paul.durand@example.fr", "Motdepasse1"));
+        Station bercy = station(document, 101), batignolles = station(document, 102); // 07:00-21:00, 00:00-23:59
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(zoneWhereItIs(12));
+            assertTrue(bercy.getStationIsOpenedNow());
+            TimeZone.setDefault(zoneWhereItIs(3));
+            assertFalse(bercy.getStationIsOpenedNow());
+            assertTrue(batignolles.getStationIsOpenedNow());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static String dialogText() {
+        StringBuilder out = new StringBuilder();
+        StationDetailsTest.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static String footer(Host host) {
+        android.view.View footer = host.current().findViewById(R.id.station_details_footer_cart_info);
+        return footer.isShown() ? "shown" : "";
+    }
+
+    /** A fixed-offset zone in which the wall clock now reads the given hour. */
+    private static TimeZone zoneWhereItIs(int hour) {
+        long now = System.currentTimeMillis();
+        long utcMinutes = (now / 60000) % (24 * 60);
+        long offset = Math.floorMod(hour * 60 + 30 - utcMinutes, 24 * 60); // half past the hour
+        if (offset > 14 * 60) offset -= 24 * 60;
+        return TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60));
+    }
+
+    private static PridavoDocument document(NavigationDrawerActivity drawer) {
+        return drawer.getIntent().getParcelableExtra("NavigationDrawerActivity.ARG_DOCUMENT");
+    }
+
+    private Station station(PridavoDocument document, long id) {
+        AtomicReference<Station> station = new AtomicReference<>();
+        document.stationDocument().getStation(id).then((Promise.OnResult<Station>) station::set);
+        host.waitUntil(() -> station.get() != null);
+        return station.get();
+    }
+
+    private User user(PridavoDocument document) {
+        AtomicReference<User> user = new AtomicReference<>();
+        document.readMe().then((Promise.OnResult<User>) user::set);
+        host.waitUntil(() -> user.get() != null);
+        return user.get();
+    }
+}
