@@ -9,10 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.pridavo.account.AccountActivity;
+import com.pridavo.account.LoginActivity;
+import com.pridavo.tutorial.TutorialNotificationActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -227,6 +231,66 @@ public final class Host {
 
     public void type(int id, String text) {
         ((TextView) view(id)).setText(text);
+    }
+
+    /** Logs in from the launcher through the first-run account screen and the login form. */
+    public void logIn(String email, String password) {
+        server();
+        start(TransientActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        current(AccountActivity.class);
+        tap(R.id.fragment_noaccount_login_button);
+        current(LoginActivity.class);
+        type(R.id.email, email);
+        type(R.id.password, password);
+        tap(R.id.email_sign_in_button);
+        // The notification tutorial may come first: it is skipped
+        waitUntil(() -> {
+            View skip = current().findViewById(R.id.tutorial_notification_button_negative);
+            if (current() instanceof TutorialNotificationActivity && skip != null && skip.isShown()) {
+                skip.performClick();
+            }
+            return current() instanceof NavigationDrawerActivity;
+        });
+    }
+
+    public void waitForText(String text) {
+        try {
+            waitUntil(() -> text().contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" on " + current() + ":\n" + text(), e);
+        }
+    }
+
+    /** Taps the row or button showing exactly this text, without following what it starts. */
+    public void click(String text) {
+        waitUntil(() -> find(current().getWindow().getDecorView(), text) != null);
+        View view = find(current().getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps the row or button showing exactly this text, as a finger on it would. */
+    public void tapText(String text) {
+        waitForText(text);
+        click(text);
+        waitUntil(() -> true);
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The text of the current screen, dialogs included, for assertions on what the user reads. */

@@ -40,7 +40,7 @@ public class InvoicesTest {
 
     @Test
     public void invoicesListedOpenedShownAsPdfAndShared() throws Exception {
-        logIn("claire.martin@example.fr", "Lavage2024!");
+        host.logIn("claire.martin@example.fr", "Lavage2024!");
         openAccountInvoices();
         // The first page holds the seeded orders: three washes and a credits pack
         host.waitUntil(() -> host.text().contains("Boulogne Billancourt"));
@@ -77,7 +77,7 @@ public class InvoicesTest {
     /** A credits pack has no station: it is named as a recharge; a wash paid by credits shows the credits used. */
     @Test
     public void creditsPackAndCreditsPaymentDetails() {
-        logIn("claire.martin@example.fr", "Lavage2024!");
+        host.logIn("claire.martin@example.fr", "Lavage2024!");
         openAccountInvoices();
         host.waitUntil(() -> host.text().contains("Rechargement de compte"));
         openOrderOf(25);
@@ -95,37 +95,16 @@ public class InvoicesTest {
         assertFalse(host.current().findViewById(R.id.billing_payment_2_layout).isShown());
     }
 
-    private void logIn(String email, String password) {
-        Host.server();
-        host.start(TransientActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        AccountActivity account = host.current(AccountActivity.class);
-        host.tap(R.id.fragment_noaccount_login_button);
-        host.current(LoginActivity.class);
-        // Covered by the login screen, the account screen is paused as the system would (Host does not)
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(account);
-        host.type(R.id.email, email);
-        host.type(R.id.password, password);
-        host.tap(R.id.email_sign_in_button);
-        // The notification tutorial may come first: it is skipped
-        host.waitUntil(() -> {
-            View skip = host.current().findViewById(R.id.tutorial_notification_button_negative);
-            if (host.current() instanceof TutorialNotificationActivity && skip != null && skip.isShown()) {
-                skip.performClick();
-            }
-            return host.current() instanceof NavigationDrawerActivity;
-        });
-    }
-
     private void openAccountInvoices() {
         String account = Host.app().getString(R.string.drawer_list_item_title_account);
         ((DrawerLayout) host.view(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         host.settle(300);
         RecyclerView rows = host.view(R.id.left_drawer_child);
-        for (int i = 0; find(rows, account) == null && i < rows.getAdapter().getItemCount(); i++) {
+        for (int i = 0; Host.find(rows, account) == null && i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
             host.settle(100);
         }
-        tapText(account);
+        host.tapText(account);
         host.tap(R.id.account_layout_billing);
         host.current(BillingActivity.class);
     }
@@ -134,26 +113,7 @@ public class InvoicesTest {
     private void openOrderOf(int daysAgo) {
         String date = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.getDefault())
                 .format(new java.util.Date(System.currentTimeMillis() - daysAgo * 24L * 3600 * 1000));
-        tapText(find(host.current().getWindow().getDecorView(), v -> v.getText().toString().startsWith(date + " - ")).getText().toString());
-    }
-
-    /** Taps the row or button showing exactly this text, as a finger on it would. */
-    private void tapText(String text) {
-        try {
-            host.waitUntil(() -> find(host.current().getWindow().getDecorView(), text) != null);
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" on " + host.current() + ":\n" + host.text(), e);
-        }
-        View view = find(host.current().getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        host.waitUntil(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        return find(view, v -> text.contentEquals(v.getText()));
+        host.tapText(find(host.current().getWindow().getDecorView(), v -> v.getText().toString().startsWith(date + " - ")).getText().toString());
     }
 
     private static TextView find(View view, java.util.function.Predicate<TextView> test) {

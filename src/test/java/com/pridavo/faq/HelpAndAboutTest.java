@@ -44,18 +44,18 @@ public class HelpAndAboutTest {
         startApp(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         openDrawerItem(Host.app().getString(R.string.drawer_list_item_title_faq));
         // Featured categories and articles first, then every category
-        waitForText("Bien démarrer");
-        waitForText("Comment acheter un lavage ?");
+        host.waitForText("Bien démarrer");
+        host.waitForText("Comment acheter un lavage ?");
         host.tap(R.id.faq_button_all_category);
         host.current(FaqCategoriesActivity.class);
-        tapText("Paiement");
+        host.tapText("Paiement");
 
         host.current(FaqArticlesActivity.class);
-        waitForText("Que sont les crédits prépayés ?");
+        host.waitForText("Que sont les crédits prépayés ?");
         assertFalse(host.text().contains("Comment acheter un lavage ?"));
-        tapText("Ma carte est refusée");
+        host.tapText("Ma carte est refusée");
         host.current(FaqArticleDetailsActivity.class);
-        waitForText("Ma carte est refusée");
+        host.waitForText("Ma carte est refusée");
         assertTrue(shownHtml().contains("cryptogramme"));
         host.back();
 
@@ -63,7 +63,7 @@ public class HelpAndAboutTest {
         host.tap(R.id.faq_layout_search);
         host.current(FaqSearchActivity.class);
         host.type(R.id.faq_autocompletetextView_search, "credits prepayes");
-        waitForText("Que sont les crédits prépayés ?");
+        host.waitForText("Que sont les crédits prépayés ?");
         assertFalse(host.text().contains("Ma carte est refusée"));
         host.type(R.id.faq_autocompletetextView_search, "xyzw");
         host.waitUntil(() -> host.view(R.id.faq_layout_search_empty).isShown());
@@ -74,7 +74,7 @@ public class HelpAndAboutTest {
     public void articleFromLinkAndUnknownSlug() {
         startApp(new Intent(Intent.ACTION_VIEW, Uri.parse("wash://faq/carte-refusee")));
         host.current(FaqArticleDetailsActivity.class);
-        waitForText("Ma carte est refusée");
+        host.waitForText("Ma carte est refusée");
         assertTrue(shownHtml().contains("cryptogramme"));
 
         // An article the server does not know leaves the page without title
@@ -89,29 +89,29 @@ public class HelpAndAboutTest {
         startApp(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         openDrawer();
         host.tap(R.id.drawer_list_footer_container);
-        waitForText("Version 1.38.4");
+        host.waitForText("Version 1.38.4");
 
         // Report a problem: an e-mail to the contact address
-        click(Host.app().getString(R.string.about_report_us_a_bug));
+        host.click(Host.app().getString(R.string.about_report_us_a_bug));
         Intent mail = shadowOf(Host.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
         assertEquals("contact@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         // With no e-mail app the user is told so
         shadowOf(Host.app()).checkActivities(true);
-        click(Host.app().getString(R.string.about_report_us_a_bug));
-        waitForText(Host.app().getString(R.string.no_email_client_title));
+        host.click(Host.app().getString(R.string.about_report_us_a_bug));
+        host.waitForText(Host.app().getString(R.string.no_email_client_title));
         shadowOf(Host.app()).checkActivities(false);
 
-        tapText(Host.app().getString(R.string.about_legals));
+        host.tapText(Host.app().getString(R.string.about_legals));
         host.current(AboutLegalActivity.class);
-        waitForText("Conditions générales de vente");
+        host.waitForText("Conditions générales de vente");
         assertTrue(host.text().contains("Conditions générales d'utilisation"));
         // A document hosted elsewhere opens in the browser
-        click("Politique de confidentialité");
+        host.click("Politique de confidentialité");
         assertEquals("https://example.org/confidentialite", shadowOf(Host.app()).getNextStartedActivity().getDataString());
 
-        tapText("Conditions générales de vente");
+        host.tapText("Conditions générales de vente");
         PolicyDetailActivity policy = host.current(PolicyDetailActivity.class);
         host.waitUntil(() -> shownPdf(policy) != null);
         String pdf = new String(shownPdf(policy), StandardCharsets.ISO_8859_1);
@@ -151,49 +151,11 @@ public class HelpAndAboutTest {
     private void openDrawerItem(String title) {
         openDrawer();
         RecyclerView rows = host.view(R.id.left_drawer_child);
-        for (int i = 0; find(rows, title) == null && i < rows.getAdapter().getItemCount(); i++) {
+        for (int i = 0; Host.find(rows, title) == null && i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
             host.settle(100);
         }
-        tapText(title);
-    }
-
-    private void waitForText(String text) {
-        try {
-            host.waitUntil(() -> host.text().contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" on " + host.current() + ":\n" + host.text(), e);
-        }
-    }
-
-    /** Taps the row or button showing this text, without following what it starts. */
-    private void click(String text) {
-        host.waitUntil(() -> find(host.current().getWindow().getDecorView(), text) != null);
-        View view = find(host.current().getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private void tapText(String text) {
-        click(text);
-        host.waitUntil(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        host.tapText(title);
     }
 
     private String shownHtml() {

@@ -49,13 +49,13 @@ public class NewsAndOffersTest {
 
     @Test
     public void newsListedNewOnesCountedOpenedAndShared() {
-        logIn("claire.martin@example.fr", "Lavage2024!");
+        host.logIn("claire.martin@example.fr", "Lavage2024!");
         int unread = openDrawerAt(news);
-        tapText(news);
-        waitForText("Packs de crédits");
+        host.tapText(news);
+        host.waitForText("Packs de crédits");
         assertTrue(host.text(), host.text().contains("Bienvenue !") && host.text().contains("Un café offert"));
 
-        tapText("Packs de crédits");
+        host.tapText("Packs de crédits");
         host.current(NewsMessageActivity.class);
         host.waitUntil(() -> host.text().contains("Packs de crédits"));
         assertTrue(shownHtml(R.id.newsMessageWebView).contains("20 % de crédits en plus"));
@@ -73,10 +73,10 @@ public class NewsAndOffersTest {
 
     @Test
     public void qrCodeOfferShownWithItsCodeThenRedeemed() throws Exception {
-        logIn("claire.martin@example.fr", "Lavage2024!");
+        host.logIn("claire.martin@example.fr", "Lavage2024!");
         openDrawerAt(news);
-        tapText(news);
-        tapText("Un café offert");
+        host.tapText(news);
+        host.tapText("Un café offert");
         host.current(NewsMessageActivity.class);
         host.waitUntil(() -> shownHtml(R.id.newsMessageWebView) != null);
         String html = shownHtml(R.id.newsMessageWebView);
@@ -90,35 +90,14 @@ public class NewsAndOffersTest {
         assertEquals(204, scan.getResponseCode());
         host.back();
         openDrawerAt(Host.app().getString(R.string.drawer_list_item_title_faq));
-        tapText(Host.app().getString(R.string.drawer_list_item_title_faq));
+        host.tapText(Host.app().getString(R.string.drawer_list_item_title_faq));
         openDrawerAt(news);
-        tapText(news);
+        host.tapText(news);
         host.settle(1000);
-        tapText("Un café offert");
+        host.tapText("Un café offert");
         host.current(NewsMessageActivity.class);
         host.waitUntil(() -> shownHtml(R.id.newsMessageWebView) != null);
         assertTrue(shownHtml(R.id.newsMessageWebView).contains("Ce code a déjà été utilisé."));
-    }
-
-    private void logIn(String email, String password) {
-        Host.server();
-        host.start(TransientActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        AccountActivity account = host.current(AccountActivity.class);
-        host.tap(R.id.fragment_noaccount_login_button);
-        host.current(LoginActivity.class);
-        // Covered by the login screen, the account screen is paused as the system would (Host does not)
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(account);
-        host.type(R.id.email, email);
-        host.type(R.id.password, password);
-        host.tap(R.id.email_sign_in_button);
-        // The notification tutorial may come first: it is skipped
-        host.waitUntil(() -> {
-            View skip = host.current().findViewById(R.id.tutorial_notification_button_negative);
-            if (host.current() instanceof TutorialNotificationActivity && skip != null && skip.isShown()) {
-                skip.performClick();
-            }
-            return host.current() instanceof NavigationDrawerActivity;
-        });
     }
 
     /** Opens the drawer, scrolls to a row and returns the count of new items it shows (0 when hidden). */
@@ -127,48 +106,13 @@ public class NewsAndOffersTest {
         ((DrawerLayout) host.view(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         host.settle(300);
         RecyclerView rows = host.view(R.id.left_drawer_child);
-        for (int i = 0; find(rows, title) == null && i < rows.getAdapter().getItemCount(); i++) {
+        for (int i = 0; Host.find(rows, title) == null && i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
             host.settle(100);
         }
-        View row = rows.findContainingItemView(find(rows, title));
+        View row = rows.findContainingItemView(Host.find(rows, title));
         TextView badge = row.findViewById(R.id.badgeNotificationTextView);
         return badge.isShown() ? Integer.parseInt(badge.getText().toString()) : 0;
-    }
-
-    private void waitForText(String text) {
-        try {
-            host.waitUntil(() -> host.text().contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" on " + host.current() + ":\n" + host.text(), e);
-        }
-    }
-
-    /** Taps the row or button showing exactly this text, as a finger on it would. */
-    private void tapText(String text) {
-        waitForText(text);
-        host.waitUntil(() -> find(host.current().getWindow().getDecorView(), text) != null);
-        View view = find(host.current().getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        host.waitUntil(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private String shownHtml(int webView) {
