@@ -54,8 +54,10 @@ public class J3Test {
         host.type(R.id.password, "Motdepasse1");
         host.tap(R.id.email_sign_in_button);
         host.waitUntil(() -> !(host.current() instanceof LoginActivity) && !(host.current() instanceof AccountActivity));
-        User user = Screens.await(host, Screens.await(host, PridavoService.getInstance().autoLogin(Host.app())).readMe());
-        assertEquals("paul.durand@example.fr", user.getEmail());
+        // The login's answer may still be on its way when the screen changes: the stored account is
+        // read again until it is Paul's (waitUntil fails the test if it never is).
+        host.waitUntil(() -> "paul.durand@example.fr".equals(Screens.await(host,
+                Screens.await(host, PridavoService.getInstance().autoLogin(Host.app())).readMe()).getEmail()));
     }
 
     @Test
