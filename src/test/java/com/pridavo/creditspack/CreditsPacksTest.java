@@ -49,10 +49,10 @@ public class CreditsPacksTest {
         pager.setCurrentItem(0);
         host.tap(R.id.layout_my_prepaid_account_footer_goto_credits_pack_button);
 
-        // the packs, cheapest first: price paid, credits offered, credits received
+        // the packs, cheapest first: credits offered, price paid, credits received
         RecyclerView packs = packs(host);
-        assertTrue(host.text(), host.text().contains("2€\n18 €\n20 €") && host.text().contains("8€\n42 €\n50 €")
-                && host.text().contains("20€\n80 €\n100 €"));
+        assertTrue(host.text(), host.text().contains("2€\nlavages offerts\n18 €\n20 €")
+                && host.text().contains("8€\nlavages offerts\n42 €\n50 €") && host.text().contains("20€\nlavages offerts\n80 €\n100 €"));
         packs.findViewHolderForAdapterPosition(1).itemView.performClick();
         host.tap(R.id.fragment_credits_packs_validate_button);
         Activity cart = host.current(CartActivity.class);
