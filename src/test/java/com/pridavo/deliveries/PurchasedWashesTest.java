@@ -86,6 +86,45 @@ public class PurchasedWashesTest {
         host.tap(R.id.use_code_button);
         Screens.tapInDialog(host, R.id.popup_button_neutral);
         host.waitUntil(() -> host.current().getString(R.string.redeem_later_succes).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // the wash read again is used: it can be rated
+        host.waitUntil(() -> details.findViewById(R.id.rating_bar).isShown());
+    }
+
+    @Test
+    public void aWashTheStationFailsToStartIsReportedAndGivenUp() {
+        // Bordeaux Bastide's terminal does not answer: the wash never gets to its code
+        myWashes();
+        tapRow(list(0), "Tunnel Brillance");
+        DeliveryDetailsActivity details = host.current(DeliveryDetailsActivity.class);
+        host.waitUntil(() -> Screens.dialogText().contains(details.getString(R.string.delivery_polling_fail_title)));
+        Screens.tapInDialog(host, R.id.popup_button_positive);
+        TextView report = host.view(R.id.use_code_button);
+        assertEquals(details.getString(R.string.use_code_error_button), report.getText().toString());
+        assertEquals("", code(details));
+
+        // reporting the problem gives the wash up: it leaves the available washes for the history
+        report.performClick();
+        host.waitUntil(() -> details.getString(R.string.redeem_later_succes).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        host.waitUntil(() -> !report.isShown());
+        host.back();
+        host.current(NavigationDrawerActivity.class).onNavigationItemDrawer(DRAWER_MENU_ITEMS.HOME);
+        host.settle(300);
+        openMyWashes();
+        assertFalse(rows(list(0)).contains("Tunnel Brillance"));
+        assertTrue(rows(list(1)).contains("Bordeaux Bastide"));
+    }
+
+    @Test
+    public void theHistoryLoadsItsNextPageWhenScrolledToItsEnd() {
+        myWashes();
+        Screens.tapText(host, host.current().getString(R.string.deliveries_button_history));
+        RecyclerView history = list(1);
+        assertEquals(20, history.getAdapter().getItemCount());
+        history.scrollBy(0, 100000);
+        host.waitUntil(() -> history.getAdapter().getItemCount() > 20);
+        int last = history.getAdapter().getItemCount() - 1;
+        history.scrollToPosition(last);
+        host.waitUntil(() -> history.findViewHolderForAdapterPosition(last) != null);
     }
 
     @Test
@@ -175,6 +214,11 @@ public class PurchasedWashesTest {
     private NavigationDrawerActivity myWashes() {
         Screens.login(host, "claire.martin@example.fr", "Lavage2024!");
         if (host.current() instanceof TutorialNotificationActivity) host.tap(R.id.tutorial_notification_button_negative);
+        return openMyWashes();
+    }
+
+    /** Opens "my washes" from the drawer and waits for both tabs' lists. */
+    private NavigationDrawerActivity openMyWashes() {
         NavigationDrawerActivity main = host.current(NavigationDrawerActivity.class);
         main.onNavigationItemDrawer(DRAWER_MENU_ITEMS.MY_DEALS);
         host.waitUntil(() -> list(0).getAdapter() != null && list(0).getAdapter().getItemCount() > 0
@@ -183,10 +227,13 @@ public class PurchasedWashesTest {
         return main;
     }
 
+    /** The newest fragment of the type (the tabs' pages stay in the activity's manager once left). */
     private <F> F fragment(Class<F> type) {
+        F found = null;
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
+            if (type.isInstance(f)) found = type.cast(f);
         }
+        if (found != null) return found;
         throw new AssertionError("no " + type.getSimpleName());
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pridavo.Host;
 import com.pridavo.NavigationDrawerActivity;
+import com.pridavo.account.Screens;
 import com.pridavo.app.R;
 import com.pridavo.services.documents.PridavoDocument;
 import com.pridavo.services.models.Deal;
@@ -18,7 +19,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The rules J5-J7 rest on, on stations and deals as the stand-in server serves them. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +43,31 @@ public class StationRulesTest {
         }
     }
 
-    private static String dialogText() {
-        StringBuilder out = new StringBuilder();
-        StationDetailsTest.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
-        return out.toString();
+    /** An exceptionally closed station sells nothing: a program tapped tells the closure's reason. */
+    @Test
+    public void anExceptionallyClosedStationShowsItsReasonInsteadOfSelling() {
+        NavigationDrawerActivity drawer = StationDetailsTest.logIn(host, "paul.durand@example.fr", "Motdepasse1");
+        drawer.startActivity(StationDetailsActivity.makeIntent(drawer, document(drawer), "204")); // Lyon Vaise, in works
+        host.current(StationDetailsActivity.class);
+        RecyclerView list = host.view(R.id.station_details_recycler_view_program);
+        host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        // no add button and the program's full price, not the deal's
+        assertEquals("Portique Intégral|Lavage au portique, bas de caisse, cire et séchage.|€14.00|", StationDetailsTest.rowText(host, list, 2));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        host.waitUntil(() -> Screens.dialogText().contains("Travaux de rénovation"));
+        assertEquals("", footer(host));
+    }
+
+    /** A deal's price to pay takes the personal account's credits off: €7.65 with Paul's €2 is €5.65. */
+    @Test
+    public void aDealCostingMoreThanTheCreditsCostsTheDifference() {
+        PridavoDocument document = document(StationDetailsTest.logIn(host, "paul.durand@example.fr", "Motdepasse1"));
+        Deal brush = null;
+        for (com.pridavo.services.models.WashingProgram program : station(document, 101).getWashingPrograms()) {
+            if ("Portique Essentiel".equals(program.getName())) brush = program.getBestDeal().get(0);
+        }
+        assertEquals("€7.65", brush.getTotalPriceFormatted(null));
+        assertEquals("€5.65", brush.getTotalPriceFormatted(user(document).getPersonalPrepaidAccount()));
     }
 
     private static String footer(Host host) {

@@ -1146,7 +1146,7 @@ final class Api {
         Order o = st.orders.values().stream().filter(x -> x.deliveries.contains(d)).findFirst().orElseThrow();
         JsonObject f = new JsonObject();
         f.addProperty("state", d.state);
-        f.add("error_message", JsonNull.INSTANCE);
+        f.addProperty("error_message", d.error);
         f.addProperty("comment", d.comment);
         f.addProperty("rating", d.rating);
         f.addProperty("archived", d.archived);
@@ -1178,7 +1178,10 @@ final class Api {
         String action = required(r, "action");
         if (!action.equals("start_processing")) throw HttpFail.field("action", "Action inconnue : " + action + ".");
         if (!d.state.equals("ready")) throw HttpFail.field("action", "Ce lavage n'est pas prêt.");
-        d.state = "processing";
+        // a station whose terminal is out of order answers the start with an error
+        String fault = d.item.program != null ? d.item.program.station.terminalFault : null;
+        d.state = fault != null ? "error" : "processing";
+        d.error = fault;
         return json(delivery(d));
     }
 
@@ -1190,10 +1193,10 @@ final class Api {
         return Resp.noContent();
     }
 
-    /** Gives up an unused wash: its price goes back to the personal prepaid account. */
+    /** Gives up an unused wash (one the station failed to start too): its price goes back to the personal prepaid account. */
     private Resp abort(Req r, User u) {
         Delivery d = delivery(r.group(1), u);
-        if (!d.state.equals("ready")) throw HttpFail.field("non_field_errors", "delivery_not_abortable");
+        if (!d.state.equals("ready") && !d.state.equals("error")) throw HttpFail.field("non_field_errors", "delivery_not_abortable");
         d.state = "aborted";
         d.archived = true;
         if (d.item.booking != null) d.item.booking.state = "canceled";

@@ -34,7 +34,7 @@ final class Store {
     // ----- catalogue -----
     static final class Station {
         long pk, brand;
-        String name, address1, postalCode, city, hours, dealHours, source;
+        String name, address1, postalCode, city, hours, dealHours, source, terminalFault;
         double lat, lng, rating;
         int ratingCount;
         boolean frozen, drought;
@@ -158,7 +158,7 @@ final class Store {
     static final class Delivery {
         long pk;
         OrderItem item;
-        String state = "ready", token, comment;
+        String state = "ready", token, comment, error;
         Double rating;
         boolean archived;
     }
@@ -249,6 +249,7 @@ final class Store {
             st.frozen = o.has("frozen") && o.get("frozen").getAsBoolean();
             st.drought = o.has("drought") && o.get("drought").getAsBoolean();
             st.closure = o.getAsJsonObject("exceptional_closure");
+            st.terminalFault = o.has("terminal_fault") ? s(o, "terminal_fault") : null;
             if (o.has("closed")) for (JsonElement d : o.getAsJsonArray("closed")) st.closed.add(d.getAsString());
             if (o.has("offers")) st.offers = o.getAsJsonArray("offers");
             int i = 0;
