@@ -62,6 +62,16 @@ public final class Host {
      */
     public static void freshInstall() {
         server();
+        // The app keeps the first Application it is given (once a process); Robolectric makes one a
+        // test, so documents would read the preferences (the cart kept) of the JVM's first test.
+        try {
+            java.lang.reflect.Field didInit = com.pridavo.services.Pridavo.class.getDeclaredField("didInit");
+            didInit.setAccessible(true);
+            didInit.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.pridavo.services.Pridavo.init(app());
         com.pridavo.services.PridavoService.getInstance().logoutSilently(app());
     }
 

@@ -45,6 +45,31 @@ public class J8BuyWashingProgramsTest {
     static final String PAUL = "paul.durand@example.fr";
 
     @Test
+    public void paidWithPrepaidCreditsTheDeliveriesShowAndTheBalanceGoesDown() {
+        Host host = new Host();
+        PridavoDocument document = login(host, CLAIRE, "Lavage2024!");
+        double before = personalCredits(document);
+        openStation(host, document, "302");
+        addProgram(host, "Portique Essentiel", 1);
+        host.tap(R.id.cart_info_go_to_cart);
+        CartActivity cartActivity = host.current(CartActivity.class);
+        host.waitUntil(() -> host.text().contains("Portique Essentiel"));
+        choosePrepaidCredits(host);
+        host.waitUntil(() -> cart(cartActivity).getPrepaidAccount() != null);
+        double total = cart(cartActivity).getPriceBeforeDiscountIncludingVAT();
+
+        browserAnswers(host, cartActivity, () -> host.tap(R.id.validate_buy_button));
+        waitForText(host, host.current().getString(R.string.order_controller_washing_program_transaction_success_dialog_content));
+        tapDialog(R.id.popup_button_positive);
+
+        // two washes: the purchased washes list shows them, the credits went down by the total
+        host.waitUntil(() -> host.current() instanceof NavigationDrawerActivity && host.text().contains("Mérignac Centre"));
+        assertTrue(host.text(), host.text().contains("Portique Essentiel"));
+        assertEquals(15.30, total, 0.001);
+        assertEquals(before - total, personalCredits(document), 0.001);
+    }
+
+    @Test
     public void cardPaymentIsDeclinedByThePaymentService() {
         Host host = new Host();
         PridavoDocument document = login(host, CLAIRE, "Lavage2024!");
