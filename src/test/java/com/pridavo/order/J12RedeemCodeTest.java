@@ -4,6 +4,7 @@ import static com.pridavo.order.J8BuyWashingProgramsTest.browserAnswers;
 import static com.pridavo.order.J8BuyWashingProgramsTest.dialogText;
 import static com.pridavo.order.J8BuyWashingProgramsTest.latestDialog;
 import static com.pridavo.order.J8BuyWashingProgramsTest.login;
+import static com.pridavo.order.J8BuyWashingProgramsTest.personalCredits;
 import static com.pridavo.order.J8BuyWashingProgramsTest.tapDialog;
 import static com.pridavo.order.J8BuyWashingProgramsTest.waitForText;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.pridavo.Host;
 import com.pridavo.NavigationDrawerActivity;
 import com.pridavo.app.R;
+import com.pridavo.services.documents.PridavoDocument;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,28 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class J12RedeemCodeTest {
+
+    @Test
+    public void aPartnerCodeOpensTheCartWithItsPackAndTheOrderCompletes() {
+        Host host = new Host();
+        PridavoDocument document = login(host, J8BuyWashingProgramsTest.CLAIRE, "Lavage2024!");
+        double before = personalCredits(document);
+        accountScreen(host);
+        typeCode(host, "PARTENAIRE20");
+        CartActivity cart = host.current(CartActivity.class);
+        waitForText(host, "Pack 20 crédits");
+
+        browserAnswers(host, cart, () -> host.tap(R.id.validate_buy_button));
+        waitForText(host, host.current().getString(R.string.order_controller_credits_pack_transaction_success_dialog_content));
+        tapDialog(R.id.popup_button_positive);
+        host.current(NavigationDrawerActivity.class);
+        host.waitUntil(() -> personalCredits(document) == before + 20);
+
+        // the same code again: already used
+        accountScreen(host);
+        typeCode(host, "PARTENAIRE20");
+        host.waitUntil(() -> dialogText().contains("Ce code a déjà été utilisé."));
+    }
 
     @Test
     public void emptyCodeIsRefused() {

@@ -508,6 +508,7 @@ final class Store {
                 oi.type = "credits_pack";
                 o.type = "credits_pack";
                 personalAccount(u).credits = round(personalAccount(u).credits + i.pack.credits * i.quantity);
+                for (int n = 0; n < i.quantity; n++) o.deliveries.add(delivery(oi, "ready"));
             } else {
                 oi.type = "washing";
                 if (i.voucherPk != null) {
