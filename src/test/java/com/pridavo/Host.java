@@ -62,8 +62,15 @@ public final class Host {
      */
     public static void freshInstall() {
         server();
-        // The app keeps the first Application it is given (once a process); Robolectric makes one a
-        // test, so documents would read the preferences (the cart kept) of the JVM's first test.
+        adoptApplication();
+        com.pridavo.services.PridavoService.getInstance().logoutSilently(app());
+    }
+
+    /**
+     * The app keeps the first Application it is given (once a process); Robolectric makes one a
+     * test, so documents would read the preferences (the cart kept) of the JVM's first test.
+     */
+    private static void adoptApplication() {
         try {
             java.lang.reflect.Field didInit = com.pridavo.services.Pridavo.class.getDeclaredField("didInit");
             didInit.setAccessible(true);
@@ -72,7 +79,6 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         com.pridavo.services.Pridavo.init(app());
-        com.pridavo.services.PridavoService.getInstance().logoutSilently(app());
     }
 
     public static Application app() {
@@ -109,6 +115,7 @@ public final class Host {
         }
         opened.clear();
         startedIn = app();
+        adoptApplication();
     }
 
     private static void quietly(Runnable step) {
