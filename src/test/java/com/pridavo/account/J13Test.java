@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import androidx.appcompat.widget.SwitchCompat;
 import com.pridavo.Host;
@@ -68,6 +69,41 @@ public class J13Test {
         PridavoService.getInstance().logoutSilently(Host.app());
         assertEquals(email, Screens.await(host, Screens.await(host,
                 PridavoService.getInstance().login(Host.app(), email, "Nouveau2025!")).readMe()).getEmail());
+    }
+
+    @Test
+    public void addAVehicleThenChangeIt() {
+        String email = Screens.newAccount(host, "Depart2025!");
+        MyAccountActivity account = Screens.openMyAccount(host, email, "Depart2025!");
+
+        assertEquals("", pickVehicle(account, "AB-123-CD", "Renault", "Clio"));
+        assertEquals("AB-123-CD Renault Clio", pickVehicle(account, "EF-456-GH", "Peugeot", "308"));
+        PridavoDocument document = Screens.await(host, PridavoService.getInstance().autoLogin(Host.app()));
+        UserVehicle vehicle = me().getUserVehicle(document);
+        assertEquals("EF-456-GH", vehicle.getRegistration());
+        assertEquals("308", vehicle.getModel().getName());
+    }
+
+    /**
+     * The vehicle row: registration, "next" opens the brands, a brand opens its models, then submit.
+     * Returns what the form showed when it opened (registration, brand, model).
+     */
+    private String pickVehicle(MyAccountActivity account, String registration, String brand, String model) {
+        StringBuilder shown = new StringBuilder();
+        Screens.tapText(host, account.getString(R.string.account_vehicle));
+        Screens.forResult(host, account, () -> {
+            VehicleFeatureActivity vehicle = host.current(VehicleFeatureActivity.class);
+            for (int id : new int[] {R.id.vehicle_feature_et_registration, R.id.vehicle_feature_et_brand, R.id.vehicle_feature_et_model}) {
+                shown.append(((EditText) host.view(id)).getText()).append(' ');
+            }
+            host.type(R.id.vehicle_feature_et_registration, registration);
+            ((EditText) host.view(R.id.vehicle_feature_et_registration)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+            Screens.forResult(host, vehicle, () -> Screens.tapText(host, brand));
+            Screens.forResult(host, vehicle, () -> Screens.tapText(host, model));
+            host.waitUntil(() -> model.equals(((EditText) host.view(R.id.vehicle_feature_et_model)).getText().toString()));
+            host.tap(R.id.register_bt_submit);
+        });
+        return shown.toString().trim();
     }
 
     @Test

@@ -132,7 +132,10 @@ public final class Screens {
     public static void forResult(Host host, Activity parent, Runnable onChild) {
         host.waitUntil(() -> host.current() != parent);
         org.robolectric.shadows.ShadowActivity.IntentForResult started = null, next;
-        while ((next = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult()) != null) started = next;
+        // The shadow keeps one list for all activities and hands out the most recent start first.
+        while ((next = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult()) != null) {
+            if (started == null) started = next;
+        }
         Activity child = host.current();
         onChild.run();
         host.waitUntil(() -> child.isFinishing());

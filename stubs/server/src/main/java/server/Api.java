@@ -704,7 +704,7 @@ final class Api {
         }
         v.model = model;
         v.registration = reg;
-        return Resp.noContent();
+        return json(pk == null ? 201 : 200, vehicle(u, v));
     }
 
     // ================================ promo codes, carts ================================
