@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13: my account — profile, password, vehicle, notifications, deactivation, logout. */
@@ -84,26 +85,57 @@ public class J13Test {
         assertEquals("308", vehicle.getModel().getName());
     }
 
+    @Test
+    public void aRegistrationOverNineCharactersIsRefusedOnTheForm() {
+        String email = Screens.newAccount(host, "Depart2025!");
+        MyAccountActivity account = Screens.openMyAccount(host, email, "Depart2025!");
+        Screens.tapText(host, account.getString(R.string.account_vehicle));
+        host.current(VehicleFeatureActivity.class);
+
+        host.type(R.id.vehicle_feature_et_registration, "AB-123-CDE");
+        host.waitForText(account.getString(R.string.vehicle_feature_picker_registration_error));
+        assertFalse(host.view(R.id.register_bt_submit).isEnabled());
+    }
+
+    @Test
+    public void aRegistrationTheServerRefusesLeavesTheFormWithItsMessage() {
+        String email = Screens.newAccount(host, "Depart2025!");
+        MyAccountActivity account = Screens.openMyAccount(host, email, "Depart2025!");
+        Screens.tapText(host, account.getString(R.string.account_vehicle));
+
+        fillVehicle(host.current(VehicleFeatureActivity.class), "AB_123", "Tesla", "Model 3");
+        host.tap(R.id.register_bt_submit);
+        host.waitForText(account.getString(R.string.vehicle_feature_picker_model_send_post_error));
+        assertTrue(host.current() instanceof VehicleFeatureActivity);
+    }
+
     /**
-     * The vehicle row: registration, "next" opens the brands, a brand opens its models, then submit.
-     * Returns what the form showed when it opened (registration, brand, model).
+     * The vehicle row, then its form filled and sent. Returns what the form showed when it opened
+     * (registration, brand, model).
      */
     private String pickVehicle(MyAccountActivity account, String registration, String brand, String model) {
         StringBuilder shown = new StringBuilder();
+        // As a user does, waits for the account screen's progress dialog (its reload of the user) to close.
+        host.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         Screens.tapText(host, account.getString(R.string.account_vehicle));
         Screens.forResult(host, account, () -> {
             VehicleFeatureActivity vehicle = host.current(VehicleFeatureActivity.class);
             for (int id : new int[] {R.id.vehicle_feature_et_registration, R.id.vehicle_feature_et_brand, R.id.vehicle_feature_et_model}) {
                 shown.append(((EditText) host.view(id)).getText()).append(' ');
             }
-            host.type(R.id.vehicle_feature_et_registration, registration);
-            ((EditText) host.view(R.id.vehicle_feature_et_registration)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
-            Screens.forResult(host, vehicle, () -> Screens.tapText(host, brand));
-            Screens.forResult(host, vehicle, () -> Screens.tapText(host, model));
-            host.waitUntil(() -> model.equals(((EditText) host.view(R.id.vehicle_feature_et_model)).getText().toString()));
+            fillVehicle(vehicle, registration, brand, model);
             host.tap(R.id.register_bt_submit);
         });
         return shown.toString().trim();
+    }
+
+    /** The vehicle form: registration, "next" opens the brands, a brand opens its models. */
+    private void fillVehicle(VehicleFeatureActivity vehicle, String registration, String brand, String model) {
+        host.type(R.id.vehicle_feature_et_registration, registration);
+        ((EditText) host.view(R.id.vehicle_feature_et_registration)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        Screens.forResult(host, vehicle, () -> Screens.tapText(host, brand));
+        Screens.forResult(host, vehicle, () -> Screens.tapText(host, model));
+        host.waitUntil(() -> model.equals(((EditText) host.view(R.id.vehicle_feature_et_model)).getText().toString()));
     }
 
     @Test

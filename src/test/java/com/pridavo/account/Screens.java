@@ -141,7 +141,7 @@ public final class Screens {
         host.waitUntil(() -> child.isFinishing());
         org.robolectric.Shadows.shadowOf(parent).callOnActivityResult(started.requestCode,
                 org.robolectric.Shadows.shadowOf(child).getResultCode(), org.robolectric.Shadows.shadowOf(child).getResultIntent());
-        host.waitUntil(() -> host.current() == parent);
+        host.waitUntil(() -> host.current() != child); // the parent, or what it opens next
     }
 
     /**

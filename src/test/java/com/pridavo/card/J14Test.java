@@ -1,6 +1,7 @@
 package com.pridavo.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -17,12 +18,56 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: payment means — a bank card the payment service declines; billing information saved and shown again. */
+/** J14: payment means — a bank card the payment service declines, a fleet card deleted; billing information saved and shown again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class J14Test {
 
     private final Host host = new Host();
+
+    @Test
+    public void bankCardTypedPoliciesAcceptedAndTheDeclineShown() {
+        String email = Screens.newAccount(host, "Carte2025!");
+        MyAccountActivity account = Screens.openMyAccount(host, email, "Carte2025!");
+        Screens.tapText(host, account.getString(R.string.card_content_description));
+        CardActivity cards = host.current(CardActivity.class);
+        host.waitForText(cards.getString(R.string.account_card_desc_card_bank_empty));
+
+        host.tap(R.id.card_bank_textview_add);
+        Screens.forResult(host, cards, () -> {
+            host.current(CardCreditFeatureActivity.class);
+            host.waitForText("En enregistrant ma carte, j'accepte les conditions d'enregistrement de carte");
+            host.type(R.id.card_credit_feature_et_cardnumber, "4970101122334455");
+            host.type(R.id.card_credit_feature_et_expirydate, "1230");
+            host.type(R.id.card_credit_feature_et_cvv, "123");
+            assertEquals("4970 1011 2233 4455", ((EditText) host.view(R.id.card_credit_feature_et_cardnumber)).getText().toString());
+            host.tap(R.id.card_credit_feature_bt_submit);
+        });
+        // The browser engine's part for the hidden browser-info page: it loads, its script answers.
+        BrowserInfoWebView web = cards.findViewById(R.id.browser_info_webview);
+        host.waitUntil(() -> shadowOf(web).getLastLoadData() != null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+        host.waitUntil(() -> shadowOf(web).getLastEvaluatedJavascriptCallback() != null);
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"language\":\"fr-FR\",\"timezoneOffset\":\"-60\","
+                + "\"javaEnabled\":false,\"height\":891,\"width\":411,\"colorDepth\":24,\"userAgent\":\"Mozilla/5.0\"}");
+
+        host.waitUntil(() -> cards.getString(R.string.card_create_update_card_tokenization_error).equals(ShadowToast.getTextOfLatestToast()));
+        host.waitForText(cards.getString(R.string.account_card_desc_card_bank_empty));
+    }
+
+    @Test
+    public void fleetCardDeletedFromThePaymentMeans() {
+        MyAccountActivity account = Screens.openMyAccount(host, "luc.bernard@example.fr", "Flotte2024!");
+        Screens.tapText(host, account.getString(R.string.card_content_description));
+        CardActivity cards = host.current(CardActivity.class);
+        host.waitForText("**** 4821");
+
+        host.tap(R.id.card_total_imageview_action);
+        Screens.tapInDialog(host, R.id.button_negative);
+        host.waitUntil(() -> cards.getString(R.string.payline_delete_card_success).equals(ShadowToast.getTextOfLatestToast()));
+        host.waitForText(cards.getString(R.string.account_card_desc_card_total_empty));
+        assertFalse(host.text().contains("**** 4821"));
+    }
 
     @Test
     public void billingInformationSavedAndShownAgain() {

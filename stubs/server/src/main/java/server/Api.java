@@ -68,7 +68,7 @@ final class Api {
         add("POST", "/payment-service/cardregistration/{id}/", false, this::tokenizeCard);
         add("POST", "/api/4.0/payline/card-processes/", true, this::newCardProcess);
         add("GET", "/api/4.0/payline/card-processes/{id}/", true, this::cardProcess);
-        add("DELETE", "/api/4.0/payline/payline-users/{id}/delete-card/", true, (r, u) -> { throw HttpFail.notFound(); });
+        add("DELETE", "/api/4.0/payline/payline-users/{id}/delete-card/", true, this::deletePaylineCard);
         // policies, media
         add("GET", "/api/3.0/policy/policies/about/", true, (r, u) -> policies(r, u, "about", false));
         add("GET", "/api/3.0/policy/policies/to-accept/", true, (r, u) -> policies(r, u, "to_accept", true));
@@ -291,7 +291,7 @@ final class Api {
             accounts.add(Store.res("credits.product_voucher_account", "pva-" + u.pk, af));
         }
         f.add("product_voucher_accounts", accounts);
-        f.add("payline_user", JsonNull.INSTANCE);
+        f.add("payline_user", u.payline == null ? JsonNull.INSTANCE : Store.res("payline.payline_user", Store.s(u.payline, "pk"), u.payline));
         return Store.res("accounts.user", u.pk, f);
     }
 
@@ -471,6 +471,14 @@ final class Api {
         o.add("redirect_url_3DS", JsonNull.INSTANCE);
         o.addProperty("status", "FAILED");
         return json(o);
+    }
+
+    /** The fleet card goes, the payline user stays. */
+    private Resp deletePaylineCard(Req r, User u) {
+        if (u.payline == null || !r.group(1).equals(Store.s(u.payline, "pk"))) throw HttpFail.notFound();
+        u.payline.add("card_alias", JsonNull.INSTANCE);
+        u.payline.add("card_expiration_date", JsonNull.INSTANCE);
+        return Resp.noContent();
     }
 
     private Resp newCardProcess(Req r, User u) {

@@ -86,7 +86,7 @@ final class Store {
         boolean newsletter, crm, deactivated;
         List<Long> favorites = new ArrayList<>();
         List<Prepaid> prepaid = new ArrayList<>();
-        JsonObject billing;
+        JsonObject billing, payline;
         List<Vehicle> vehicles = new ArrayList<>();
         Set<String> acceptedPolicies = new HashSet<>();
         Set<String> usedPromos = new HashSet<>();
@@ -322,6 +322,7 @@ final class Store {
         for (JsonElement f : o.getAsJsonArray("favorite_stations")) u.favorites.add(f.getAsLong());
         for (JsonElement f : o.getAsJsonArray("accepted_policies")) u.acceptedPolicies.add(f.getAsString());
         if (o.has("billing")) u.billing = o.getAsJsonObject("billing");
+        if (o.has("payline_user")) u.payline = o.getAsJsonObject("payline_user");
         if (o.has("vehicle")) {
             Vehicle v = new Vehicle();
             v.pk = nextId++;
