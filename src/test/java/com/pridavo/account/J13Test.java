@@ -115,8 +115,10 @@ public class J13Test {
      */
     private String pickVehicle(MyAccountActivity account, String registration, String brand, String model) {
         StringBuilder shown = new StringBuilder();
-        // As a user does, waits for the account screen's progress dialog (its reload of the user) to close.
+        // As a user does, waits for the account screen's progress dialog (its reload of the user) to close;
+        // that dialog waits for the brands only, the user's vehicles load beside them.
         host.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+        host.settle(1000);
         Screens.tapText(host, account.getString(R.string.account_vehicle));
         Screens.forResult(host, account, () -> {
             VehicleFeatureActivity vehicle = host.current(VehicleFeatureActivity.class);
