@@ -132,13 +132,16 @@ public final class Screens {
     public static void forResult(Host host, Activity parent, Runnable onChild) {
         host.waitUntil(() -> host.current() != parent);
         org.robolectric.shadows.ShadowActivity.IntentForResult started = null, next;
-        while ((next = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult()) != null) started = next;
+        // The shadow keeps one list for all activities and hands out the most recent start first.
+        while ((next = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult()) != null) {
+            if (started == null) started = next;
+        }
         Activity child = host.current();
         onChild.run();
         host.waitUntil(() -> child.isFinishing());
         org.robolectric.Shadows.shadowOf(parent).callOnActivityResult(started.requestCode,
                 org.robolectric.Shadows.shadowOf(child).getResultCode(), org.robolectric.Shadows.shadowOf(child).getResultIntent());
-        host.waitUntil(() -> host.current() == parent);
+        host.waitUntil(() -> host.current() != child); // the parent, or what it opens next
     }
 
     /**
