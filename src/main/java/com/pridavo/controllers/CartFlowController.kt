@@ -92,7 +92,7 @@ class CartFlowController {
         }
     }
 
-    private fun goToDeal(context: Context, document: PridavoDocument, resultCode: Int, cart: Cart, paymentMethod: Checkout.PaymentMethod, station: Station?) {
+    private fun goToDeal(context: Context, document: PridavoDocument, resultCode: Int, cart: Cart, paymentMethod: Checkout.PaymentMethod?, station: Station?) {
         val detailIntent = CartActivity.makeCartIntent(context.applicationContext, document, cart, paymentMethod, station)
         val navigationIntent = NavigationDrawerActivity.makeIntent(context.applicationContext, document)
 
