@@ -970,7 +970,7 @@ final class Api {
         else if (pa != null && pa.locked) co.state = "remove_prepaid_account";
         else if (co.method.equals("prepaid_account_mangopay") && t[3] > 0) co.state = "prepaid_account_too_low";
         else if (cardMethod && t[3] > 0 && !co.browserInfo) co.state = "missing_browser_info";
-        else if (cardMethod && t[3] > 0) co.state = "missing_card_infos";
+        else if (cardMethod && t[3] > 0 && !(co.method.equals("payline_total_gr") && Store.s(u.payline, "card_alias") != null)) co.state = "missing_card_infos";
         else co.state = "ready";
         return co;
     }
@@ -1010,10 +1010,29 @@ final class Api {
         Checkout co = evaluate(u, checkoutOf(r.group(1), u));
         if (co.orderId != null) throw HttpFail.code("Cette commande est déjà passée.");
         if (!co.state.equals("ready")) throw HttpFail.code("Le paiement ne peut pas être finalisé (" + co.state + ").");
+        if (co.method.equals("payline_total_gr")) return json(201, order(declined(u, co), u, r));
         Order o = st.createOrder(u, st.carts.get(co.cartPk), co.method, System.currentTimeMillis());
         co.orderId = o.pk;
         co.state = "ordered";
         return json(201, order(o, u, r));
+    }
+
+    /** The payment service declines the fleet card: an unpaid order, nothing delivered, the cart and checkout as they were. */
+    private Order declined(User u, Checkout co) {
+        Order o = new Order();
+        o.pk = st.nextId++;
+        o.owner = u.pk;
+        o.sold = Store.iso(System.currentTimeMillis());
+        o.method = co.method;
+        o.type = "washing";
+        double[] t = st.totals(u, st.carts.get(co.cartPk));
+        o.total = t[0];
+        o.sold_price = t[3];
+        o.status = "fail";
+        o.errorCode = "01100";
+        o.errorMessage = "Transaction refusée par la banque.";
+        st.orders.put(o.pk, o);
+        return o;
     }
 
     private Order order(String id, User u) {
@@ -1029,8 +1048,8 @@ final class Api {
     private JsonObject order(Order o, User u, Req r) {
         JsonObject f = new JsonObject();
         f.addProperty("status", o.status);
-        f.add("error_code", JsonNull.INSTANCE);
-        f.add("error_message", JsonNull.INSTANCE);
+        f.addProperty("error_code", o.errorCode);
+        f.addProperty("error_message", o.errorMessage);
         f.addProperty("user_uuid", u.uuid);
         f.addProperty("user_email", u.email);
         f.addProperty("sold_date", o.sold);

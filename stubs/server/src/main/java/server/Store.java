@@ -138,7 +138,7 @@ final class Store {
 
     static final class Order {
         long pk, owner;
-        String status = "success", sold, type, method, promoCode, stationName, stationAddress;
+        String status = "success", sold, type, method, promoCode, stationName, stationAddress, errorCode, errorMessage;
         double total, sold_price, promoDiscount, prepaidUsed;
         List<OrderItem> items = new ArrayList<>();
         List<Delivery> deliveries = new ArrayList<>();
