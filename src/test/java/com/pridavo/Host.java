@@ -4,28 +4,48 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.github.barteksc.pdfviewer.PDFView;
 import com.pridavo.account.AccountActivity;
 import com.pridavo.account.LoginActivity;
+import com.pridavo.policy.ListPolicyToAcceptActivity;
+import com.pridavo.services.account.PridavoAccountType;
+import com.pridavo.services.documents.PridavoDocument;
+import com.pridavo.services.models.User;
+import com.pridavo.tutorial.TutorialActivity;
 import com.pridavo.tutorial.TutorialNotificationActivity;
+import com.selvara.promises.Promise;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
@@ -250,8 +270,50 @@ public final class Host {
         ((TextView) view(id)).setText(text);
     }
 
-    /** Logs in from the launcher through the first-run account screen and the login form. */
-    public void logIn(String email, String password) {
+    /** A finger's short tap (down then up), for fields that listen to touches rather than clicks. */
+    public void touch(int id) {
+        View view = view(id);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitUntil(() -> true);
+    }
+
+    /** Runs the app until the promise settles and returns its value (fails on its error). */
+    public <T> T await(Promise<T> promise) {
+        AtomicReference<Object> out = new AtomicReference<>();
+        AtomicBoolean settled = new AtomicBoolean();
+        promise.then((Promise.OnResult<T>) out::set).error(out::set).always(() -> settled.set(true));
+        waitUntil(settled::get);
+        if (out.get() instanceof Throwable) {
+            throw new AssertionError(out.get());
+        }
+        @SuppressWarnings("unchecked")
+        T value = (T) out.get();
+        return value;
+    }
+
+    /**
+     * Opens the main screen's drawer at once (without its slide) and scrolls its list down to the
+     * row showing this title; returns the list.
+     */
+    public RecyclerView openDrawerAt(String title) {
+        current(NavigationDrawerActivity.class);
+        ((DrawerLayout) view(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        settle(300);
+        RecyclerView rows = view(R.id.left_drawer_child);
+        for (int i = 0; find(rows, title) == null && i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            settle(100);
+        }
+        return rows;
+    }
+
+    /**
+     * Logs in from the launcher through the first-run account screen and the login form, skips the
+     * notification tutorial and returns the main screen once the app has had a moment to settle.
+     */
+    public NavigationDrawerActivity logInFromAccountScreen(String email, String password) {
         server();
         start(TransientActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         current(AccountActivity.class);
@@ -268,40 +330,153 @@ public final class Host {
             }
             return current() instanceof NavigationDrawerActivity;
         });
+        settle(500);
+        return current(NavigationDrawerActivity.class);
     }
 
+    /**
+     * As after a fresh install: from the launcher to the main screen (the first-run screens
+     * skipped), then the app's login screen opened from there, as the given user. Returns the main
+     * screen once the app's store holds that user.
+     */
+    public NavigationDrawerActivity logInFromMainScreen(String email, String password) {
+        freshInstall();
+        start(TransientActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        NavigationDrawerActivity anonymous = mainScreen();
+        anonymous.startActivity(LoginActivity.makeIntent(anonymous, document(anonymous),
+                PridavoAccountType.Options.fromAnonymous(anonymous)));
+        current(LoginActivity.class);
+        type(R.id.email, email);
+        type(R.id.password, password);
+        tap(R.id.email_sign_in_button);
+        waitUntil(() -> current() != anonymous && !(current() instanceof LoginActivity));
+        NavigationDrawerActivity main = mainScreen();
+        PridavoDocument document = document(main);
+        waitUntil(() -> {
+            User user = document.realm().where(User.class).findFirst();
+            return user != null && email.equals(user.getEmail());
+        });
+        return main;
+    }
+
+    /**
+     * Skips the first-run screens as a user who skips them (the account screen, the tutorial, the
+     * notification choice; new terms are accepted) and returns the main screen once it stays.
+     */
+    public NavigationDrawerActivity mainScreen() {
+        waitUntil(() -> !(current() instanceof TransientActivity));
+        boolean mainScreenBefore = false;
+        for (int step = 0; step < 30; step++) {
+            Activity screen = current();
+            if (screen instanceof AccountActivity) {
+                tap(R.id.account_button_close);
+            } else if (screen instanceof TutorialActivity) {
+                tap(R.id.tutorial_button_close);
+            } else if (screen instanceof TutorialNotificationActivity) {
+                tap(R.id.tutorial_notification_button_negative);
+            } else if (screen instanceof ListPolicyToAcceptActivity) {
+                ((CompoundButton) view(R.id.accept_all_policies_switch)).setChecked(true);
+                tap(R.id.list_policy_bt_submit);
+            } else if (screen instanceof NavigationDrawerActivity && mainScreenBefore) {
+                break;
+            }
+            // The new terms may replace the main screen once its request answers
+            mainScreenBefore = screen instanceof NavigationDrawerActivity;
+            settle(300);
+        }
+        return current(NavigationDrawerActivity.class);
+    }
+
+    /** The account document the screen works with. */
+    public static PridavoDocument document(Activity screen) {
+        try {
+            java.lang.reflect.Field field = screen.getClass().getDeclaredField("document");
+            field.setAccessible(true);
+            return (PridavoDocument) field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for a text on the current screen or in a dialog on it. */
     public void waitForText(String text) {
         try {
-            waitUntil(() -> text().contains(text));
+            waitUntil(() -> text().contains(text) || dialogText().contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" on " + current() + ":\n" + text() + "dialogs:\n" + dialogText(), e);
+        }
+    }
+
+    /**
+     * Taps the row or button showing exactly this text, without following what it starts; the
+     * lists of the screen are scrolled down until it shows.
+     */
+    public void click(String text) {
+        View[] found = new View[1];
+        try {
+            waitUntil(() -> (found[0] = clickableWithText(current().getWindow().getDecorView(), text)) != null
+                    || scrollLists(current().getWindow().getDecorView()));
         } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" on " + current() + ":\n" + text(), e);
         }
-    }
-
-    /** Taps the row or button showing exactly this text, without following what it starts. */
-    public void click(String text) {
-        waitUntil(() -> find(current().getWindow().getDecorView(), text) != null);
-        View view = find(current().getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        found[0].performClick();
     }
 
     /** Taps the row or button showing exactly this text, as a finger on it would. */
     public void tapText(String text) {
-        waitForText(text);
         click(text);
         waitUntil(() -> true);
     }
 
-    public static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
+    /** The view a finger on this text taps, once a shown text view shows it. */
+    private static View clickableWithText(View view, String text) {
+        TextView shown = find(view, candidate -> text.contentEquals(candidate.getText()) && clickableAround(candidate) != null);
+        return shown == null ? null : clickableAround(shown);
+    }
+
+    /**
+     * The view a finger on this one taps: the nearest around it that listens to clicks or, failing
+     * that, the nearest that takes them.
+     */
+    private static View clickableAround(View view) {
+        View clickable = null;
+        for (View around = view; around != null; around = around.getParent() instanceof View ? (View) around.getParent() : null) {
+            if (around.hasOnClickListeners()) {
+                return around;
+            }
+            if (clickable == null && around.isClickable()) {
+                clickable = around;
+            }
+        }
+        return clickable;
+    }
+
+    /** A swipe up on every list of the screen, for rows not yet shown; always false. */
+    private static boolean scrollLists(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            view.scrollBy(0, 300);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return false;
+    }
+
+    /** The first shown text view showing exactly this text. */
+    public static View find(View view, String text) {
+        return find(view, shown -> text.contentEquals(shown.getText()));
+    }
+
+    /** The first shown text view whose text passes the test. */
+    public static TextView find(View view, Predicate<TextView> test) {
+        if (view instanceof TextView && view.isShown() && test.test((TextView) view)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
@@ -324,15 +499,88 @@ public final class Host {
         return out.toString();
     }
 
+    /** The text of every dialog on screen (child fragment managers' dialogs and plain dialogs included). */
+    public static String dialogText() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                collect(dialog.getWindow().getDecorView(), out);
+            }
+        }
+        return out.toString();
+    }
+
     private static void collect(View view, StringBuilder out) {
         if (view instanceof TextView && view.isShown()) {
             out.append(((TextView) view).getText()).append('\n');
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Plays the browser engine's part for the screen's hidden browser-info web view (the cart's,
+     * the booking summary's or the cards'): after the action, the page loads and its script answers.
+     */
+    public void browserAnswers(Activity screen, Runnable action) {
+        WebView web = null;
+        for (int id : new int[] {R.id.fragment_cart_browser_info_webview, R.id.booking_summary_browser_info_webview,
+                R.id.browser_info_webview}) {
+            if (web == null) {
+                web = screen.findViewById(id);
+            }
+        }
+        WebView page = web;
+        Object loaded = shadowOf(page).getLastLoadData();
+        Object script = shadowOf(page).getLastEvaluatedJavascriptCallback();
+        action.run();
+        try {
+            waitUntil(() -> shadowOf(page).getLastLoadData() != loaded);
+        } catch (AssertionError e) {
+            throw new AssertionError("no page loaded; screen:\n" + text() + "dialogs:\n" + dialogText(), e);
+        }
+        shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+        waitUntil(() -> shadowOf(page).getLastEvaluatedJavascriptCallback() != script);
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"language\":\"fr-FR\",\"timezoneOffset\":\"-60\","
+                + "\"javaEnabled\":false,\"height\":891,\"width\":411,\"colorDepth\":24,"
+                + "\"userAgent\":\"Mozilla/5.0 (Linux; Android 15) AppleWebKit/537.36 Chrome/120 Mobile Safari/537.36\"}");
+        waitUntil(() -> true);
+    }
+
+    /**
+     * Plays the system's part for a screen started for a result: runs the user's action on the
+     * child screen the parent started, then hands the child's result back to the parent.
+     */
+    public void forResult(Activity parent, Runnable onChild) {
+        waitUntil(() -> current() != parent);
+        ShadowActivity.IntentForResult started = null;
+        ShadowActivity.IntentForResult next;
+        // The shadow keeps one list for all activities and hands out the most recent start first.
+        while ((next = shadowOf(parent).getNextStartedActivityForResult()) != null) {
+            if (started == null) {
+                started = next;
+            }
+        }
+        Activity child = current();
+        onChild.run();
+        waitUntil(() -> child.isFinishing());
+        shadowOf(parent).callOnActivityResult(started.requestCode, shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        waitUntil(() -> current() != child); // the parent, or what it opens next
+    }
+
+    /** The bytes the PDF view stand-in of the screen was given to show. */
+    public static byte[] shownPdf(Activity screen) {
+        try {
+            java.lang.reflect.Field field = PDFView.class.getDeclaredField("document");
+            field.setAccessible(true);
+            return (byte[]) field.get(screen.findViewById(R.id.pdf_view));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -9,7 +9,6 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import com.pridavo.account.AccountActivity;
 import com.pridavo.account.AccountOrNoAccountFragment;
 import com.pridavo.app.R;
 import com.pridavo.creditspack.CreditsPacksActivity;
@@ -49,19 +48,6 @@ public class StartJobsTest {
         host.waitUntil(() -> !(host.current() instanceof TransientActivity));
     }
 
-    /** From the first-run screens (skipped) to the main screen, then through the new terms. */
-    private NavigationDrawerActivity reachMainScreen() {
-        if (host.current() instanceof AccountActivity) host.tap(R.id.account_button_close);
-        if (host.current() instanceof TutorialActivity) host.tap(R.id.tutorial_button_close);
-        if (host.current() instanceof TutorialNotificationActivity) host.tap(R.id.tutorial_notification_button_negative);
-        host.settle(500);
-        if (host.current() instanceof ListPolicyToAcceptActivity) {
-            ((SwitchMaterial) host.view(R.id.accept_all_policies_switch)).setChecked(true);
-            host.tap(R.id.list_policy_bt_submit);
-        }
-        return host.current(NavigationDrawerActivity.class);
-    }
-
     private Fragment shownFragment() {
         return host.current(NavigationDrawerActivity.class).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
@@ -78,7 +64,7 @@ public class StartJobsTest {
 
         host.current(TutorialNotificationActivity.class);
         host.tap(R.id.tutorial_notification_button_positive);
-        reachMainScreen();
+        host.mainScreen();
         host.waitUntil(() -> shownFragment() instanceof HomeFragment);
 
         // A second start goes straight to the main screen with the stored account.
@@ -112,7 +98,7 @@ public class StartJobsTest {
     @Test
     public void drawerItemsOpenTheirScreens() {
         launch(new Intent(Intent.ACTION_MAIN));
-        reachMainScreen();
+        host.mainScreen();
         RecyclerView drawer = host.current().findViewById(R.id.left_drawer_child);
         java.util.Set<Class<?>> shown = new java.util.HashSet<>();
         host.waitUntil(() -> drawer.getAdapter() != null);
@@ -135,7 +121,7 @@ public class StartJobsTest {
     @Test
     public void deepLinksAndOpenedPushesReachTheirScreens() {
         launch(new Intent(Intent.ACTION_MAIN));
-        reachMainScreen();
+        host.mainScreen();
 
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("wash://station-details/101")));
         host.current(StationDetailsActivity.class);

@@ -31,8 +31,8 @@ public class J13Test {
     private final Host host = new Host();
 
     private User me() {
-        PridavoDocument document = Screens.await(host, PridavoService.getInstance().autoLogin(Host.app()));
-        return Screens.await(host, document.readMe());
+        PridavoDocument document = host.await(PridavoService.getInstance().autoLogin(Host.app()));
+        return host.await(document.readMe());
     }
 
     private void waitToast(int text) {
@@ -44,7 +44,7 @@ public class J13Test {
         String email = Screens.newAccount(host, "Depart2025!");
         MyAccountActivity account = Screens.openMyAccount(host, email, "Depart2025!");
 
-        Screens.tapText(host, account.getString(R.string.account_my_account_title));
+        host.tapText(account.getString(R.string.account_my_account_title));
         host.current(RegisterActivity.class);
         host.waitUntil(() -> "Bernard".equals(((EditText) host.view(R.id.register_et_lastname)).getText().toString()));
         host.type(R.id.register_et_lastname, "Bernard-Roux");
@@ -52,7 +52,7 @@ public class J13Test {
         waitToast(R.string.register_update_success);
         host.current(MyAccountActivity.class);
 
-        Screens.tapText(host, account.getString(R.string.account_update_password));
+        host.tapText(account.getString(R.string.account_update_password));
         host.current(UpdatePasswordActivity.class);
         host.type(R.id.register_et_password, "Mauvais2025!");
         host.type(R.id.register_new_password_edit_text, "Nouveau2025!");
@@ -68,7 +68,7 @@ public class J13Test {
 
         assertEquals("Bernard-Roux", me().getLastName());
         PridavoService.getInstance().logoutSilently(Host.app());
-        assertEquals(email, Screens.await(host, Screens.await(host,
+        assertEquals(email, host.await(host.await(
                 PridavoService.getInstance().login(Host.app(), email, "Nouveau2025!")).readMe()).getEmail());
     }
 
@@ -79,7 +79,7 @@ public class J13Test {
 
         assertEquals("", pickVehicle(account, "AB-123-CD", "Renault", "Clio"));
         assertEquals("AB-123-CD Renault Clio", pickVehicle(account, "EF-456-GH", "Peugeot", "308"));
-        PridavoDocument document = Screens.await(host, PridavoService.getInstance().autoLogin(Host.app()));
+        PridavoDocument document = host.await(PridavoService.getInstance().autoLogin(Host.app()));
         UserVehicle vehicle = me().getUserVehicle(document);
         assertEquals("EF-456-GH", vehicle.getRegistration());
         assertEquals("308", vehicle.getModel().getName());
@@ -89,7 +89,7 @@ public class J13Test {
     public void aRegistrationOverNineCharactersIsRefusedOnTheForm() {
         String email = Screens.newAccount(host, "Depart2025!");
         MyAccountActivity account = Screens.openMyAccount(host, email, "Depart2025!");
-        Screens.tapText(host, account.getString(R.string.account_vehicle));
+        host.tapText(account.getString(R.string.account_vehicle));
         host.current(VehicleFeatureActivity.class);
 
         host.type(R.id.vehicle_feature_et_registration, "AB-123-CDE");
@@ -101,7 +101,7 @@ public class J13Test {
     public void aRegistrationTheServerRefusesLeavesTheFormWithItsMessage() {
         String email = Screens.newAccount(host, "Depart2025!");
         MyAccountActivity account = Screens.openMyAccount(host, email, "Depart2025!");
-        Screens.tapText(host, account.getString(R.string.account_vehicle));
+        host.tapText(account.getString(R.string.account_vehicle));
 
         fillVehicle(host.current(VehicleFeatureActivity.class), "AB_123", "Tesla", "Model 3");
         host.tap(R.id.register_bt_submit);
@@ -119,8 +119,8 @@ public class J13Test {
         // that dialog waits for the brands only, the user's vehicles load beside them.
         host.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         host.settle(1000);
-        Screens.tapText(host, account.getString(R.string.account_vehicle));
-        Screens.forResult(host, account, () -> {
+        host.tapText(account.getString(R.string.account_vehicle));
+        host.forResult(account, () -> {
             VehicleFeatureActivity vehicle = host.current(VehicleFeatureActivity.class);
             for (int id : new int[] {R.id.vehicle_feature_et_registration, R.id.vehicle_feature_et_brand, R.id.vehicle_feature_et_model}) {
                 shown.append(((EditText) host.view(id)).getText()).append(' ');
@@ -135,8 +135,8 @@ public class J13Test {
     private void fillVehicle(VehicleFeatureActivity vehicle, String registration, String brand, String model) {
         host.type(R.id.vehicle_feature_et_registration, registration);
         ((EditText) host.view(R.id.vehicle_feature_et_registration)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
-        Screens.forResult(host, vehicle, () -> Screens.tapText(host, brand));
-        Screens.forResult(host, vehicle, () -> Screens.tapText(host, model));
+        host.forResult(vehicle, () -> host.tapText(brand));
+        host.forResult(vehicle, () -> host.tapText(model));
         host.waitUntil(() -> model.equals(((EditText) host.view(R.id.vehicle_feature_et_model)).getText().toString()));
     }
 
@@ -145,7 +145,7 @@ public class J13Test {
         String email = Screens.newAccount(host, "Depart2025!");
         MyAccountActivity account = Screens.openMyAccount(host, email, "Depart2025!");
 
-        Screens.tapText(host, account.getString(R.string.account_notification_title));
+        host.tapText(account.getString(R.string.account_notification_title));
         host.current(NotificationActivity.class);
         SwitchCompat newsletter = host.view(R.id.notification_switch_email);
         assertFalse(newsletter.isChecked());
@@ -159,12 +159,12 @@ public class J13Test {
         String email = Screens.newAccount(host, "Depart2025!");
         MyAccountActivity account = Screens.openMyAccount(host, email, "Depart2025!");
 
-        Screens.tapText(host, account.getString(R.string.account_deactivate));
+        host.tapText(account.getString(R.string.account_deactivate));
         host.current(DeactivateActivity.class);
         host.tap(R.id.deactivate_radiobutton_5);
         host.tap(R.id.deactivate_button_delete);
         Screens.tapInDialog(host, R.id.popup_button_positive);
-        host.waitUntil(() -> Screens.dialogText().contains(account.getString(R.string.account_deactivate_details_popup_succes_title)));
+        host.waitUntil(() -> Host.dialogText().contains(account.getString(R.string.account_deactivate_details_popup_succes_title)));
         Screens.tapInDialog(host, R.id.popup_button_positive);
 
         host.current(NavigationDrawerActivity.class);

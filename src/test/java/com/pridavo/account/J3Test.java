@@ -47,7 +47,7 @@ public class J3Test {
 
         host.type(R.id.password, "Motdepasse2");
         host.tap(R.id.email_sign_in_button);
-        host.waitUntil(() -> Screens.dialogText().contains("Adresse e-mail ou mot de passe incorrect."));
+        host.waitUntil(() -> Host.dialogText().contains("Adresse e-mail ou mot de passe incorrect."));
         assertTrue(host.current() instanceof LoginActivity);
 
         Screens.tapInDialog(host, R.id.popup_button_positive);
@@ -56,8 +56,8 @@ public class J3Test {
         host.waitUntil(() -> !(host.current() instanceof LoginActivity) && !(host.current() instanceof AccountActivity));
         // The login's answer may still be on its way when the screen changes: the stored account is
         // read again until it is Paul's (waitUntil fails the test if it never is).
-        host.waitUntil(() -> "paul.durand@example.fr".equals(Screens.await(host,
-                Screens.await(host, PridavoService.getInstance().autoLogin(Host.app())).readMe()).getEmail()));
+        host.waitUntil(() -> "paul.durand@example.fr".equals(host.await(
+                host.await(PridavoService.getInstance().autoLogin(Host.app())).readMe()).getEmail()));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class J3Test {
         host.type(R.id.register_et_phone, "06" + digits);
         host.tap(R.id.register_checkbox_newsletter);
 
-        Screens.touch(host, R.id.register_et_nationality);
+        host.touch(R.id.register_et_nationality);
         Screens.<EditText>dialogView(host, R.id.country_picker_search).setText("Belg");
         RecyclerView countries = Screens.dialogView(host, R.id.country_picker_recycler_view);
         host.waitUntil(() -> countries.getChildCount() == 1);
@@ -102,21 +102,21 @@ public class J3Test {
         host.tap(R.id.register_bt_submit);
         String phone = "+336" + digits;
         EditText code4 = Screens.dialogView(host, R.id.popup_phone_validation_code_4);
-        assertTrue(Screens.dialogText().contains(register.getString(R.string.mobile_phone_title)));
+        assertTrue(Host.dialogText().contains(register.getString(R.string.mobile_phone_title)));
 
         String code = smsCode(phone);
         String wrong = code.equals("0000") ? "1111" : "0000";
         enterCode(wrong);
-        host.waitUntil(() -> Screens.dialogText().contains(register.getString(R.string.action_retry_code)));
+        host.waitUntil(() -> Host.dialogText().contains(register.getString(R.string.action_retry_code)));
         Screens.tapInDialog(host, R.id.popup_button_positive);
 
         enterCode(code);
-        host.waitUntil(() -> Screens.dialogText().contains(register.getString(R.string.mobile_phone_status_succeed_text)));
+        host.waitUntil(() -> Host.dialogText().contains(register.getString(R.string.mobile_phone_status_succeed_text)));
         Screens.tapInDialog(host, R.id.popup_button_positive);
         host.current(TutorialActivity.class);
 
-        PridavoDocument document = Screens.await(host, PridavoService.getInstance().autoLogin(Host.app()));
-        User user = Screens.await(host, document.readMe());
+        PridavoDocument document = host.await(PridavoService.getInstance().autoLogin(Host.app()));
+        User user = host.await(document.readMe());
         assertEquals(email, user.getEmail());
         assertEquals(phone, user.getMobilePhone());
         assertEquals("BE", user.getNationality());

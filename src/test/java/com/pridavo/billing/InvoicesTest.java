@@ -8,14 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
-import com.github.barteksc.pdfviewer.PDFView;
 import com.pridavo.Host;
 import com.pridavo.NavigationDrawerActivity;
 import com.pridavo.R;
@@ -40,7 +34,7 @@ public class InvoicesTest {
 
     @Test
     public void invoicesListedOpenedShownAsPdfAndShared() throws Exception {
-        host.logIn("claire.martin@example.fr", "Lavage2024!");
+        host.logInFromAccountScreen("claire.martin@example.fr", "Lavage2024!");
         openAccountInvoices();
         // The first page holds the seeded orders: three washes and a credits pack
         host.waitUntil(() -> host.text().contains("Boulogne Billancourt"));
@@ -58,8 +52,8 @@ public class InvoicesTest {
 
         host.tap(R.id.billingSeeButton);
         BillingDetailsPdfActivity pdf = host.current(BillingDetailsPdfActivity.class);
-        host.waitUntil(() -> shownPdf(pdf) != null);
-        String text = new String(shownPdf(pdf), StandardCharsets.ISO_8859_1);
+        host.waitUntil(() -> Host.shownPdf(pdf) != null);
+        String text = new String(Host.shownPdf(pdf), StandardCharsets.ISO_8859_1);
         assertTrue(text, text.startsWith("%PDF") && text.contains("Paris Bercy"));
 
         // Shared through the system chooser, as a readable PDF of the provider
@@ -71,13 +65,13 @@ public class InvoicesTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.pridavo.app.provider", uri.getAuthority());
         File shared = new File(Host.app().getExternalFilesDir("Documents"), uri.getLastPathSegment());
-        assertArrayEquals(shownPdf(pdf), Files.readAllBytes(shared.toPath()));
+        assertArrayEquals(Host.shownPdf(pdf), Files.readAllBytes(shared.toPath()));
     }
 
     /** A credits pack has no station: it is named as a recharge; a wash paid by credits shows the credits used. */
     @Test
     public void creditsPackAndCreditsPaymentDetails() {
-        host.logIn("claire.martin@example.fr", "Lavage2024!");
+        host.logInFromAccountScreen("claire.martin@example.fr", "Lavage2024!");
         openAccountInvoices();
         host.waitUntil(() -> host.text().contains("Rechargement de compte"));
         openOrderOf(25);
@@ -97,13 +91,7 @@ public class InvoicesTest {
 
     private void openAccountInvoices() {
         String account = Host.app().getString(R.string.drawer_list_item_title_account);
-        ((DrawerLayout) host.view(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        host.settle(300);
-        RecyclerView rows = host.view(R.id.left_drawer_child);
-        for (int i = 0; Host.find(rows, account) == null && i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            host.settle(100);
-        }
+        host.openDrawerAt(account);
         host.tapText(account);
         host.tap(R.id.account_layout_billing);
         host.current(BillingActivity.class);
@@ -113,32 +101,6 @@ public class InvoicesTest {
     private void openOrderOf(int daysAgo) {
         String date = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.getDefault())
                 .format(new java.util.Date(System.currentTimeMillis() - daysAgo * 24L * 3600 * 1000));
-        host.tapText(find(host.current().getWindow().getDecorView(), v -> v.getText().toString().startsWith(date + " - ")).getText().toString());
-    }
-
-    private static TextView find(View view, java.util.function.Predicate<TextView> test) {
-        if (view instanceof TextView && view.isShown() && test.test((TextView) view)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The bytes the PDF view stand-in was given to show. */
-    private static byte[] shownPdf(BillingDetailsPdfActivity activity) {
-        try {
-            java.lang.reflect.Field field = PDFView.class.getDeclaredField("document");
-            field.setAccessible(true);
-            return (byte[]) field.get(activity.findViewById(R.id.pdf_view));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        host.tapText(Host.find(host.current().getWindow().getDecorView(), v -> v.getText().toString().startsWith(date + " - ")).getText().toString());
     }
 }

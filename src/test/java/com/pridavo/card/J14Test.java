@@ -2,7 +2,6 @@ package com.pridavo.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import com.pridavo.Host;
@@ -10,7 +9,6 @@ import com.pridavo.R;
 import com.pridavo.account.MyAccountActivity;
 import com.pridavo.account.Screens;
 import com.pridavo.account.UpdateBillingInformationActivity;
-import com.pridavo.browserinfowebview.BrowserInfoWebView;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +27,13 @@ public class J14Test {
     public void bankCardTypedPoliciesAcceptedAndTheDeclineShown() {
         String email = Screens.newAccount(host, "Carte2025!");
         MyAccountActivity account = Screens.openMyAccount(host, email, "Carte2025!");
-        Screens.tapText(host, account.getString(R.string.card_content_description));
+        host.tapText(account.getString(R.string.card_content_description));
         CardActivity cards = host.current(CardActivity.class);
         host.waitForText(cards.getString(R.string.account_card_desc_card_bank_empty));
 
         host.tap(R.id.card_bank_textview_add);
-        Screens.forResult(host, cards, () -> {
+        // The card form, then the browser engine's part for the hidden browser-info page: it loads, its script answers.
+        host.browserAnswers(cards, () -> host.forResult(cards, () -> {
             host.current(CardCreditFeatureActivity.class);
             host.waitForText("En enregistrant ma carte, j'accepte les conditions d'enregistrement de carte");
             host.type(R.id.card_credit_feature_et_cardnumber, "4970101122334455");
@@ -42,14 +41,7 @@ public class J14Test {
             host.type(R.id.card_credit_feature_et_cvv, "123");
             assertEquals("4970 1011 2233 4455", ((EditText) host.view(R.id.card_credit_feature_et_cardnumber)).getText().toString());
             host.tap(R.id.card_credit_feature_bt_submit);
-        });
-        // The browser engine's part for the hidden browser-info page: it loads, its script answers.
-        BrowserInfoWebView web = cards.findViewById(R.id.browser_info_webview);
-        host.waitUntil(() -> shadowOf(web).getLastLoadData() != null);
-        shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
-        host.waitUntil(() -> shadowOf(web).getLastEvaluatedJavascriptCallback() != null);
-        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"language\":\"fr-FR\",\"timezoneOffset\":\"-60\","
-                + "\"javaEnabled\":false,\"height\":891,\"width\":411,\"colorDepth\":24,\"userAgent\":\"Mozilla/5.0\"}");
+        }));
 
         host.waitUntil(() -> cards.getString(R.string.card_create_update_card_tokenization_error).equals(ShadowToast.getTextOfLatestToast()));
         host.waitForText(cards.getString(R.string.account_card_desc_card_bank_empty));
@@ -58,7 +50,7 @@ public class J14Test {
     @Test
     public void fleetCardDeletedFromThePaymentMeans() {
         MyAccountActivity account = Screens.openMyAccount(host, "luc.bernard@example.fr", "Flotte2024!");
-        Screens.tapText(host, account.getString(R.string.card_content_description));
+        host.tapText(account.getString(R.string.card_content_description));
         CardActivity cards = host.current(CardActivity.class);
         host.waitForText("**** 4821");
 
@@ -75,7 +67,7 @@ public class J14Test {
         MyAccountActivity account = Screens.openMyAccount(host, email, "Facture2025!");
         String row = account.getString(R.string.billing_content_description);
 
-        Screens.tapText(host, row);
+        host.tapText(row);
         UpdateBillingInformationActivity billing = host.current(UpdateBillingInformationActivity.class);
         host.type(R.id.billing_et_social_reason, "Bernard Transports");
         host.type(R.id.billing_et_address, "5 quai de la Loire");
@@ -87,7 +79,7 @@ public class J14Test {
         assertEquals(billing.getString(R.string.billing_update_succes), ShadowToast.getTextOfLatestToast());
         host.current(MyAccountActivity.class);
 
-        Screens.tapText(host, row);
+        host.tapText(row);
         host.current(UpdateBillingInformationActivity.class);
         host.waitUntil(() -> "Lyon".equals(((EditText) host.view(R.id.billing_et_city)).getText().toString()));
         assertEquals("Bernard Transports", ((EditText) host.view(R.id.billing_et_social_reason)).getText().toString());

@@ -3,27 +3,18 @@ package com.pridavo.creditspack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.pridavo.Host;
 import com.pridavo.NavigationDrawerActivity;
 import com.pridavo.TransientActivity;
-import com.pridavo.account.AccountActivity;
-import com.pridavo.account.LoginActivity;
 import com.pridavo.app.R;
 import com.pridavo.card.CardCreditFeatureActivity;
 import com.pridavo.order.CartActivity;
-import com.pridavo.services.account.PridavoAccountType;
-import com.pridavo.services.documents.PridavoDocument;
-import com.pridavo.tutorial.TutorialActivity;
-import com.pridavo.tutorial.TutorialNotificationActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +27,7 @@ public class CreditsPacksTest {
     @Test
     public void balancesThenPackToCartPaidByCardIsDeclined() {
         Host host = new Host();
-        logIn(host, "luc.bernard@example.fr", "Flotte2024!");
+        host.logInFromMainScreen("luc.bernard@example.fr", "Flotte2024!");
         openPrepaidAccounts(host);
 
         // one page a prepaid account: the personal one (with the top-up footer), then the fleet one
@@ -60,15 +51,14 @@ public class CreditsPacksTest {
 
         // paid by a new bank card: the payment service's stand-in declines the card
         host.tap(R.id.paymentMethodSelectButton);
-        tapText(host, host.current().getString(R.string.payment_method_picker_mangopay_empty));
-        Activity form = host.current(CardCreditFeatureActivity.class);
-        host.type(R.id.card_credit_feature_et_cardnumber, "4970101122334455");
-        host.type(R.id.card_credit_feature_et_expirydate, "1230");
-        host.type(R.id.card_credit_feature_et_cvv, "123");
-        host.tap(R.id.card_credit_feature_bt_submit);
-        host.waitUntil(form::isFinishing);
-        browserAnswers(host, cart, () -> shadowOf(cart).receiveResult(form.getIntent(), shadowOf(form).getResultCode(),
-                shadowOf(form).getResultIntent()));
+        host.tapText(host.current().getString(R.string.payment_method_picker_mangopay_empty));
+        host.browserAnswers(cart, () -> host.forResult(cart, () -> {
+            host.current(CardCreditFeatureActivity.class);
+            host.type(R.id.card_credit_feature_et_cardnumber, "4970101122334455");
+            host.type(R.id.card_credit_feature_et_expirydate, "1230");
+            host.type(R.id.card_credit_feature_et_cvv, "123");
+            host.tap(R.id.card_credit_feature_bt_submit);
+        }));
         host.waitUntil(() -> cart.getString(R.string.card_create_update_card_tokenization_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -77,7 +67,7 @@ public class CreditsPacksTest {
         Host.freshInstall();
         Host host = new Host();
         host.start(TransientActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        mainScreen(host);
+        host.mainScreen();
         openPrepaidAccounts(host);
         assertEquals(1, ((ViewPager) host.view(R.id.fragment_my_prepaid_account_view_pager)).getAdapter().getCount());
         assertTrue(host.text(), host.text().contains("Mon compte personnel\n0,00 €"));
@@ -107,62 +97,5 @@ public class CreditsPacksTest {
         RecyclerView packs = host.view(R.id.fragment_credits_packs_recycler_view);
         host.waitUntil(() -> packs.getAdapter().getItemCount() == 3 && packs.findViewHolderForAdapterPosition(2) != null);
         return packs;
-    }
-
-    /** From the launcher to the main screen, then the app's login screen, as the given user. */
-    public static PridavoDocument logIn(Host host, String email, String password) {
-        Host.server();
-        host.start(TransientActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        NavigationDrawerActivity main = mainScreen(host);
-        PridavoDocument document = main.getIntent().getParcelableExtra("NavigationDrawerActivity.ARG_DOCUMENT");
-        main.startActivity(LoginActivity.makeIntent(main, document, PridavoAccountType.Options.fromAnonymous(main)));
-        host.current(LoginActivity.class);
-        host.type(R.id.email, email);
-        host.type(R.id.password, password);
-        host.tap(R.id.email_sign_in_button);
-        host.waitUntil(() -> host.current() != main && !(host.current() instanceof LoginActivity));
-        return mainScreen(host).getIntent().getParcelableExtra("NavigationDrawerActivity.ARG_DOCUMENT");
-    }
-
-    private static NavigationDrawerActivity mainScreen(Host host) {
-        host.waitUntil(() -> !(host.current() instanceof TransientActivity));
-        if (host.current() instanceof AccountActivity) host.tap(R.id.account_button_close);
-        if (host.current() instanceof TutorialActivity) host.tap(R.id.tutorial_button_close);
-        if (host.current() instanceof TutorialNotificationActivity) host.tap(R.id.tutorial_notification_button_negative);
-        return host.current(NavigationDrawerActivity.class);
-    }
-
-    /** Plays the browser engine's part for the screen's hidden web view: the page loads, its script answers. */
-    public static void browserAnswers(Host host, Activity screen, Runnable action) {
-        android.webkit.WebView web = screen.findViewById(R.id.fragment_cart_browser_info_webview) != null
-                ? screen.findViewById(R.id.fragment_cart_browser_info_webview) : screen.findViewById(R.id.booking_summary_browser_info_webview);
-        Object script = shadowOf(web).getLastEvaluatedJavascriptCallback();
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks(); // the next page loaded loads
-        action.run();
-        host.waitUntil(() -> shadowOf(web).getLastEvaluatedJavascriptCallback() != script);
-        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"language\":\"fr-FR\",\"timezoneOffset\":\"-60\","
-                + "\"javaEnabled\":false,\"height\":891,\"width\":411,\"colorDepth\":24,\"userAgent\":\"Mozilla/5.0\"}");
-        host.waitUntil(() -> true);
-    }
-
-    /** Taps the clickable row holding a text shown on the current screen. */
-    public static void tapText(Host host, String text) {
-        View[] found = new View[1];
-        host.waitUntil(() -> (found[0] = clickable(host.current().getWindow().getDecorView(), text)) != null);
-        found[0].performClick();
-        host.waitUntil(() -> true);
-    }
-
-    private static View clickable(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) return v;
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View v = clickable(((ViewGroup) view).getChildAt(i), text);
-            if (v != null) return v;
-        }
-        return null;
     }
 }

@@ -10,8 +10,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -25,9 +23,6 @@ import com.pridavo.app.R;
 import com.pridavo.services.documents.PridavoDocument;
 import com.pridavo.services.documents.PridavoDocument_RatingKt;
 import com.pridavo.station.StationDetailsActivity;
-import com.pridavo.tutorial.TutorialNotificationActivity;
-import com.selvara.promises.Promise;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,7 +63,7 @@ public class PurchasedWashesTest {
     @Test
     public void usingAWashShowsItsCodeAndStationThenRedeemsItLater() {
         myWashes();
-        Screens.tapText(host, "Haute pression 5 min");
+        host.tapText("Haute pression 5 min");
         DeliveryDetailsActivity details = host.current(DeliveryDetailsActivity.class);
         // the app asks the station to prepare the wash, then shows the code to type at the terminal
         host.waitUntil(() -> code(details).matches("\\d{8}"));
@@ -96,7 +91,7 @@ public class PurchasedWashesTest {
         myWashes();
         tapRow(list(0), "Tunnel Brillance");
         DeliveryDetailsActivity details = host.current(DeliveryDetailsActivity.class);
-        host.waitUntil(() -> Screens.dialogText().contains(details.getString(R.string.delivery_polling_fail_title)));
+        host.waitUntil(() -> Host.dialogText().contains(details.getString(R.string.delivery_polling_fail_title)));
         Screens.tapInDialog(host, R.id.popup_button_positive);
         TextView report = host.view(R.id.use_code_button);
         assertEquals(details.getString(R.string.use_code_error_button), report.getText().toString());
@@ -117,7 +112,7 @@ public class PurchasedWashesTest {
     @Test
     public void theHistoryLoadsItsNextPageWhenScrolledToItsEnd() {
         myWashes();
-        Screens.tapText(host, host.current().getString(R.string.deliveries_button_history));
+        host.tapText(host.current().getString(R.string.deliveries_button_history));
         RecyclerView history = list(1);
         assertEquals(20, history.getAdapter().getItemCount());
         history.scrollBy(0, 100000);
@@ -131,10 +126,10 @@ public class PurchasedWashesTest {
     public void ratingAUsedWashWithFiveStarsAndACommentAnswersTheAppRatingQuestion() {
         myWashes();
         PridavoDocument document = fragment(DeliveriesHistoryFragment.class).getArguments().getParcelable("DeliveriesHistoryFragment.ARG_DOCUMENT");
-        assertTrue(await(PridavoDocument_RatingKt.readShowAppRating(document)));
+        assertTrue(host.await(PridavoDocument_RatingKt.readShowAppRating(document)));
         tapRow(list(1), "Lyon Part-Dieu");
         DeliveryDetailsActivity details = host.current(DeliveryDetailsActivity.class);
-        touch(host.view(R.id.rating_bar));
+        host.touch(R.id.rating_bar);
 
         RatingBar stars = Screens.dialogView(host, R.id.popup_ratingbar);
         // the dialog opens on five stars; its own checks: no stars, then few stars without a
@@ -150,11 +145,11 @@ public class PurchasedWashesTest {
         stars.setRating(5f);
         ((TextView) Screens.dialogView(host, R.id.popup_edittext)).setText("Très propre");
         Screens.tapInDialog(host, R.id.popup_button_positive);
-        host.waitUntil(() -> Screens.dialogText().contains(details.getString(R.string.rating_success_dialog_title)));
+        host.waitUntil(() -> Host.dialogText().contains(details.getString(R.string.rating_success_dialog_title)));
         // the delivery read again shows its five stars, and the server's app-rating question is answered
         host.waitUntil(() -> ((RatingBar) details.findViewById(R.id.rating_bar)).getRating() == 5f);
         host.settle(1000);
-        assertFalse(await(PridavoDocument_RatingKt.readShowAppRating(document)));
+        assertFalse(host.await(PridavoDocument_RatingKt.readShowAppRating(document)));
     }
 
     @Test
@@ -212,8 +207,7 @@ public class PurchasedWashesTest {
 
     /** Logs in as Claire from the launcher and opens "my washes" from the drawer. */
     private NavigationDrawerActivity myWashes() {
-        Screens.login(host, "claire.martin@example.fr", "Lavage2024!");
-        if (host.current() instanceof TutorialNotificationActivity) host.tap(R.id.tutorial_notification_button_negative);
+        host.logInFromAccountScreen("claire.martin@example.fr", "Lavage2024!");
         return openMyWashes();
     }
 
@@ -283,21 +277,5 @@ public class PurchasedWashesTest {
     private static String code(DeliveryDetailsActivity details) {
         TextView code = details.findViewById(R.id.coupon_code_text_view);
         return code != null && code.isShown() ? code.getText().toString() : "";
-    }
-
-    private void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        host.waitUntil(() -> true);
-    }
-
-    private <T> T await(Promise<T> promise) {
-        AtomicReference<Object> out = new AtomicReference<>();
-        promise.then((Promise.OnResult<T>) v -> out.set(new Object[] {v})).error(e -> out.set(e));
-        host.waitUntil(() -> out.get() != null);
-        if (out.get() instanceof Throwable) throw new AssertionError((Throwable) out.get());
-        @SuppressWarnings("unchecked") T value = (T) ((Object[]) out.get())[0];
-        return value;
     }
 }

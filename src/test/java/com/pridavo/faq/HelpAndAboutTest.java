@@ -14,8 +14,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
-import com.github.barteksc.pdfviewer.PDFView;
 import com.pridavo.Host;
 import com.pridavo.NavigationDrawerActivity;
 import com.pridavo.R;
@@ -113,8 +111,8 @@ public class HelpAndAboutTest {
 
         host.tapText("Conditions générales de vente");
         PolicyDetailActivity policy = host.current(PolicyDetailActivity.class);
-        host.waitUntil(() -> shownPdf(policy) != null);
-        String pdf = new String(shownPdf(policy), StandardCharsets.ISO_8859_1);
+        host.waitUntil(() -> Host.shownPdf(policy) != null);
+        String pdf = new String(Host.shownPdf(policy), StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Conditions g"));
     }
 
@@ -149,12 +147,7 @@ public class HelpAndAboutTest {
 
     /** Opens the drawer and taps one of its rows, scrolling down to it. */
     private void openDrawerItem(String title) {
-        openDrawer();
-        RecyclerView rows = host.view(R.id.left_drawer_child);
-        for (int i = 0; Host.find(rows, title) == null && i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            host.settle(100);
-        }
+        host.openDrawerAt(title);
         host.tapText(title);
     }
 
@@ -162,15 +155,5 @@ public class HelpAndAboutTest {
         String html = shadowOf((WebView) host.view(R.id.faq_article_details_webview)).getLastLoadDataWithBaseURL().data;
         assertNotNull(html);
         return html;
-    }
-
-    private static byte[] shownPdf(PolicyDetailActivity activity) {
-        try {
-            java.lang.reflect.Field field = PDFView.class.getDeclaredField("document");
-            field.setAccessible(true);
-            return (byte[]) field.get(activity.findViewById(R.id.pdf_view));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -46,7 +46,7 @@ public class HomeStationsTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
-        NavigationDrawerActivity drawer = StationDetailsTest.logIn(host, "claire.martin@example.fr", "Lavage2024!");
+        NavigationDrawerActivity drawer = host.logInFromMainScreen("claire.martin@example.fr", "Lavage2024!");
         RecyclerView list = drawer.findViewById(R.id.stations_recycler_view);
 
         // a place picked in the place search (an outside screen) moves the search between two stations

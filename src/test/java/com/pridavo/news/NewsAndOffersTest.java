@@ -49,7 +49,7 @@ public class NewsAndOffersTest {
 
     @Test
     public void newsListedNewOnesCountedOpenedAndShared() {
-        host.logIn("claire.martin@example.fr", "Lavage2024!");
+        host.logInFromAccountScreen("claire.martin@example.fr", "Lavage2024!");
         int unread = openDrawerAt(news);
         host.tapText(news);
         host.waitForText("Packs de crédits");
@@ -73,7 +73,7 @@ public class NewsAndOffersTest {
 
     @Test
     public void qrCodeOfferShownWithItsCodeThenRedeemed() throws Exception {
-        host.logIn("claire.martin@example.fr", "Lavage2024!");
+        host.logInFromAccountScreen("claire.martin@example.fr", "Lavage2024!");
         openDrawerAt(news);
         host.tapText(news);
         host.tapText("Un café offert");
@@ -102,14 +102,7 @@ public class NewsAndOffersTest {
 
     /** Opens the drawer, scrolls to a row and returns the count of new items it shows (0 when hidden). */
     private int openDrawerAt(String title) {
-        host.current(NavigationDrawerActivity.class);
-        ((DrawerLayout) host.view(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        host.settle(300);
-        RecyclerView rows = host.view(R.id.left_drawer_child);
-        for (int i = 0; Host.find(rows, title) == null && i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            host.settle(100);
-        }
+        RecyclerView rows = host.openDrawerAt(title);
         View row = rows.findContainingItemView(Host.find(rows, title));
         TextView badge = row.findViewById(R.id.badgeNotificationTextView);
         return badge.isShown() ? Integer.parseInt(badge.getText().toString()) : 0;

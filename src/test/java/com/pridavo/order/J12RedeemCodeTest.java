@@ -1,12 +1,8 @@
 package com.pridavo.order;
 
-import static com.pridavo.order.J8BuyWashingProgramsTest.browserAnswers;
-import static com.pridavo.order.J8BuyWashingProgramsTest.dialogText;
 import static com.pridavo.order.J8BuyWashingProgramsTest.latestDialog;
-import static com.pridavo.order.J8BuyWashingProgramsTest.login;
 import static com.pridavo.order.J8BuyWashingProgramsTest.personalCredits;
 import static com.pridavo.order.J8BuyWashingProgramsTest.tapDialog;
-import static com.pridavo.order.J8BuyWashingProgramsTest.waitForText;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -28,15 +24,15 @@ public class J12RedeemCodeTest {
     @Test
     public void aPartnerCodeOpensTheCartWithItsPackAndTheOrderCompletes() {
         Host host = new Host();
-        PridavoDocument document = login(host, J8BuyWashingProgramsTest.CLAIRE, "Lavage2024!");
+        PridavoDocument document = Host.document(host.logInFromMainScreen(J8BuyWashingProgramsTest.CLAIRE, "Lavage2024!"));
         double before = personalCredits(document);
         accountScreen(host);
         typeCode(host, "PARTENAIRE20");
         CartActivity cart = host.current(CartActivity.class);
-        waitForText(host, "Pack 20 crédits");
+        host.waitForText("Pack 20 crédits");
 
-        browserAnswers(host, cart, () -> host.tap(R.id.validate_buy_button));
-        waitForText(host, host.current().getString(R.string.order_controller_credits_pack_transaction_success_dialog_content));
+        host.browserAnswers(cart, () -> host.tap(R.id.validate_buy_button));
+        host.waitForText(host.current().getString(R.string.order_controller_credits_pack_transaction_success_dialog_content));
         tapDialog(R.id.popup_button_positive);
         host.current(NavigationDrawerActivity.class);
         host.waitUntil(() -> personalCredits(document) == before + 20);
@@ -44,17 +40,17 @@ public class J12RedeemCodeTest {
         // the same code again: already used
         accountScreen(host);
         typeCode(host, "PARTENAIRE20");
-        host.waitUntil(() -> dialogText().contains("Ce code a déjà été utilisé."));
+        host.waitUntil(() -> Host.dialogText().contains("Ce code a déjà été utilisé."));
     }
 
     @Test
     public void emptyCodeIsRefused() {
         Host host = new Host();
-        login(host, J8BuyWashingProgramsTest.CLAIRE, "Lavage2024!");
+        host.logInFromMainScreen(J8BuyWashingProgramsTest.CLAIRE, "Lavage2024!");
         accountScreen(host);
         typeCode(host, "");
         String refused = host.current().getString(R.string.my_prepaid_account_code_does_not_exists_message);
-        host.waitUntil(() -> dialogText().contains(refused));
+        host.waitUntil(() -> Host.dialogText().contains(refused));
     }
 
     /** The account screen, as the drawer's account entry opens it. */

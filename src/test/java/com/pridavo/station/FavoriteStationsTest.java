@@ -23,7 +23,7 @@ public class FavoriteStationsTest {
 
     @Test
     public void favouritesOpenTheirPagesAndAnonymousUserIsAskedToLogIn() {
-        StationDetailsTest.logIn(host, "claire.martin@example.fr", "Lavage2024!");
+        host.logInFromMainScreen("claire.martin@example.fr", "Lavage2024!");
         openDrawerRow(NavigationDrawerActivity.DRAWER_MENU_ITEMS.MY_STATIONS);
         RecyclerView list = host.view(R.id.favorite_stations_recycler_view);
         host.waitUntil(() -> list.getAdapter().getItemCount() == 2);
@@ -44,7 +44,7 @@ public class FavoriteStationsTest {
         openDrawerRow(NavigationDrawerActivity.DRAWER_MENU_ITEMS.PROFILE);
         host.tap(R.id.accountLogoutButton);
         host.waitUntil(() -> host.current() != drawer && host.current() instanceof NavigationDrawerActivity);
-        StationDetailsTest.skipIntro(host);
+        host.mainScreen();
         openDrawerRow(NavigationDrawerActivity.DRAWER_MENU_ITEMS.MY_STATIONS);
         // an anonymous user has none, and is offered to log in
         host.waitUntil(() -> host.current().findViewById(R.id.noaccount_favorite_station_layout).isShown());

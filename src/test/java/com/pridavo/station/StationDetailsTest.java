@@ -5,24 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.pridavo.Host;
 import com.pridavo.NavigationDrawerActivity;
-import com.pridavo.TransientActivity;
-import com.pridavo.account.AccountActivity;
-import com.pridavo.account.LoginActivity;
 import com.pridavo.app.R;
 import com.pridavo.order.CartActivity;
-import com.pridavo.policy.ListPolicyToAcceptActivity;
-import com.pridavo.services.account.PridavoAccountType;
 import com.pridavo.services.documents.PridavoDocument;
-import com.pridavo.tutorial.TutorialActivity;
-import com.pridavo.tutorial.TutorialNotificationActivity;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
@@ -38,8 +29,8 @@ public class StationDetailsTest {
 
     @Test
     public void stationPageDealsCartAndFavourite() {
-        NavigationDrawerActivity drawer = logIn(host, "claire.martin@example.fr", "Lavage2024!");
-        PridavoDocument document = drawer.getIntent().getParcelableExtra("NavigationDrawerActivity.ARG_DOCUMENT");
+        NavigationDrawerActivity drawer = host.logInFromMainScreen("claire.martin@example.fr", "Lavage2024!");
+        PridavoDocument document = Host.document(drawer);
         drawer.startActivity(StationDetailsActivity.makeIntent(drawer, document, "101"));
         host.current(StationDetailsActivity.class);
         RecyclerView list = host.view(R.id.station_details_recycler_view_program);
@@ -138,34 +129,6 @@ public class StationDetailsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
-        }
-    }
-
-    public static NavigationDrawerActivity logIn(Host host, String email, String password) {
-        Host.server();
-        host.start(TransientActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        host.waitUntil(() -> !(host.current() instanceof TransientActivity));
-        skipIntro(host);
-        NavigationDrawerActivity drawer = host.current(NavigationDrawerActivity.class);
-        PridavoDocument document = drawer.getIntent().getParcelableExtra("NavigationDrawerActivity.ARG_DOCUMENT");
-        drawer.startActivity(LoginActivity.makeIntent(drawer, document, PridavoAccountType.Options.fromAnonymous(drawer)));
-        host.current(LoginActivity.class);
-        host.type(R.id.email, email);
-        host.type(R.id.password, password);
-        host.tap(R.id.email_sign_in_button);
-        host.waitUntil(() -> host.current() != drawer && !(host.current() instanceof LoginActivity));
-        skipIntro(host);
-        return host.current(NavigationDrawerActivity.class);
-    }
-
-    public static void skipIntro(Host host) {
-        if (host.current() instanceof AccountActivity) host.tap(R.id.account_button_close);
-        if (host.current() instanceof TutorialActivity) host.tap(R.id.tutorial_button_close);
-        if (host.current() instanceof TutorialNotificationActivity) host.tap(R.id.tutorial_notification_button_negative);
-        host.settle(300);
-        if (host.current() instanceof ListPolicyToAcceptActivity) {
-            ((SwitchMaterial) host.view(R.id.accept_all_policies_switch)).setChecked(true);
-            host.tap(R.id.list_policy_bt_submit);
         }
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pridavo.Host;
 import com.pridavo.NavigationDrawerActivity;
-import com.pridavo.account.Screens;
 import com.pridavo.app.R;
 import com.pridavo.services.documents.PridavoDocument;
 import com.pridavo.services.models.Deal;
@@ -29,7 +28,7 @@ public class StationRulesTest {
     /** Open now follows the day's hours on the device clock; 00:00-23:59 is open all day. */
     @Test
     public void openNowFollowsTheHoursOfTheDeviceClock() {
-        PridavoDocument document = document(StationDetailsTest.logIn(host, "paul.durand@example.fr", "Motdepasse1"));
+        PridavoDocument document = Host.document(host.logInFromMainScreen("paul.durand@example.fr", "Motdepasse1"));
         Station bercy = station(document, 101), batignolles = station(document, 102); // 07:00-21:00, 00:00-23:59
         TimeZone zone = TimeZone.getDefault();
         try {
@@ -46,22 +45,22 @@ public class StationRulesTest {
     /** An exceptionally closed station sells nothing: a program tapped tells the closure's reason. */
     @Test
     public void anExceptionallyClosedStationShowsItsReasonInsteadOfSelling() {
-        NavigationDrawerActivity drawer = StationDetailsTest.logIn(host, "paul.durand@example.fr", "Motdepasse1");
-        drawer.startActivity(StationDetailsActivity.makeIntent(drawer, document(drawer), "204")); // Lyon Vaise, in works
+        NavigationDrawerActivity drawer = host.logInFromMainScreen("paul.durand@example.fr", "Motdepasse1");
+        drawer.startActivity(StationDetailsActivity.makeIntent(drawer, Host.document(drawer), "204")); // Lyon Vaise, in works
         host.current(StationDetailsActivity.class);
         RecyclerView list = host.view(R.id.station_details_recycler_view_program);
         host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
         // no add button and the program's full price, not the deal's
         assertEquals("Portique Intégral|Lavage au portique, bas de caisse, cire et séchage.|€14.00|", StationDetailsTest.rowText(host, list, 2));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        host.waitUntil(() -> Screens.dialogText().contains("Travaux de rénovation"));
+        host.waitUntil(() -> Host.dialogText().contains("Travaux de rénovation"));
         assertEquals("", footer(host));
     }
 
     /** A deal's price to pay takes the personal account's credits off: €7.65 with Paul's €2 is €5.65. */
     @Test
     public void aDealCostingMoreThanTheCreditsCostsTheDifference() {
-        PridavoDocument document = document(StationDetailsTest.logIn(host, "paul.durand@example.fr", "Motdepasse1"));
+        PridavoDocument document = Host.document(host.logInFromMainScreen("paul.durand@example.fr", "Motdepasse1"));
         Deal brush = null;
         for (com.pridavo.services.models.WashingProgram program : station(document, 101).getWashingPrograms()) {
             if ("Portique Essentiel".equals(program.getName())) brush = program.getBestDeal().get(0);
@@ -82,10 +81,6 @@ public class StationRulesTest {
         long offset = Math.floorMod(hour * 60 + 30 - utcMinutes, 24 * 60); // half past the hour
         if (offset > 14 * 60) offset -= 24 * 60;
         return TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60));
-    }
-
-    private static PridavoDocument document(NavigationDrawerActivity drawer) {
-        return drawer.getIntent().getParcelableExtra("NavigationDrawerActivity.ARG_DOCUMENT");
     }
 
     private Station station(PridavoDocument document, long id) {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pridavo.Host;
 import com.pridavo.account.Screens;
 import com.pridavo.app.R;
-import com.pridavo.creditspack.CreditsPacksTest;
 import com.pridavo.deliveries.DeliveryDetailsActivity;
 import com.pridavo.services.PridavoService;
 import com.pridavo.services.account.PridavoAccountType;
@@ -39,7 +38,7 @@ public class TwipBookingTest {
     @Test
     public void backOnTheDropOffStepCancelsTheBooking() {
         Host host = new Host();
-        PridavoDocument document = CreditsPacksTest.logIn(host, "claire.martin@example.fr", "Lavage2024!");
+        PridavoDocument document = Host.document(host.logInFromMainScreen("claire.martin@example.fr", "Lavage2024!"));
         openTwipStation(host, document);
         host.tap(R.id.station_details_footer_create_booking_button);
         host.current(DropOffTimePickerActivity.class);
@@ -53,7 +52,7 @@ public class TwipBookingTest {
     @Test
     public void bookedFromTheStationThenCancelledFromItsDetails() {
         Host host = new Host();
-        PridavoDocument document = CreditsPacksTest.logIn(host, "claire.martin@example.fr", "Lavage2024!");
+        PridavoDocument document = Host.document(host.logInFromMainScreen("claire.martin@example.fr", "Lavage2024!"));
         String[] times = pickSlots(host, document);
 
         // the summary: times, vehicle, policies, then the free checkout
@@ -63,18 +62,18 @@ public class TwipBookingTest {
         host.waitForText("AB-123-CD");
         host.waitForText(summary.getString(R.string.accept_cgv_twip));
         awaitPaymentMethod(host, summary);
-        CreditsPacksTest.browserAnswers(host, summary, () -> host.tap(R.id.validate_booking_button));
-        host.waitUntil(() -> Screens.dialogText().contains(summary.getString(R.string.booking_summary_booking_succeeded)));
+        host.browserAnswers(summary, () -> host.tap(R.id.validate_booking_button));
+        host.waitUntil(() -> Host.dialogText().contains(summary.getString(R.string.booking_summary_booking_succeeded)));
         Screens.tapInDialog(host, R.id.popup_button_positive);
 
         // the booked wash; not added to a calendar; cancelled from its details
         host.current(DeliveryDetailsActivity.class);
         host.waitForText(summary.getString(R.string.delivery_detail_handwash_booking_title));
         host.waitForText("Twip Paris Montparnasse");
-        host.waitUntil(() -> Screens.dialogText().contains(summary.getString(R.string.calendar_dialog_title)));
+        host.waitUntil(() -> Host.dialogText().contains(summary.getString(R.string.calendar_dialog_title)));
         Screens.tapInDialog(host, R.id.popup_button_negative);
         host.tap(R.id.cancel_booking_button);
-        host.waitUntil(() -> Screens.dialogText().contains(summary.getString(R.string.delivery_detail_cancel_booking_popup)));
+        host.waitUntil(() -> Host.dialogText().contains(summary.getString(R.string.delivery_detail_cancel_booking_popup)));
         Screens.tapInDialog(host, R.id.popup_button_positive);
         host.waitForText(summary.getString(R.string.delivery_detail_buy_booking_again_button_title));
         assertEquals(View.GONE, host.current().findViewById(R.id.cancel_booking_button).getVisibility());
@@ -84,13 +83,13 @@ public class TwipBookingTest {
     public void theSummaryAsksForAMobilePhoneTheAccountLacks() {
         Host host = new Host();
         String email = accountWithoutPhone(host);
-        PridavoDocument document = CreditsPacksTest.logIn(host, email, "Bulles2025!");
+        PridavoDocument document = Host.document(host.logInFromMainScreen(email, "Bulles2025!"));
         pickSlots(host, document);
         BookingSummaryActivity summary = host.current(BookingSummaryActivity.class);
         host.waitForText(summary.getString(R.string.booking_summary_add_vehicle));
         awaitPaymentMethod(host, summary);
-        CreditsPacksTest.browserAnswers(host, summary, () -> host.tap(R.id.validate_booking_button));
-        host.waitUntil(() -> Screens.dialogText().contains(
+        host.browserAnswers(summary, () -> host.tap(R.id.validate_booking_button));
+        host.waitUntil(() -> Host.dialogText().contains(
                 summary.getString(R.string.cart_checkout_error_type_missingphoneinfos_paylinetotalgr_message)));
         Screens.tapInDialog(host, R.id.popup_button_positive);
 
@@ -106,12 +105,12 @@ public class TwipBookingTest {
         int[] fields = {R.id.popup_phone_validation_code_1, R.id.popup_phone_validation_code_2,
                 R.id.popup_phone_validation_code_3, R.id.popup_phone_validation_code_4};
         for (int i = 0; i < 4; i++) Screens.<EditText>dialogView(host, fields[i]).setText(code[0].substring(i, i + 1));
-        host.waitUntil(() -> Screens.dialogText().contains(summary.getString(R.string.mobile_phone_status_succeed_text)));
+        host.waitUntil(() -> Host.dialogText().contains(summary.getString(R.string.mobile_phone_status_succeed_text)));
         Screens.tapInDialog(host, R.id.popup_button_positive);
 
         // with the phone checked, the booking goes through
-        CreditsPacksTest.browserAnswers(host, summary, () -> host.tap(R.id.validate_booking_button));
-        host.waitUntil(() -> Screens.dialogText().contains(summary.getString(R.string.booking_summary_booking_succeeded)));
+        host.browserAnswers(summary, () -> host.tap(R.id.validate_booking_button));
+        host.waitUntil(() -> Host.dialogText().contains(summary.getString(R.string.booking_summary_booking_succeeded)));
     }
 
     /** From the station: a booking, a drop-off slot of another day, a pick-up slot; their times. */
@@ -148,10 +147,10 @@ public class TwipBookingTest {
         String email = "sans.mobile." + System.nanoTime() + "@example.fr";
         PridavoService service = PridavoService.getInstance();
         service.logoutSilently(context);
-        PridavoDocument document = Screens.await(host, service.autoLogin(context));
-        Screens.await(host, document.userDocument().postRegister(
+        PridavoDocument document = host.await(service.autoLogin(context));
+        host.await(document.userDocument().postRegister(
                 PridavoAccountType.Options.fromEmail(context, email, "Bulles2025!"), "Inès", "Roux", "FR", "FR", "false"));
-        Screens.await(host, Policy.acceptPolicies(Screens.await(host, document.policyDocument().listPoliciesToAccept()), document));
+        host.await(Policy.acceptPolicies(host.await(document.policyDocument().listPoliciesToAccept()), document));
         service.logoutSilently(context);
         return email;
     }
