@@ -2,13 +2,10 @@ package com.pridavo.order;
 
 import static com.pridavo.order.J8BuyWashingProgramsTest.PAUL;
 import static com.pridavo.order.J8BuyWashingProgramsTest.addProgram;
-import static com.pridavo.order.J8BuyWashingProgramsTest.browserAnswers;
 import static com.pridavo.order.J8BuyWashingProgramsTest.cart;
 import static com.pridavo.order.J8BuyWashingProgramsTest.editRow;
-import static com.pridavo.order.J8BuyWashingProgramsTest.login;
 import static com.pridavo.order.J8BuyWashingProgramsTest.openStation;
 import static com.pridavo.order.J8BuyWashingProgramsTest.promoCode;
-import static com.pridavo.order.J8BuyWashingProgramsTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,8 +86,8 @@ public class CartEditingTest {
         assertTrue(((TextView) host.view(R.id.policy_text_view)).getText().toString().contains("conditions générales de vente"));
 
         // no checked mobile number: the checkout asks for one, the form sends it, the SMS code checks it
-        browserAnswers(host, cart, () -> host.tap(R.id.validate_buy_button));
-        waitForText(host, cart.getString(R.string.cart_checkout_error_type_missingphoneinfos_paylinetotalgr_message));
+        host.browserAnswers(cart, () -> host.tap(R.id.validate_buy_button));
+        host.waitForText(cart.getString(R.string.cart_checkout_error_type_missingphoneinfos_paylinetotalgr_message));
         Screens.tapInDialog(host, R.id.popup_button_positive);
         Screens.<EditText>dialogView(host, R.id.popup_editext).setText("0645454545");
         Screens.tapInDialog(host, R.id.popup_button_positive);
@@ -98,11 +95,11 @@ public class CartEditingTest {
         int[] digits = {R.id.popup_phone_validation_code_1, R.id.popup_phone_validation_code_2,
                 R.id.popup_phone_validation_code_3, R.id.popup_phone_validation_code_4};
         for (int i = 0; i < 4; i++) Screens.<EditText>dialogView(host, digits[i]).setText(code.substring(i, i + 1));
-        waitForText(host, cart.getString(R.string.mobile_phone_status_succeed_text));
+        host.waitForText(cart.getString(R.string.mobile_phone_status_succeed_text));
         Screens.tapInDialog(host, R.id.popup_button_positive);
 
-        browserAnswers(host, cart, () -> host.tap(R.id.validate_buy_button));
-        waitForText(host, cart.getString(R.string.order_controller_washing_program_transaction_success_dialog_content));
+        host.browserAnswers(cart, () -> host.tap(R.id.validate_buy_button));
+        host.waitForText(cart.getString(R.string.order_controller_washing_program_transaction_success_dialog_content));
     }
 
     @Test
@@ -119,7 +116,7 @@ public class CartEditingTest {
         host.waitUntil(billing::isFinishing);
 
         host.current(CartActivity.class);
-        waitForText(host, "Emma Petit - 8 cours de l'Intendance - 33000 - Bordeaux");
+        host.waitForText("Emma Petit - 8 cours de l'Intendance - 33000 - Bordeaux");
         assertFalse(host.current().findViewById(R.id.billing_info_add_button).isShown());
     }
 
@@ -138,7 +135,7 @@ public class CartEditingTest {
 
     /** The user logged in, the station's programs added, its cart opened from the station's footer. */
     private CartActivity openCart(String email, String password, String station, String... programs) {
-        PridavoDocument document = login(host, email, password);
+        PridavoDocument document = Host.document(host.logInFromMainScreen(email, password));
         openStation(host, document, station);
         for (String program : programs) {
             addProgram(host, program, 0);

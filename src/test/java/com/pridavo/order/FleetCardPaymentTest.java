@@ -1,12 +1,8 @@
 package com.pridavo.order;
 
 import static com.pridavo.order.J8BuyWashingProgramsTest.addProgram;
-import static com.pridavo.order.J8BuyWashingProgramsTest.browserAnswers;
 import static com.pridavo.order.J8BuyWashingProgramsTest.cart;
-import static com.pridavo.order.J8BuyWashingProgramsTest.dialogText;
-import static com.pridavo.order.J8BuyWashingProgramsTest.login;
 import static com.pridavo.order.J8BuyWashingProgramsTest.openStation;
-import static com.pridavo.order.J8BuyWashingProgramsTest.tapRowWithText;
 import static org.junit.Assert.assertTrue;
 
 import com.pridavo.Host;
@@ -28,7 +24,7 @@ public class FleetCardPaymentTest {
     @Test
     public void fleetCardPaymentIsDeclinedByThePaymentService() {
         Host host = new Host();
-        PridavoDocument document = login(host, "luc.bernard@example.fr", "Flotte2024!");
+        PridavoDocument document = Host.document(host.logInFromMainScreen("luc.bernard@example.fr", "Flotte2024!"));
         openStation(host, document, "202");
         addProgram(host, "Portique Essentiel", 0);
         host.tap(R.id.cart_info_go_to_cart);
@@ -39,20 +35,20 @@ public class FleetCardPaymentTest {
         host.waitUntil(() -> cart(cartActivity).getPrepaidAccount() != null);
         host.tap(R.id.paymentMethodSelectButton);
         host.waitForText("**** 4821");
-        tapRowWithText(host, host.current().getString(R.string.payment_method_picker_payline_total_gr_prefix));
+        host.tapText(host.current().getString(R.string.payment_method_picker_payline_total_gr_prefix));
         host.waitUntil(() -> cart(cartActivity).getPrepaidAccount() == null);
         host.waitForText("**** 4821");
 
         // Buy: the payment service declines the fleet card
-        browserAnswers(host, cartActivity, () -> host.tap(R.id.validate_buy_button));
-        host.waitUntil(() -> dialogText().contains(host.current().getString(R.string.deal_order_transaction_error)));
-        assertTrue(dialogText(), dialogText().contains("Transaction refusée par la banque."));
+        host.browserAnswers(cartActivity, () -> host.tap(R.id.validate_buy_button));
+        host.waitUntil(() -> Host.dialogText().contains(host.current().getString(R.string.deal_order_transaction_error)));
+        assertTrue(Host.dialogText(), Host.dialogText().contains("Transaction refusée par la banque."));
     }
 
     @Test
     public void withoutAFleetCardTheFormOpensAndTheCheckoutAsksForOne() {
         Host host = new Host();
-        PridavoDocument document = login(host, J8BuyWashingProgramsTest.PAUL, "Motdepasse1");
+        PridavoDocument document = Host.document(host.logInFromMainScreen(J8BuyWashingProgramsTest.PAUL, "Motdepasse1"));
         openStation(host, document, "101");
         addProgram(host, "Portique Essentiel", 0);
         host.tap(R.id.cart_info_go_to_cart);
@@ -61,13 +57,13 @@ public class FleetCardPaymentTest {
 
         // "add a fleet card": the payment service's form opens; left, the registration is declined
         host.tap(R.id.paymentMethodSelectButton);
-        tapRowWithText(host, host.current().getString(R.string.payment_method_picker_payline_total_gr_empty));
+        host.tapText(host.current().getString(R.string.payment_method_picker_payline_total_gr_empty));
         host.current(PaylineWebViewActivity.class);
         host.back();
         host.waitUntil(() -> "Transaction refusée par la banque.".equals(ShadowToast.getTextOfLatestToast()));
 
         // Buy with the fleet card still missing: the checkout asks for one
-        browserAnswers(host, cartActivity, () -> host.tap(R.id.validate_buy_button));
-        host.waitUntil(() -> dialogText().contains(host.current().getString(R.string.cart_checkout_error_type_missingcardinfos_paylinetotalgr_message)));
+        host.browserAnswers(cartActivity, () -> host.tap(R.id.validate_buy_button));
+        host.waitUntil(() -> Host.dialogText().contains(host.current().getString(R.string.cart_checkout_error_type_missingcardinfos_paylinetotalgr_message)));
     }
 }

@@ -3,8 +3,6 @@ package com.pridavo.order;
 import static com.pridavo.order.J8BuyWashingProgramsTest.PAUL;
 import static com.pridavo.order.J8BuyWashingProgramsTest.addProgram;
 import static com.pridavo.order.J8BuyWashingProgramsTest.cart;
-import static com.pridavo.order.J8BuyWashingProgramsTest.document;
-import static com.pridavo.order.J8BuyWashingProgramsTest.mainScreen;
 import static com.pridavo.order.J8BuyWashingProgramsTest.openStation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +28,7 @@ public class InterruptedPurchaseTest {
     public void afterLoginTheInterruptedPurchaseResumes() {
         Host.freshInstall();
         host.start(TransientActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        openStation(host, document(mainScreen(host)), "203");
+        openStation(host, Host.document(host.mainScreen()), "203");
         addProgram(host, "Haute pression 10 min", 0);
         host.tap(R.id.cart_info_go_to_cart);
         CartActivity anonymous = host.current(CartActivity.class);
