@@ -119,6 +119,7 @@ class BookingSummaryFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<Button>(R.id.validate_booking_button).isEnabled = !requestRunning
         configureBookingStation()
         configureBookingDetails()
         configureVehicle()
