@@ -1019,15 +1019,7 @@ final class Api {
 
     /** The payment service declines the fleet card: an unpaid order, nothing delivered, the cart and checkout as they were. */
     private Order declined(User u, Checkout co) {
-        Order o = new Order();
-        o.pk = st.nextId++;
-        o.owner = u.pk;
-        o.sold = Store.iso(System.currentTimeMillis());
-        o.method = co.method;
-        o.type = "washing";
-        double[] t = st.totals(u, st.carts.get(co.cartPk));
-        o.total = t[0];
-        o.sold_price = t[3];
+        Order o = st.newOrder(u, st.carts.get(co.cartPk), co.method, System.currentTimeMillis());
         o.status = "fail";
         o.errorCode = "01100";
         o.errorMessage = "Transaction refusée par la banque.";

@@ -473,24 +473,30 @@ final class Store {
     }
 
     /** Turns a cart into a paid order: items, deliveries, credits taken off or added, vouchers used. */
-    Order createOrder(User u, Cart c, String method, long when) {
+    /** An order's head for the cart as it stands: number, owner, time, method and totals; nothing stored yet. */
+    Order newOrder(User u, Cart c, String method, long when) {
         double[] t = totals(u, c);
         Order o = new Order();
         o.pk = nextId++;
         o.owner = u.pk;
         o.sold = iso(when);
         o.method = method;
+        o.type = "washing";
         o.total = t[0];
         o.promoDiscount = t[1];
         o.prepaidUsed = t[2];
         o.sold_price = t[3];
+        return o;
+    }
+
+    Order createOrder(User u, Cart c, String method, long when) {
+        Order o = newOrder(u, c, method, when);
         if (c.promoPk != null) {
             o.promoCode = s(promos.get(c.promoPk), "code");
             u.usedPromos.add(c.promoPk);
         }
         Prepaid pa = prepaid(u, c.prepaidPk);
-        if (pa != null && !pa.type.equals("fleet")) pa.credits = round(pa.credits - t[2]);
-        o.type = "washing";
+        if (pa != null && !pa.type.equals("fleet")) pa.credits = round(pa.credits - o.prepaidUsed);
         for (Item i : c.items) {
             OrderItem oi = new OrderItem();
             oi.pk = nextId++;
