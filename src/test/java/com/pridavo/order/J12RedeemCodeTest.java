@@ -2,11 +2,11 @@ package com.pridavo.order;
 
 import static com.pridavo.order.J8BuyWashingProgramsTest.latestDialog;
 import static com.pridavo.order.J8BuyWashingProgramsTest.personalCredits;
-import static com.pridavo.order.J8BuyWashingProgramsTest.tapDialog;
 
 import android.app.Dialog;
 import android.widget.TextView;
 import com.pridavo.Host;
+import com.pridavo.account.Screens;
 import com.pridavo.NavigationDrawerActivity;
 import com.pridavo.app.R;
 import com.pridavo.services.documents.PridavoDocument;
@@ -33,7 +33,7 @@ public class J12RedeemCodeTest {
 
         host.browserAnswers(cart, () -> host.tap(R.id.validate_buy_button));
         host.waitForText(host.current().getString(R.string.order_controller_credits_pack_transaction_success_dialog_content));
-        tapDialog(R.id.popup_button_positive);
+        Screens.tapInDialog(host, R.id.popup_button_positive);
         host.current(NavigationDrawerActivity.class);
         host.waitUntil(() -> personalCredits(document) == before + 20);
 

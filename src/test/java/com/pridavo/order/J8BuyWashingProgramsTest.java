@@ -3,13 +3,12 @@ package com.pridavo.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 import com.pridavo.Host;
+import com.pridavo.account.Screens;
 import com.pridavo.NavigationDrawerActivity;
 import com.pridavo.app.R;
 import com.pridavo.card.CardCreditFeatureActivity;
@@ -51,7 +50,7 @@ public class J8BuyWashingProgramsTest {
 
         host.browserAnswers(cartActivity, () -> host.tap(R.id.validate_buy_button));
         host.waitForText(host.current().getString(R.string.order_controller_washing_program_transaction_success_dialog_content));
-        tapDialog(R.id.popup_button_positive);
+        Screens.tapInDialog(host, R.id.popup_button_positive);
 
         // two washes: the purchased washes list shows them, the credits went down by the total
         host.waitUntil(() -> host.current() instanceof NavigationDrawerActivity && host.text().contains("Mérignac Centre"));
@@ -122,7 +121,7 @@ public class J8BuyWashingProgramsTest {
         }
         host.tap(R.id.validate_buy_button);
         host.waitUntil(() -> Host.dialogText().contains(host.current().getString(R.string.cart_expired_cart_message)));
-        tapDialog(R.id.popup_button_positive);
+        Screens.tapInDialog(host, R.id.popup_button_positive);
         host.waitUntil(() -> cartActivity.isFinishing() || cartActivity.isDestroyed());
     }
 
@@ -201,18 +200,6 @@ public class J8BuyWashingProgramsTest {
     static Dialog latestDialog(Host host) {
         host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    static void tapDialog(int id) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
-            if (view != null) {
-                view.performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no dialog shows " + id);
     }
 
     /** The stand-in server keeps a cart's creation time; a day back makes it expired. */
