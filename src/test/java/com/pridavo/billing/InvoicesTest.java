@@ -86,6 +86,10 @@ public class InvoicesTest {
         host.current(BillingDetailsActivity.class);
         host.waitUntil(() -> host.view(R.id.billing_payment_1_layout).isShown());
         assertEquals("€11.20", ((TextView) host.view(R.id.billing_payment_1_text_view_price)).getText().toString());
+        // its two washes are two lines, each at its own price
+        androidx.recyclerview.widget.RecyclerView lines = host.view(R.id.billing_order_info_recyclerview_deliveries);
+        assertEquals(2, lines.getAdapter().getItemCount());
+        assertTrue(host.text(), host.text().contains("Haute pression 10 min\n€5.60\nHaute pression 10 min\n€5.60"));
         assertFalse(host.current().findViewById(R.id.billing_payment_2_layout).isShown());
     }
 

@@ -70,6 +70,10 @@ public class PurchasedWashesTest {
         String screen = host.text();
         assertTrue(screen, screen.contains("Haute pression 5 min"));
         assertTrue(screen, screen.contains("150 route de la Reine"));
+        // a plain wash with a valid code: no booking to cancel, no code error; the button says what it does
+        assertFalse(details.findViewById(R.id.cancel_booking_button).isShown());
+        assertFalse(details.findViewById(R.id.code_error_row).isShown());
+        assertEquals(details.getString(R.string.use_code_button), ((TextView) details.findViewById(R.id.use_code_button)).getText().toString());
 
         // the itinerary goes to a maps app
         details.findViewById(R.id.itinerary_button).performClick();

@@ -66,6 +66,7 @@ public class HelpAndAboutTest {
         host.type(R.id.faq_autocompletetextView_search, "xyzw");
         host.waitUntil(() -> host.view(R.id.faq_layout_search_empty).isShown());
         assertFalse(host.current().findViewById(R.id.faq_recyclerview_search).isShown());
+        assertTrue(host.text().contains(host.current().getString(R.string.faq_search_empty)));
     }
 
     @Test

@@ -86,6 +86,24 @@ public class HomeStationsTest {
         host.waitUntil(() -> host.text().contains("210 avenue Jean Jaurès"));
     }
 
+    /** The brush filter keeps the searched area: brush or tunnel stations elsewhere in the store stay out. */
+    @Test
+    public void brushFilterListsOnlyTheSearchedAreasBrushOrTunnelStations() {
+        NavigationDrawerActivity drawer = host.logInFromMainScreen("claire.martin@example.fr", "Lavage2024!");
+        RecyclerView list = drawer.findViewById(R.id.stations_recycler_view);
+        pickPlace(drawer, "Cours Lafayette, Lyon", new LatLng(45.7650, 4.8660)); // stores Lyon Part-Dieu, a brush station
+        host.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        pickPlace(drawer, "Quai des Queyries, Bordeaux", new LatLng(44.8470, -0.5605));
+        host.waitUntil(() -> StationDetailsTest.rowText(host, list, 0).contains("Bordeaux"));
+        host.tap(R.id.fragment_station_filter_button);
+        RecyclerView types = drawer.findViewById(R.id.fragment_station_filter_layout_recyclerview_choice_washingtype);
+        host.waitUntil(() -> types.findViewHolderForAdapterPosition(0) != null);
+        types.findViewHolderForAdapterPosition(0).itemView.performClick(); // Portique
+        host.settle(500);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(StationDetailsTest.rowText(host, list, 0).contains("Bordeaux Bastide")); // its tunnel
+    }
+
     private void pickPlace(Activity home, String name, LatLng latLng) {
         host.tap(R.id.fragment_map_layout_search);
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();

@@ -21,6 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
  * stand-in. Each case uses its own station so that carts of other tests do not meet it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class J8BuyWashingProgramsTest {
 
     static final String CLAIRE = "claire.martin@example.fr";
@@ -47,6 +49,9 @@ public class J8BuyWashingProgramsTest {
         choosePrepaidCredits(host);
         host.waitUntil(() -> cart(cartActivity).getPrepaidAccount() != null);
         double total = cart(cartActivity).getPriceBeforeDiscountIncludingVAT();
+        // the total and the pay button lie inside the window, whatever the rows above them
+        assertInWindow(cartActivity, R.id.total_price_text_view);
+        assertInWindow(cartActivity, R.id.validate_buy_button);
 
         host.browserAnswers(cartActivity, () -> host.tap(R.id.validate_buy_button));
         host.waitForText(host.current().getString(R.string.order_controller_washing_program_transaction_success_dialog_content));
@@ -221,5 +226,13 @@ public class J8BuyWashingProgramsTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void assertInWindow(Activity screen, int id) {
+        android.view.View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int height = screen.getWindow().getDecorView().getHeight();
+        assertTrue("top " + at[1] + " in " + height, view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= height);
     }
 }

@@ -32,6 +32,7 @@ public class FavoriteStationsTest {
         assertTrue(rows, rows.contains("Lyon Part-Dieu") && rows.contains("25 rue Garibaldi, 69003 Lyon")
                 && rows.contains("Paris Bercy") && rows.contains("12 rue de Bercy, 75012 Paris"));
         assertFalse(host.current().findViewById(R.id.noaccount_favorite_station_layout).isShown());
+        assertFalse(host.current().findViewById(R.id.favorite_stations_empty_view_2).isShown());
 
         int lyon = StationDetailsTest.rowText(host, list, 0).contains("Lyon Part-Dieu") ? 0 : 1;
         list.findViewHolderForAdapterPosition(lyon).itemView.findViewById(R.id.cell_station).performClick();

@@ -1136,7 +1136,7 @@ final class Api {
         if (u.billing != null) lines.add("Facturé à : " + Store.s(u.billing, "name") + ", " + Store.s(u.billing, "street_address"));
         if (o.stationName != null) lines.add("Station : " + o.stationName + ", " + o.stationAddress);
         for (OrderItem oi : o.items) {
-            lines.add(oi.quantity + " x " + (oi.program != null ? oi.program.name : oi.pack.name) + " : " + money(oi.after) + " EUR");
+            lines.add((oi.program != null ? oi.program.name : oi.pack.name) + " : " + money(oi.after) + " EUR");
         }
         if (o.promoCode != null) lines.add("Code promo " + o.promoCode + " : -" + money(o.promoDiscount) + " EUR");
         if (o.prepaidUsed > 0) lines.add("Crédits prépayés : -" + money(o.prepaidUsed) + " EUR");

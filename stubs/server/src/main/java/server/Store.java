@@ -152,7 +152,6 @@ final class Store {
         Booking booking;
         double before, after;
         Voucher voucher;
-        int quantity;
     }
 
     static final class Delivery {
@@ -498,31 +497,31 @@ final class Store {
         Prepaid pa = prepaid(u, c.prepaidPk);
         if (pa != null && !pa.type.equals("fleet")) pa.credits = round(pa.credits - o.prepaidUsed);
         for (Item i : c.items) {
-            OrderItem oi = new OrderItem();
-            oi.pk = nextId++;
-            oi.program = i.program;
-            oi.pack = i.pack;
-            oi.quantity = i.quantity;
-            oi.before = i.before;
-            oi.after = i.unit;
-            o.items.add(oi);
-            if (i.bookingPk != null) {
-                oi.type = "booking";
-                oi.booking = bookings.get(i.bookingPk);
-                oi.booking.state = "confirmed";
-                o.type = "booking";
-                o.deliveries.add(delivery(oi, "ready"));
-            } else if (i.pack != null) {
-                oi.type = "credits_pack";
-                o.type = "credits_pack";
-                personalAccount(u).credits = round(personalAccount(u).credits + i.pack.credits * i.quantity);
-                for (int n = 0; n < i.quantity; n++) o.deliveries.add(delivery(oi, "ready"));
-            } else {
-                oi.type = "washing";
-                if (i.voucherPk != null) {
-                    for (Voucher v : u.vouchers) if (v.pk.equals(i.voucherPk)) { v.state = "used"; oi.voucher = v; }
+            // one order item a unit bought, as the app reads them (its OrderItem has no quantity)
+            for (int n = 0; n < i.quantity; n++) {
+                OrderItem oi = new OrderItem();
+                oi.pk = nextId++;
+                oi.program = i.program;
+                oi.pack = i.pack;
+                oi.before = i.before;
+                oi.after = i.unit;
+                o.items.add(oi);
+                if (i.bookingPk != null) {
+                    oi.type = "booking";
+                    oi.booking = bookings.get(i.bookingPk);
+                    oi.booking.state = "confirmed";
+                    o.type = "booking";
+                } else if (i.pack != null) {
+                    oi.type = "credits_pack";
+                    o.type = "credits_pack";
+                    personalAccount(u).credits = round(personalAccount(u).credits + i.pack.credits);
+                } else {
+                    oi.type = "washing";
+                    if (i.voucherPk != null) {
+                        for (Voucher v : u.vouchers) if (v.pk.equals(i.voucherPk)) { v.state = "used"; oi.voucher = v; }
+                    }
                 }
-                for (int n = 0; n < i.quantity; n++) o.deliveries.add(delivery(oi, "ready"));
+                o.deliveries.add(delivery(oi, "ready"));
             }
             if (o.stationName == null && i.program != null) {
                 o.stationName = i.program.station.name;

@@ -64,6 +64,7 @@ public class StationQueryFilterWashingType implements StationQueryFilter, Parcel
 
             } else {
 
+                realm.beginGroup();
                 for (StationWashingTypeEnum type : this.getWashingType()) {
                     realm.equalTo("washingProgramsSet." + WashingProgram.Fields.Companion.getWashingType(), type.getSlug());
                 }
@@ -78,6 +79,7 @@ public class StationQueryFilterWashingType implements StationQueryFilter, Parcel
                     realm.equalTo("washingProgramsSet." + WashingProgram.Fields.Companion.getWashingType(), tunelWashing.getSlug());
 
                 }
+                realm.endGroup();
             }
         }
 
