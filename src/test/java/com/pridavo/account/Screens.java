@@ -33,6 +33,19 @@ public final class Screens {
         return host.current(LoginActivity.class);
     }
 
+    /** From the cart: "bank card" with no card registered opens the card form, which is filled and sent. */
+    public static void payWithNewBankCard(Host host, Activity cart) {
+        host.tap(R.id.paymentMethodSelectButton);
+        host.tapText(host.current().getString(R.string.payment_method_picker_mangopay_empty));
+        host.browserAnswers(cart, () -> host.forResult(cart, () -> {
+            host.current(com.pridavo.card.CardCreditFeatureActivity.class);
+            host.type(R.id.card_credit_feature_et_cardnumber, "4970101122334455");
+            host.type(R.id.card_credit_feature_et_expirydate, "1230");
+            host.type(R.id.card_credit_feature_et_cvv, "123");
+            host.tap(R.id.card_credit_feature_bt_submit);
+        }));
+    }
+
     /** A view of the most recent dialog on screen that has it, once it shows. */
     @SuppressWarnings("unchecked")
     public static <V extends View> V dialogView(Host host, int id) {

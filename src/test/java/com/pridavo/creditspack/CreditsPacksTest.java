@@ -10,10 +10,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.pridavo.Host;
+import com.pridavo.account.Screens;
 import com.pridavo.NavigationDrawerActivity;
 import com.pridavo.TransientActivity;
 import com.pridavo.app.R;
-import com.pridavo.card.CardCreditFeatureActivity;
 import com.pridavo.order.CartActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +50,7 @@ public class CreditsPacksTest {
         host.waitUntil(() -> host.text().contains("Pack 50 crédits") && host.text().contains("Payer €42.00"));
 
         // paid by a new bank card: the payment service's stand-in declines the card
-        host.tap(R.id.paymentMethodSelectButton);
-        host.tapText(host.current().getString(R.string.payment_method_picker_mangopay_empty));
-        host.browserAnswers(cart, () -> host.forResult(cart, () -> {
-            host.current(CardCreditFeatureActivity.class);
-            host.type(R.id.card_credit_feature_et_cardnumber, "4970101122334455");
-            host.type(R.id.card_credit_feature_et_expirydate, "1230");
-            host.type(R.id.card_credit_feature_et_cvv, "123");
-            host.tap(R.id.card_credit_feature_bt_submit);
-        }));
+        Screens.payWithNewBankCard(host, cart);
         host.waitUntil(() -> cart.getString(R.string.card_create_update_card_tokenization_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 

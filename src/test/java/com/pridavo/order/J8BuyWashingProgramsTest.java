@@ -11,7 +11,6 @@ import com.pridavo.Host;
 import com.pridavo.account.Screens;
 import com.pridavo.NavigationDrawerActivity;
 import com.pridavo.app.R;
-import com.pridavo.card.CardCreditFeatureActivity;
 import com.pridavo.services.documents.PridavoDocument;
 import com.pridavo.services.models.Cart;
 import com.pridavo.services.models.User;
@@ -76,15 +75,7 @@ public class J8BuyWashingProgramsTest {
         host.waitUntil(() -> cart(cartActivity).getPrepaidAccount() != null);
 
         // "bank card" without a registered card opens the card form; the payment service declines it
-        host.tap(R.id.paymentMethodSelectButton);
-        host.tapText(host.current().getString(R.string.payment_method_picker_mangopay_empty));
-        host.browserAnswers(cartActivity, () -> host.forResult(cartActivity, () -> {
-            host.current(CardCreditFeatureActivity.class);
-            host.type(R.id.card_credit_feature_et_cardnumber, "4970101122334455");
-            host.type(R.id.card_credit_feature_et_expirydate, "1230");
-            host.type(R.id.card_credit_feature_et_cvv, "123");
-            host.tap(R.id.card_credit_feature_bt_submit);
-        }));
+        Screens.payWithNewBankCard(host, cartActivity);
         String declined = host.current().getString(R.string.card_create_update_card_tokenization_error);
         host.waitUntil(() -> declined.equals(ShadowToast.getTextOfLatestToast())
                 || ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("refus"));
