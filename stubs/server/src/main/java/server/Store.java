@@ -471,7 +471,6 @@ final class Store {
         return null;
     }
 
-    /** Turns a cart into a paid order: items, deliveries, credits taken off or added, vouchers used. */
     /** An order's head for the cart as it stands: number, owner, time, method and totals; nothing stored yet. */
     Order newOrder(User u, Cart c, String method, long when) {
         double[] t = totals(u, c);
@@ -488,6 +487,7 @@ final class Store {
         return o;
     }
 
+    /** Turns a cart into a paid order: items, deliveries, credits taken off or added, vouchers used. */
     Order createOrder(User u, Cart c, String method, long when) {
         Order o = newOrder(u, c, method, when);
         if (c.promoPk != null) {
