@@ -31,6 +31,7 @@ class DigitalSecureOrderWebViewActivity : AppCompatActivity() {
      * 9 × 60000 ms = 540000 ms before the timeout fires.
      */
     private val waitingTime : Long = 9* 60000 // 9 minutes waiting
+    private var timeoutTimer : Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,6 +76,7 @@ class DigitalSecureOrderWebViewActivity : AppCompatActivity() {
 
         //android timer schedule to onBackPressed once time is out
         val timer = Timer()
+        timeoutTimer = timer
         timer.schedule(object : TimerTask() {
             override fun run() {
                 // Skipped once the activity is finishing, so a flow that already completed is not
@@ -125,6 +127,12 @@ class DigitalSecureOrderWebViewActivity : AppCompatActivity() {
         // on recreation.
         outState.putParcelable(ARG_DOCUMENT, document)
         outState.putParcelable(ARG_ORDER_URI, orderUri)
+    }
+
+    override fun onDestroy() {
+        timeoutTimer?.cancel()
+        timeoutTimer = null
+        super.onDestroy()
     }
 
     companion object {
