@@ -24,6 +24,7 @@ class DigitalSecureWebViewActivity : AppCompatActivity() {
      * 9 × 60000 ms = 540000 ms before the timeout fires.
      */
     private val waitingTime : Long = 9* 60000 // 9 minutes waiting
+    private var timeoutTimer : Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,6 +62,7 @@ class DigitalSecureWebViewActivity : AppCompatActivity() {
 
         //android timer schedule to onBackPressed once time is out
         val timer = Timer()
+        timeoutTimer = timer
         timer.schedule(object : TimerTask() {
             override fun run() {
                 // Skipped once the activity is finishing, so a completed flow does not also report
@@ -101,6 +103,12 @@ class DigitalSecureWebViewActivity : AppCompatActivity() {
 
         //allow to go back
         actionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    override fun onDestroy() {
+        timeoutTimer?.cancel()
+        timeoutTimer = null
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
