@@ -87,6 +87,7 @@ public class NavigationDrawerActivity extends AppCompatActivity
      */
     private DRAWER_MENU_ITEMS selectedMenuItem = null;
     private MenuAdapter.MenuDataSet newsMenuDataSet;
+    private User user;
     private RealmChangeListener<User> userListener = new RealmChangeListener<User>() {
         @Override
         public void onChange(@NonNull User user) {
@@ -256,6 +257,7 @@ public class NavigationDrawerActivity extends AppCompatActivity
         document.getUser().tag(this).then(new Promise.OnResult<User>() {
             @Override
             public void onResult(@NonNull User user) {
+                NavigationDrawerActivity.this.user = user;
                 user.addChangeListener(userListener);
             }
         });
@@ -386,6 +388,9 @@ public class NavigationDrawerActivity extends AppCompatActivity
     protected void onDestroy() {
         AnalyticsController.getInstance().destroy(this);
         Promise.resumeTag(this);
+        if (user != null) {
+            user.removeChangeListener(userListener);
+        }
 
         super.onDestroy();
     }
@@ -565,7 +570,7 @@ public class NavigationDrawerActivity extends AppCompatActivity
                 ft.commit();
             }
         } else {
-            logger.error("NavigationDrawerActivity", "Error in creating fragment");
+            logger.error("Error in creating fragment");
         }
     }
 
@@ -669,7 +674,7 @@ public class NavigationDrawerActivity extends AppCompatActivity
         }).error(new Promise.ErrorHandler() {
             @Override
             public void onError(@NonNull Throwable error) {
-                logger.error(NavigationDrawerActivity.class.getSimpleName(), "Failed to download new policy", error);
+                logger.error("Failed to download new policy", error);
             }
         });
     }
@@ -681,8 +686,8 @@ public class NavigationDrawerActivity extends AppCompatActivity
         Boolean showDialog = ConsentController.Companion.getInstance(this).shouldDisplayPopup();
 
         if (showDialog) {
-            // Unlike the other lookups here, this promise is not tagged with the activity.
-            document.getUser().then(new Promise.OnResult<User>() {
+            // Like the other lookups here, this promise is tagged with the activity.
+            document.getUser().tag(this).then(new Promise.OnResult<User>() {
                 @Override
                 public void onResult(@NonNull User user) throws Exception {
                     DialogBottomSheetCookiesFragment cookiesFragment = DialogBottomSheetCookiesFragment.Companion.newInstance(document);

@@ -44,4 +44,12 @@ public abstract class RealmObject implements RealmModel {
         }
         store.addListener(this, listener, realm);
     }
+
+    /** Stops calling the listener with this object; a listener it does not hold is ignored. */
+    public final <E extends RealmModel> void removeChangeListener(RealmChangeListener<E> listener) {
+        RealmStore store = realm$store;
+        if (store != null) {
+            store.removeListener(this, listener);
+        }
+    }
 }

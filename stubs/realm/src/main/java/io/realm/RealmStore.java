@@ -400,6 +400,14 @@ final class RealmStore {
         listeners.add(new Listener(owner, (RealmChangeListener<Object>) listener, realm));
     }
 
+    void removeListener(Object owner, RealmChangeListener<?> listener) {
+        for (Listener each : listeners) {
+            if (each.owner == owner && each.listener == listener) {
+                listeners.remove(each);
+            }
+        }
+    }
+
     void removeListeners(Realm realm) {
         for (Listener listener : listeners) {
             if (listener.realm == realm) {
