@@ -58,6 +58,7 @@ public class TransientActivity extends AppCompatActivity implements PridavoServi
 
     private Boolean autoValidatePolicy;
     private Uri deepLinkUri;
+    private final Handler handler = new Handler();
 
     /**
      * The deep-link and auto-validate intents are exclusive, since onCreate reads the deep link
@@ -200,7 +201,19 @@ public class TransientActivity extends AppCompatActivity implements PridavoServi
     protected void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
         Promise.cancelTag(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        if (deepLinkUri != null) {
+            outState.putParcelable(DEEP_LINK_URI_EXTRA, deepLinkUri);
+        } else if (autoValidatePolicy != null) {
+            outState.putBoolean(AUTO_VALIDATE_POLICY, autoValidatePolicy);
+        }
     }
 
     @Override
@@ -217,7 +230,6 @@ public class TransientActivity extends AppCompatActivity implements PridavoServi
     private void initMaintenanceChecker() {
         if (RemoteConfig.getInstance().isMaintenanceMode()) {
             setOutputType(OutputType.MAINTENANCE);
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -388,8 +400,6 @@ public class TransientActivity extends AppCompatActivity implements PridavoServi
         // The cart is cleared on every launch, before the splash delay runs.
         pridavoDocument.getUserPreferences().deleteCartStation();
         pridavoDocument.getUserPreferences().removeCartFromFavorites(this);
-
-        Handler handler = new Handler();
         // Home opens only after SPLASH_TIME, 3000 ms. The isFinishing check stops a closing
         // activity from starting new screens.
         handler.postDelayed(new Runnable() {
@@ -427,6 +437,7 @@ public class TransientActivity extends AppCompatActivity implements PridavoServi
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(deepLinkUri.toString()));
                         startActivity(intent);
+                        finish();
                     } else {
                         // Links containing "adjust" are reported with the same "UL" source as
                         // universal links.

@@ -139,5 +139,10 @@ public class StartJobsTest {
         com.onesignal.OneSignal.openNotification(new org.json.JSONObject(java.util.Collections.singletonMap(
                 "deep_link", "wash://news")));
         host.waitUntil(() -> host.current() instanceof NavigationDrawerActivity && shownFragment() instanceof NewsFragment);
+
+        // Any other web link opens in the browser, and the start screen closes instead of opening
+        // it again each time the user comes back.
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/offres")));
+        assertEquals(null, host.current());
     }
 }
