@@ -233,6 +233,12 @@ public final class Host {
         }
     }
 
+    /** As a rotation does: the current screen is destroyed and made again from its saved state. */
+    public void recreate() {
+        stack.peek().recreate();
+        waitUntil(() -> true);
+    }
+
     /** Presses Back on the current screen. */
     public void back() {
         current().onBackPressed();

@@ -43,9 +43,9 @@ class AboutLegalFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A restored state bundle is read before the arguments. A missing document is treated as a
+        // The arguments are read before a restored state bundle. A missing document is treated as a
         // programming error.
-        document = (savedInstanceState ?: arguments ?: throw AssertionError("should not be null"))
+        document = (arguments ?: savedInstanceState ?: throw AssertionError("should not be null"))
                 .getParcelable(ARG_DOCUMENT) ?: throw AssertionError("should not be null")
     }
 

@@ -105,6 +105,9 @@ public class HelpAndAboutTest {
         host.tapText(Host.app().getString(R.string.about_legals));
         host.current(AboutLegalActivity.class);
         host.waitForText("Conditions générales de vente");
+        // Turned, the screen is made again with its documents.
+        host.recreate();
+        host.waitForText("Conditions générales de vente");
         assertTrue(host.text().contains("Conditions générales d'utilisation"));
         // A document hosted elsewhere opens in the browser
         host.click("Politique de confidentialité");
