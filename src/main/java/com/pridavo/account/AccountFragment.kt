@@ -299,11 +299,14 @@ class AccountFragment : Fragment() {
 
         openPendingDialog(this)
 
-        // The pending dialog closes only after logout succeeds; autoLogin uses the application
+        // The pending dialog closes once logout succeeds or fails; autoLogin uses the application
         // context because this fragment may be gone by then.
         PridavoService.getInstance().logout(document, fragmentActivity).thenAsync_ {
             closePendingDialog()
             PridavoService.getInstance().autoLogin(fragmentActivity.applicationContext)
+        }.error {
+            closePendingDialog()
+            logger.error("Logout failed: {}", it)
         }
     }
 
