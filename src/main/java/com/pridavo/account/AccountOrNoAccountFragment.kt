@@ -97,6 +97,7 @@ class AccountOrNoAccountFragment : Fragment() {
         // The choice waits for the document's user. The first-time check comes before the
         // registration check, so a first-time user always gets NoAccountFragment.
         document.user.then { user: User ->
+            if (!isAdded) return@then
             val isFirstTimeUser = AppSettingsManager.with(this.context).isFirstTimeUser
             val isRegisteredUser = user.isRegistered()
 
@@ -110,14 +111,14 @@ class AccountOrNoAccountFragment : Fragment() {
                 // replace keeps a single child in the container, and the tag lets onCreate find it
                 // again.
                 transaction.replace(R.id.fragment_account_or_noaccount_content, noAccountFragment!!, "fragment_" + DISPLAYMODE.NOACCOUNT)
-                transaction.commit()
+                transaction.commitAllowingStateLoss()
             } else if (isRegisteredUser) {
                 if (accountFragment == null) {
                     accountFragment = AccountFragment.newInstance(document, user)
                 }
                 val transaction = this@AccountOrNoAccountFragment.childFragmentManager.beginTransaction()
                 transaction.replace(R.id.fragment_account_or_noaccount_content, accountFragment!!, "fragment_" + DISPLAYMODE.ACCOUNT)
-                transaction.commit()
+                transaction.commitAllowingStateLoss()
             } else {
                 if (noAccountFragment == null) {
                     // A child already created by the first-time branch is reused as is, without
@@ -126,7 +127,7 @@ class AccountOrNoAccountFragment : Fragment() {
                 }
                 val transaction = this@AccountOrNoAccountFragment.childFragmentManager.beginTransaction()
                 transaction.replace(R.id.fragment_account_or_noaccount_content, noAccountFragment!!, "fragment_" + DISPLAYMODE.NOACCOUNT)
-                transaction.commit()
+                transaction.commitAllowingStateLoss()
             }
         }
     }
