@@ -99,8 +99,8 @@ class DeactivateFragment : Fragment() {
             // always hides the progress bar after either outcome. Only the success popup leads on
             // to logout.
             document.deactivateRemote()
-                    .then { popupConfirmSucces() }
-                    .error { popupConfirmError() }
+                    .then { if (isAdded) popupConfirmSucces() }
+                    .error { if (isAdded) popupConfirmError() }
                     .always { progressBar.visibility = View.GONE }
         }
     }
@@ -110,14 +110,15 @@ class DeactivateFragment : Fragment() {
             progressBar.visibility = View.VISIBLE
 
             // Navigation sits in always, so it happens whether autoLogin succeeds or fails.
-            PridavoService.getInstance().autoLogin(requireActivity().applicationContext).always {
-                val intent = TransientActivity.makeIntent(requireActivity(), true)
+            val hostActivity = requireActivity()
+            PridavoService.getInstance().autoLogin(hostActivity.applicationContext).always {
+                val intent = TransientActivity.makeIntent(hostActivity, true)
                 // CLEAR_TOP drops any activities above an existing TransientActivity in the task,
                 // and finish() closes the current one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                startActivity(intent)
-                requireActivity().finish()
+                hostActivity.startActivity(intent)
+                hostActivity.finish()
             }
         }
     }
