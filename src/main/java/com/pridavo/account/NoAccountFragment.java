@@ -230,6 +230,10 @@ public class NoAccountFragment extends Fragment {
                                                 public void onComplete() {
                                                     showProgress(false);
 
+                                                    if (getActivity() == null || !isAdded()) {
+                                                        return;
+                                                    }
+
                                                     // Both first-run flags are cleared before
                                                     // navigating, so the close button and the tutorial
                                                     // are not offered again.
@@ -903,6 +907,9 @@ public class NoAccountFragment extends Fragment {
 
         // Facebook
         facebookCallback = null;
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
     }
 
 
