@@ -121,6 +121,8 @@ public class RegisterFragment extends Fragment {
 
     private boolean requestRunning = false;
 
+    private TextWatcher passwordWatcher;
+
     /**
      * The document and options must be non-null. They go into the arguments so that they survive
      * recreation.
@@ -594,7 +596,8 @@ public class RegisterFragment extends Fragment {
     }
 
     private void textChangedFields() {
-        etPassword.addTextChangedListener(new TextWatcher() {
+        etPassword.removeTextChangedListener(passwordWatcher);
+        passwordWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 layoutPassword.setEndIconVisible(s.length() > 0);
@@ -607,7 +610,8 @@ public class RegisterFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        etPassword.addTextChangedListener(passwordWatcher);
     }
 
     private void focusChangedFields() {
@@ -931,8 +935,6 @@ public class RegisterFragment extends Fragment {
             });
         } else {
 
-            // This is tracked when the request is sent, before the server answers.
-            AdjustController.Companion.getInstance().trackAccountCreated(requireContext());
 
             // The newsletter choice is sent as the string "true" or "false".
             document.userDocument().postRegister(accountOptions, firstname, lastname, nationalityCountryCode, countryOfResidenceCountryCode, String.valueOf(checkboxNewsletter.isChecked()))
@@ -940,6 +942,9 @@ public class RegisterFragment extends Fragment {
                         @Override
                         public void onResult(User user) throws Exception {
                             logger.debug("postRegister success");
+
+                            // This is tracked once the server has accepted the registration.
+                            AdjustController.Companion.getInstance().trackAccountCreated(requireContext());
 
                             refreshView(user);
                         }
