@@ -191,7 +191,9 @@ fun RegisterFragment.showMobilePhoneAskSendNewCode(message: String, mobilePhoneT
                     showMobilePhoneSendNewCode(mobilePhoneToVerifyMessage)
                 }
 
-                override fun onNegativeClick() {}
+                override fun onNegativeClick() {
+                    this@showMobilePhoneAskSendNewCode.setRequestRunning(false)
+                }
             })
         }
 
@@ -201,19 +203,21 @@ fun RegisterFragment.showMobilePhoneSendNewCode(mobilePhoneToVerifyMessage: Stri
     val mobilePhoneSendNewCodeFragment = PopupPendingCustomView.newInstance().apply {
         show(this@showMobilePhoneSendNewCode.activity?.supportFragmentManager!!, "MobilePhoneSendNewCodeFragment")
     }
+    val succeedText = getString(R.string.mobile_phone_resend_succeed)
+    val retryText = getString(R.string.common_error_retry)
 
     document.userDocument().resendMobilePhoneValidationCode()
             .then { _ ->
                 showMobilePhoneSendNewCodeUpdate(
                         mobilePhoneSendNewCodeFragment,
-                        getString(R.string.mobile_phone_resend_succeed),
+                        succeedText,
                         mobilePhoneToVerifyMessage
                 )
             }
             .error { _ ->
                 showMobilePhoneSendNewCodeUpdate(
                         mobilePhoneSendNewCodeFragment,
-                        getString(R.string.common_error_retry),
+                        retryText,
                         mobilePhoneToVerifyMessage
                 )
             }
@@ -229,7 +233,7 @@ fun RegisterFragment.showMobilePhoneSendNewCodeUpdate(
     // The 2000 ms delay keeps the result text visible before the popup closes, and the callback is
     // never cancelled.
     Handler().postDelayed({
-        mobilePhoneSendNewCodeFragment.dismiss()
+        mobilePhoneSendNewCodeFragment.dismissAllowingStateLoss()
         showMobilePhoneValidation(mobilePhoneToVerifyMessage)
     }, 2000)
 }
@@ -242,7 +246,7 @@ fun RegisterFragment.showMobilePhoneErrorServer(mobilePhoneToVerifyMessage: Stri
     // ms.
     mobilePhoneSendNewCodeFragment.updateState(getString(R.string.common_error_retry))
     Handler().postDelayed({
-        mobilePhoneSendNewCodeFragment.dismiss()
+        mobilePhoneSendNewCodeFragment.dismissAllowingStateLoss()
         showMobilePhoneValidation(mobilePhoneToVerifyMessage)
     }, 2000)
 }
