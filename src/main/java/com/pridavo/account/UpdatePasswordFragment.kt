@@ -361,8 +361,11 @@ class UpdatePasswordFragment : Fragment() {
         val options =  PridavoAccountType.Options.fromEmail(requireContext(), user.email, etPassword.text.toString())
         this.document.userDocument().putRegisterPassword(options, etNewPassword.text.toString())
             .then { user ->
-                Toast.makeText(requireContext(), R.string.account_update_password_succes, Toast.LENGTH_LONG).show()
-                PridavoService.getInstance().saveAnalytics(requireContext(), user)
+                if (this.isAdded) {
+                    setRequestRunning(false)
+                    Toast.makeText(requireContext(), R.string.account_update_password_succes, Toast.LENGTH_LONG).show()
+                    PridavoService.getInstance().saveAnalytics(requireContext(), user)
+                }
                 // Runs after the success toast; nothing is reported when no listener is held.
                 this.listenerRef.get()?.onCompletedUpdatePassword()
             }
