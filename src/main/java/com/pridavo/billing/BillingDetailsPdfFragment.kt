@@ -83,8 +83,8 @@ class BillingDetailsPdfFragment : Fragment() {
             if (account != null && billUser != null)
                 PdfController.getBytePdf(account, billUser).tag(context).then {
                     // This runs only after the request completes, so the view is looked up here
-                    // rather than held from onViewCreated.
-                    val pdfViewer = this.view!!.findViewById<PDFView>(R.id.pdf_view)
+                    // rather than held from onViewCreated; nothing is updated once it is gone.
+                    val pdfViewer = this.view?.findViewById<PDFView>(R.id.pdf_view) ?: return@then
 
                     pdfViewer.fromBytes(it).load()
 
@@ -107,7 +107,8 @@ class BillingDetailsPdfFragment : Fragment() {
             val share = UtilsShare()
             val context = requireContext()
             val subject = getString(R.string.account_billing_details_pdf_share)
-            share.shareBill(context, subject, uriBillPdf)
+            if (this::uriBillPdf.isInitialized)
+                share.shareBill(context, subject, uriBillPdf)
             true
         } else super.onOptionsItemSelected(item)
     }
