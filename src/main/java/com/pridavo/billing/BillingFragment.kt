@@ -155,18 +155,19 @@ class BillingFragment : Fragment() {
             offsetLast = offset
 
             if (orderHistoryList.size > 0) {
-                fullOrder()
+                if (view != null) fullOrder()
                 isLoading = false
                 // Advances by a fixed 20 per page with rows, whatever number of rows came back.
                 offset += 20
 
                 adapterBilling.addData(orderHistoryList)
             } else if (offset == 0) {
-                emptyOrder()
+                if (view != null) emptyOrder()
             }
         }.always {
             // The fragment may be detached by the time the request settles, and requireView would
             // then throw.
+            isLoading = false
             if (activity != null && isAdded) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
             }
