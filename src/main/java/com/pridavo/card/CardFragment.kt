@@ -184,7 +184,7 @@ class CardFragment : Fragment(), PaylineCardController.Observer {
         // Polling resumes only when the controller says a registration is still in progress.
         if (paylineCardController.shouldStartPolling()) {
             paylineCardController.startPolling()
-            closePendingDialog()
+            openPendingDialog(this)
         }
     }
 
@@ -358,6 +358,7 @@ class CardFragment : Fragment(), PaylineCardController.Observer {
 
     override fun onFailed(reason: PaylineCardController.FailedReason) {
         paylineCardController.stopPolling()
+        closePendingDialog()
         activity?.finishActivity(PAYLINE_WEB_VIEW_REQUEST_CODE)
 
         // A message from the controller takes precedence; the generic text is used only when it is
@@ -370,6 +371,7 @@ class CardFragment : Fragment(), PaylineCardController.Observer {
 
     override fun onCancelled() {
         paylineCardController.stopPolling()
+        closePendingDialog()
         activity?.finishActivity(PAYLINE_WEB_VIEW_REQUEST_CODE)
 
         if (paylineCardController.errorMessage().isNotEmpty())
@@ -392,6 +394,7 @@ class CardFragment : Fragment(), PaylineCardController.Observer {
 
     override fun onPollingError(error: PaylineCardController.PaylineCardError) {
         paylineCardController.stopPolling()
+        closePendingDialog()
         activity?.finishActivity(PAYLINE_WEB_VIEW_REQUEST_CODE)
 
         when (error) {
