@@ -67,7 +67,10 @@ class BookingFlowController {
                     }
                 }
                 .then_ { (station, booking, cart) ->
-                    goToBooking(context, document, successCode, station, booking, cart)
+                    if (station == null)
+                        finishActivity(context, successCode)
+                    else
+                        goToBooking(context, document, successCode, station, booking, cart)
                 }
                 .error {
                     finishActivity(context, successCode)
