@@ -94,6 +94,7 @@ class CardController {
                 .error { logError ->
                     logger.error("createCardRegistration error : ${logError.localizedMessage}")
                     this.creationListener?.onCreateCardFail(this, logError as Exception)
+                    closePendingDialog()
                 }
     }
 
@@ -144,6 +145,11 @@ class CardController {
                         closePendingDialog()
                     }
                 }
+                .error { logError ->
+                    logger.error("readMangopayUser error : ${logError.localizedMessage}")
+                    this.creationListener?.onUpdateCardFail(this, logError as Exception)
+                    closePendingDialog()
+                }
     }
 
     private fun updateCardRegistration(context: Context,
@@ -184,6 +190,7 @@ class CardController {
                 .error { logError ->
                     logger.error("deleteCard error : ${logError.localizedMessage}")
                     deletionListener?.onDeleteCardFail(this, logError as Exception)
+                    closePendingDialog()
                 }
     }
 
@@ -277,7 +284,7 @@ class CardController {
                     }
                     Status.ERROR.rawValue -> {
                         logger.debug("Card registration : error")
-                        Promise(true)
+                        Promise<Boolean>(Exception("Card registration failed"))
                     }
                     else -> {
                         TODO()

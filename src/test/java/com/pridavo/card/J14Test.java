@@ -45,7 +45,14 @@ public class J14Test {
 
         host.waitUntil(() -> cards.getString(R.string.card_create_update_card_tokenization_error).equals(ShadowToast.getTextOfLatestToast()));
         host.waitForText(cards.getString(R.string.account_card_desc_card_bank_empty));
+
+        // The status check made on return from a 3-D Secure page fails for a registration the
+        // payment service marked failed, so the card is not reported as saved.
+        com.pridavo.services.documents.PridavoDocument document = Host.document(cards);
+        org.junit.Assert.assertThrows(AssertionError.class, () -> host.await(new com.pridavo.controllers.CardController().checkStatus(document, null)));
+
     }
+
 
     @Test
     public void fleetCardDeletedFromThePaymentMeans() {
