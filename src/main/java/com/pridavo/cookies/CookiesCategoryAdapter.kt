@@ -67,6 +67,7 @@ class CookiesCategoryAdapter(
         } else {
             holder.itemView.findViewById<TextView>(R.id.cell_cookies_switch_always).visibility = View.GONE
             holder.itemView.findViewById<SwitchCompat>(R.id.cell_cookies_switch).visibility = View.VISIBLE
+            holder.itemView.findViewById<SwitchCompat>(R.id.cell_cookies_switch).setOnCheckedChangeListener(null)
             holder.itemView.findViewById<SwitchCompat>(R.id.cell_cookies_switch).isChecked = cmp.allow
 
             // The label follows the switch, set here from cmp.allow and updated by the listener on
