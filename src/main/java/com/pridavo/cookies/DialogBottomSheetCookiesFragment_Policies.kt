@@ -32,9 +32,9 @@ internal fun DialogBottomSheetCookiesFragment.displayPolicies(policies: List<Pol
         }
 
         spannableBuilder.append(" ")
+        val start = spannableBuilder.length
         spannableBuilder.append(policy.title.toLowerCase())
-        // Each span runs from the start of the text to the end of this title, so with one policy
-        // the intro text is clickable too.
+        // Each span covers only this policy's title.
         spannableBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 AnalyticsController.getInstance().trackClick(activity, "CGV")
@@ -46,7 +46,7 @@ internal fun DialogBottomSheetCookiesFragment.displayPolicies(policies: List<Pol
                 ds.color = ContextCompat.getColor(context!!, R.color.primary)
                 ds.isUnderlineText = true
             }
-        }, 0, spannableBuilder.length, 0)
+        }, start, spannableBuilder.length, 0)
     }
 
     with(policyTextView) {
