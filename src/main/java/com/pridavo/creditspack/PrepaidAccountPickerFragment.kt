@@ -83,6 +83,7 @@ class PrepaidAccountPickerFragment : Fragment() {
         }
 
         document.user.then {
+            if (getView() !== view) return@then
             adapter = fragmentManager?.let { manager -> PrepaidAccountsAdapter(manager, document, it) }
             requireView().findViewById<ViewPager>(R.id.fragment_prepaid_account_picker_view_pager).adapter = adapter
 
@@ -282,6 +283,7 @@ class PrepaidAccountPickerFragment : Fragment() {
             // the lifecycle methods act on it.
             refreshPromise = document.readMe().tag(this).then {
                 adapter?.notifyDataSetChanged()
+                if (adapter != null) rebuildDots()
             }
             refreshPromise?.always {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.fragment_prepaid_account_picker_refresh_layout).isRefreshing = false
@@ -289,6 +291,26 @@ class PrepaidAccountPickerFragment : Fragment() {
             }
         }
     }
+    private fun rebuildDots() {
+        val container = requireView().findViewById<LinearLayout>(R.id.fragment_prepaid_account_slider_dots)
+        container.removeAllViews()
+        dotscount = adapter?.count ?: 0
+        dots = arrayOfNulls(dotscount)
+        for (i in 0 until dotscount) {
+            dots[i] = ImageView(requireContext())
+            dots[i]!!.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.tutorial_no_active_dot))
+            val params = LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
+            )
+            params.setMargins(20, 0, 20, 0)
+            container.addView(dots[i], params)
+        }
+        val current = requireView().findViewById<ViewPager>(R.id.fragment_prepaid_account_picker_view_pager).currentItem
+        if (current < dotscount) dots[current]?.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.tutorial_active_dot))
+        container.visibility = if (dotscount > 1) View.VISIBLE else View.INVISIBLE
+    }
+
     override fun onStart() {
         super.onStart()
         refreshData()
