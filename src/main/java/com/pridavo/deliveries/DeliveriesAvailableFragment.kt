@@ -51,7 +51,7 @@ class DeliveriesAvailableFragment : Fragment() {
     private fun setupUser() {
         document.user.then { user ->
             val registered = user.isRegistered()
-            requireView().findViewById<LinearLayout>(R.id.noaccount_deliveries_layout).visibility = if (registered) View.GONE else View.VISIBLE
+            view?.findViewById<LinearLayout>(R.id.noaccount_deliveries_layout)?.visibility = if (registered) View.GONE else View.VISIBLE
         }
     }
 
