@@ -102,7 +102,7 @@ fun DeliveriesAvailableFragment.sortAvailableByLocation(deliveriesAvailable: Lis
         for (entry in deliveryByStation.entries) {
             val key = entry.key
             val value = entry.value
-            deliveries.add(value!!)
+            if (value!!.isNotEmpty()) deliveries.add(value)
         }
 
         val myLocation = Location("")
