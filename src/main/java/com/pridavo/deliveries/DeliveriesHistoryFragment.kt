@@ -99,6 +99,7 @@ class DeliveriesHistoryFragment : Fragment() {
         // Runs when the user resolves, not synchronously. Unregistered users get the account
         // prompt and never get a refresh listener.
         document.user.then { user ->
+            if (view == null) return@then
             val registered = user.isRegistered()
             if (registered) {
                 requireView().findViewById<LinearLayout>(R.id.noaccount_deliveries_layout).visibility = View.GONE
@@ -175,6 +176,7 @@ class DeliveriesHistoryFragment : Fragment() {
         document.orderDocument()
             .listDeliveries(true, offset, ARG_LIMIT)
             .then { listDelivery ->
+                if (view == null) return@then
                 offsetLast = offset
                 if (listDelivery.isNotEmpty()) {
                     fullDeliveries()
@@ -193,7 +195,8 @@ class DeliveriesHistoryFragment : Fragment() {
                 }
             }
             .error { throwable ->
-                if (activity != null && isAdded) {
+                isLoading = false
+                if (activity != null && isAdded && offset == 0) {
                     emptyDeliveries()
                 }
             }.always {
