@@ -39,9 +39,8 @@ class DeliveriesTabsFragment : Fragment() {
         // The TabLayout is bound before the adapter is assigned. It takes its tab titles from the
         // adapter once that is set on the pager.
         requireView().findViewById<TabLayout>(R.id.deliveries_tab_layout).setupWithViewPager(requireView().findViewById(R.id.deliveries_view_pager))
-        // Throws IllegalArgumentException with this message if the fragment has no manager at this
-        // point.
-        val fragmentManager = requireNotNull(fragmentManager) { "should have a valid fragmentManager here" }
+        // The pager's pages belong to this fragment's own child manager.
+        val fragmentManager = childFragmentManager
         val adapter = DeliveriesTabsAdapter(fragmentManager, document, ArrayList(), ArrayList())
         // Insertion order is tab order: available at position 0, history at position 1.
         adapter.addFragment(fragmentAvailable, getString(R.string.deliveries_button_available))

@@ -225,11 +225,13 @@ public class PurchasedWashesTest {
         return main;
     }
 
-    /** The newest fragment of the type (the tabs' pages stay in the activity's manager once left). */
+    /** The newest fragment of the type (the tabs' pages are in the tabs fragment's child manager). */
     private <F> F fragment(Class<F> type) {
         F found = null;
         for (androidx.fragment.app.Fragment f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) found = type.cast(f);
+            for (androidx.fragment.app.Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(page)) found = type.cast(page);
+            }
         }
         if (found != null) return found;
         throw new AssertionError("no " + type.getSimpleName());
