@@ -83,6 +83,11 @@ public class DeliveryDetailsActivity extends AppCompatActivity {
         // already in the frame, and running replace again would swap it for a fresh instance.
         if(savedInstanceState == null) {
             showFragment();
+        } else {
+            Fragment popup = getSupportFragmentManager().findFragmentByTag("clientFragment");
+            if (popup instanceof PopupCustomView) {
+                ((PopupCustomView) popup).setListener(returningClientPopupListener);
+            }
         }
     }
 
@@ -197,34 +202,36 @@ public class DeliveryDetailsActivity extends AppCompatActivity {
             popupFragment.show(getSupportFragmentManager(), "clientFragment");
             popupFragment.setCancelable(false);
 
-            popupFragment.setListener(new PopupCustomView.PopupCustomViewListener()
-            {
-                @Override
-                public void onPositiveClick()
-                {
-                    AnalyticsController.getInstance().trackClick(getApplicationContext(), "already customer");
-
-                    document.userPreferences.setReturningClientPopupAnswered();
-                    document.userPreferences.setReturningClientStartupPopupAnswered();
-                    closeActivity();
-                }
-
-                @Override
-                public void onNegativeClick()
-                {
-                    AnalyticsController.getInstance().trackClick(getApplicationContext(), "first time");
-
-                    document.userPreferences.setReturningClientPopupAnswered();
-                    document.userPreferences.setReturningClientStartupPopupAnswered();
-                    closeActivity();
-                }
-            });
+            popupFragment.setListener(returningClientPopupListener);
         }
         else
         {
             closeActivity();
         }
     }
+
+    private final PopupCustomView.PopupCustomViewListener returningClientPopupListener = new PopupCustomView.PopupCustomViewListener()
+    {
+        @Override
+        public void onPositiveClick()
+        {
+            AnalyticsController.getInstance().trackClick(getApplicationContext(), "already customer");
+
+            document.userPreferences.setReturningClientPopupAnswered();
+            document.userPreferences.setReturningClientStartupPopupAnswered();
+            closeActivity();
+        }
+
+        @Override
+        public void onNegativeClick()
+        {
+            AnalyticsController.getInstance().trackClick(getApplicationContext(), "first time");
+
+            document.userPreferences.setReturningClientPopupAnswered();
+            document.userPreferences.setReturningClientStartupPopupAnswered();
+            closeActivity();
+        }
+    };
 
     private PridavoService.OnLoginListener onLoginListener = new PridavoService.OnLoginListener() {
         @Override
