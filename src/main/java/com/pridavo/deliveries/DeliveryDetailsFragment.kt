@@ -543,6 +543,7 @@ class DeliveryDetailsFragment : Fragment() {
 
     override fun onStop() {
         Promise.cancelTag(this)
+        deliveryActionPromise = null
         // Rating dialogs are dismissed whenever the fragment stops.
         deliveryRatingHelper.closeRatingDialog()
         deliveryRatingHelper.closeRatingSuccessDialog()
@@ -645,11 +646,11 @@ class DeliveryDetailsFragment : Fragment() {
                 orderItem = delivery.orderItem
                     ?: throw IllegalArgumentException("Invalid orderItem".toString())
                 updateOutputType()
-            }
+            }.tag(this)
         deliveryActionPromise = promise
         promise.error {
             logger.error("performDeliveryAction failed: ", it)
-            updateOutputType()
+            if (activity != null) updateOutputType()
             AnalyticsController.getInstance().track(this, "Purchase : fail status retrieve delivery")
         }.always {
             // Cleared whether the chain succeeds or fails, so a later resume can start a new
@@ -691,7 +692,7 @@ class DeliveryDetailsFragment : Fragment() {
                             startPollingDelivery(attempt, state)
                         }
                     }
-            }
+            }.tag(this)
         }
     }
 
@@ -705,7 +706,11 @@ class DeliveryDetailsFragment : Fragment() {
             .getDelivery(delivery.identifier)
             .then {
                 delivery = it
-                updateOutputType()
+                if (activity != null) updateOutputType()
+                closePendingDialog()
+            }
+            .error {
+                logger.error("startSimpleRefreshDelivery failed: ", it)
                 closePendingDialog()
             }
     }
