@@ -16,7 +16,6 @@ import hirondelle.date4j.DateTime
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import java.util.TimeZone
 
 /**
  * Asks yes/no before adding the booking to a calendar. "No" does nothing; "yes" opens the picker,
@@ -66,6 +65,7 @@ fun DeliveryDetailsFragment.showTwippCalendarSelectedBottomSheet(orderItem: Orde
             val name = managedCursor.getString(1)
             calendarList.add(CalendarItem(calID, name))
         }
+        managedCursor.close()
 
         // The sheet is shown even when no primary calendar was found and the list is empty.
         val dialog = CalendarDialogBottomSheetFragment.newInstance(calendarList)
@@ -94,11 +94,12 @@ fun DeliveryDetailsFragment.addBookingCalendar(orderItem: OrderItem, booking: Bo
         val endBookingDateTime: DateTime = booking.getPickUpTime(tz)!!
 
         // date4j "YYYY-MM-DD hh:mm:ss" uses 24-hour hh, so this text parses with the
-        // SimpleDateFormat pattern above. The wall-clock time is read in the device's default
-        // zone: 14:30 at the station becomes 14:30 device time.
+        // SimpleDateFormat pattern above. The wall-clock time is read in the station's zone:
+        // 14:30 at the station stays 14:30 station time.
         val begin = startBookingDateTime.format("YYYY-MM-DD hh:mm:ss", Locale.FRENCH)
         val end = endBookingDateTime.format("YYYY-MM-DD hh:mm:ss", Locale.FRENCH)
         val sdf = SimpleDateFormat(format, Locale.FRENCH)
+        sdf.timeZone = tz
         beginTime = Calendar.getInstance()
         beginTime.time = sdf.parse(begin)
         endTime = Calendar.getInstance()
@@ -113,7 +114,7 @@ fun DeliveryDetailsFragment.addBookingCalendar(orderItem: OrderItem, booking: Bo
         values.put(CalendarContract.Events.EVENT_LOCATION, orderItem.stationAddress)
         values.put(CalendarContract.Events.CALENDAR_ID, calendarItem.calID)
         // The zone matches the one the parse above used.
-        values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
+        values.put(CalendarContract.Events.EVENT_TIMEZONE, tz.id)
         cr.insert(CalendarContract.Events.CONTENT_URI, values)
         Toast.makeText(context, R.string.calendar_add_succes, Toast.LENGTH_LONG).show()
     } catch (ex: Exception) {

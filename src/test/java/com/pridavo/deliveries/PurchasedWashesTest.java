@@ -197,7 +197,7 @@ public class PurchasedWashesTest {
         org.robolectric.shadows.ShadowContentResolver.InsertStatement insert = shadowOf(details.getContentResolver()).getInsertStatements().get(0);
         assertEquals(android.provider.CalendarContract.Events.CONTENT_URI, insert.getUri());
         android.content.ContentValues values = insert.getContentValues();
-        java.util.Calendar tenOClock = java.util.Calendar.getInstance();
+        java.util.Calendar tenOClock = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Europe/Paris"));
         tenOClock.clear();
         tenOClock.set(2030, java.util.Calendar.JULY, 1, 10, 0, 0);
         assertEquals(Long.valueOf(tenOClock.getTimeInMillis()), values.getAsLong(android.provider.CalendarContract.Events.DTSTART));
