@@ -104,6 +104,10 @@ public class DeliveryRatingHelper {
                            float newRealValue,
                            String flag,
                            String comment) {
+        if (delivery == null) {
+            closeRatingDialog();
+            return;
+        }
         document.postRating(delivery.getIdentifier(), newRealValue, flag, comment)
                 .tag(activity)
                 .then(new Promise.OnResult<Unit>() {
@@ -171,6 +175,10 @@ public class DeliveryRatingHelper {
     public void postRedeem(final FragmentActivity activity,
                            final PridavoDocument document,
                            final Delivery delivery) {
+        if (delivery == null) {
+            closeRatingDialog();
+            return;
+        }
         document.postRedeem(delivery.getIdentifier())
                 .tag(activity)
                 .then(new Promise.OnResult<Unit>() {
@@ -195,7 +203,9 @@ public class DeliveryRatingHelper {
                                     if (!errors.isEmpty()) {
                                         final ValidationError.FieldError error0 = errors.get(0);
                                         logger.debug("reddem field error : " + error0.getMessage());
-                                        Toast.makeText(activity, DeliveryRatingHelper.getStringIdentifier(activity, error0.getMessage()), Toast.LENGTH_LONG).show();
+                                        int id = getStringIdentifier(activity, error0.getMessage());
+                                        String msg = (id == 0) ? error0.getMessage() : activity.getString(id);
+                                        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                                         return null;
                                     }
                                 }
@@ -249,7 +259,9 @@ public class DeliveryRatingHelper {
                                     if (!errors.isEmpty()) {
                                         final ValidationError.FieldError error0 = errors.get(0);
                                         logger.debug("abort field error : " + error0.getMessage());
-                                        Toast.makeText(activity, DeliveryRatingHelper.getStringIdentifier(activity, error0.getMessage()), Toast.LENGTH_LONG).show();
+                                        int id = getStringIdentifier(activity, error0.getMessage());
+                                        String msg = (id == 0) ? error0.getMessage() : activity.getString(id);
+                                        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                                         return null;
                                     }
                                 }
