@@ -31,6 +31,8 @@ public class RatingDialogFragment extends DialogFragment {
 	private static final String ARG_RATING = "RatingDialogFragment.ARG_RATING";
 	private static final String ARG_WASHINGPROGRAMTYPESLUG = "RatingDialogFragment.ARG_WASHINGPROGRAMTYPESLUG";
 
+	private static final String STATE_CHOSEN_COMMENT = "RatingDialogFragment.STATE_CHOSEN_COMMENT";
+
 	private String chosenComment = "";
 	private RatingDialogFragmentListener listener;
 
@@ -45,6 +47,12 @@ public class RatingDialogFragment extends DialogFragment {
 	}
 
 	public RatingDialogFragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STATE_CHOSEN_COMMENT, chosenComment);
 	}
 
 	public void setListener(RatingDialogFragmentListener listener) {
@@ -74,6 +82,9 @@ public class RatingDialogFragment extends DialogFragment {
 		boolean showLater = getArguments().getBoolean(ARG_SHOW_LATER);
 		float rating = getArguments().getFloat(ARG_RATING);
 		String washingProgramTypeSlug = getArguments().getString(ARG_WASHINGPROGRAMTYPESLUG);
+		if (savedInstanceState != null) {
+			chosenComment = savedInstanceState.getString(STATE_CHOSEN_COMMENT, "");
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.ThemeDialog);
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.fragment_rating_dialog, null);
@@ -92,7 +103,7 @@ public class RatingDialogFragment extends DialogFragment {
 		if (rating > 0f) {
 			commentEditText.setVisibility(View.VISIBLE);
 		}
-		if (rating > 0f && rating < 4f) {
+		if (rating > 0f && rating <= 3f && (washingProgramTypeSlug.equals("brush") || washingProgramTypeSlug.equals("high_pressure") || washingProgramTypeSlug.equals("vaccum") || washingProgramTypeSlug.equals("blower"))) {
 			layoutRadioGroup.setVisibility(View.VISIBLE);
 		}
 		// Any rating change reveals the comment box. The reason list shows only at 3 stars or
