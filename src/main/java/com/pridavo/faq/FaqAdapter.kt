@@ -34,13 +34,15 @@ class FaqAdapter(
 
         holder.itemView.findViewById<AppCompatTextView>(R.id.faq_category_texteview).text = faq.title;
 
-        // The image is hidden only when there is no category; a category without slugIcon leaves
-        // its visibility as it is.
+        // The image is hidden when there is no category or when the category has no
+        // slugIcon.
         if (faq.category != null) {
            if(faq.category.slugIcon != null){
                holder.itemView.findViewById<AppCompatImageView>(R.id.faq_category_imageview).visibility = View.VISIBLE;
                // The icon comes from the category's slug through CategoryTypeEnum.valueFromSlug.
                holder.itemView.findViewById<AppCompatImageView>(R.id.faq_category_imageview).setImageResource(CategoryTypeEnum.valueFromSlug(faq.category.slugIcon!!).iconResId)
+            }else{
+               holder.itemView.findViewById<AppCompatImageView>(R.id.faq_category_imageview).visibility = View.GONE;
             }
         }else{
             holder.itemView.findViewById<AppCompatImageView>(R.id.faq_category_imageview).visibility = View.GONE;
