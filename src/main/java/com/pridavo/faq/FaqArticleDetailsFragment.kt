@@ -125,7 +125,7 @@ class FaqArticleDetailsFragment : Fragment() {
                 // listener is therefore set again on every load.
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
-                    if (requireView().findViewById<ProgressBar>(R.id.progressBar) != null) {
+                    if (this@FaqArticleDetailsFragment.view?.findViewById<ProgressBar>(R.id.progressBar) != null) {
                         requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
                         // The contact footer appears only once content has loaded, and only for
                         // articles flagged contact.
