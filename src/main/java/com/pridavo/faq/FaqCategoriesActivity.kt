@@ -27,9 +27,11 @@ class FaqCategoriesActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The fragment is replaced on every resume, so the category list and its display event are
-        // rebuilt each time the screen returns.
-        runFragment()
+        // The fragment is added only when none is present, so the category list and its display event
+        // are kept when the screen returns.
+        if (supportFragmentManager.findFragmentById(R.id.faq_content_frame) == null) {
+            runFragment()
+        }
     }
 
     private fun setupActionBar() {
