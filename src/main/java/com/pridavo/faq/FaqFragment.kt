@@ -128,15 +128,17 @@ class FaqFragment : Fragment() {
             .then {
                 document.faqDocument().listArticles()
                     .always {
-                        initFaq()
-                        binding.progressBar.visibility = View.INVISIBLE
+                        if (_binding != null) {
+                            initFaq()
+                            binding.progressBar.visibility = View.INVISIBLE
+                        }
                     }
             }
             .error {
-                binding.progressBar.visibility = View.INVISIBLE
+                _binding?.progressBar?.visibility = View.INVISIBLE
             }
             .always {
-                initFaq()
+                if (_binding != null) initFaq()
             }
     }
 
