@@ -47,7 +47,7 @@ class FaqSearchAdapter(private val  context: Context, private var faqList: Array
         // splits into several pieces, so the full text is shown after "... ".
         if (textList.count() > 1) {
 
-            holder.itemView.findViewById<AppCompatTextView>(R.id.faq_article_search_texteview_text).text = "... ${faq.text.replace(textList[0], "", true)}"
+            holder.itemView.findViewById<AppCompatTextView>(R.id.faq_article_search_texteview_text).text = "... ${faq.text.replaceFirst(textList[0], "", true)}"
 
         }else{
             holder.itemView.findViewById<AppCompatTextView>(R.id.faq_article_search_texteview_text).text = faq.text

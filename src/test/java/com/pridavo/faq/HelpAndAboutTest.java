@@ -63,6 +63,9 @@ public class HelpAndAboutTest {
         host.type(R.id.faq_autocompletetextView_search, "credits prepayes");
         host.waitForText("Que sont les crédits prépayés ?");
         assertFalse(host.text().contains("Ma carte est refusée"));
+        // The excerpt shown starts at the word found, and the rest of it stays whole.
+        host.type(R.id.faq_autocompletetextView_search, "euro");
+        host.waitForText("... euro de crédit vaut un euro.");
         host.type(R.id.faq_autocompletetextView_search, "xyzw");
         host.waitUntil(() -> host.view(R.id.faq_layout_search_empty).isShown());
         assertFalse(host.current().findViewById(R.id.faq_recyclerview_search).isShown());
