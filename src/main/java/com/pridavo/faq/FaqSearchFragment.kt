@@ -86,6 +86,7 @@ class FaqSearchFragment : Fragment() {
             hideSearch()
         }
 
+        faqArticlesSearchList.clear()
         document.realm()
             .where(Article::class.java)
             .findAll()
