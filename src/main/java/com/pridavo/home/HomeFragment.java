@@ -7,6 +7,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,8 @@ public class HomeFragment extends Fragment {
     private PridavoDocument document;
 
     private StationQuery.BBoxStationQuery bboxStationQuery;
+
+    private final Handler startupPopupHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Forwards child fragment events to the activity listener and to the bbox query.
@@ -199,6 +202,7 @@ public class HomeFragment extends Fragment {
         // This runs on every pause, so the query state is saved before the fragment can be
         // destroyed.
         Promise.pauseTag(this);
+        startupPopupHandler.removeCallbacksAndMessages(null);
         bboxStationQuery.save();
     }
 
@@ -288,7 +292,7 @@ public class HomeFragment extends Fragment {
 
         // The popup appears 2300 ms later. The fragment may be detached by then, so the check is
         // repeated before using the activity or the child fragment manager.
-        new Handler().postDelayed(new Runnable() {
+        startupPopupHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isAdded() && getActivity() != null) {
