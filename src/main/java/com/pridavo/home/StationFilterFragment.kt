@@ -145,6 +145,7 @@ class StationFilterFragment: Fragment() {
         filterLayoutRecyclerviewChoiceWashingtype.layoutManager = layoutManager
 
         // Insertion order sets the order of the grid cells.
+        washingTypeList.clear()
         washingTypeList.add(StationWashingTypeEnum.valueFromSlug(StationWashingTypeEnum.BRUSH.slug))
         washingTypeList.add(StationWashingTypeEnum.valueFromSlug(StationWashingTypeEnum.HIGH_PRESSURE.slug))
         washingTypeList.add(StationWashingTypeEnum.valueFromSlug(StationWashingTypeEnum.HP_MOTO.slug))
