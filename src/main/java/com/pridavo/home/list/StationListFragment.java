@@ -381,9 +381,12 @@ public class StationListFragment extends Fragment implements StationQuery.Observ
             Float lhsDistance = lhs.distanceFromLocation(queryLocation);
             Float rhsDistance = rhs.distanceFromLocation(queryLocation);
 
-            // A station with no distance compares equal to any other.
-            if (lhsDistance == null || rhsDistance == null)
-                return 0;
+            // A station with no distance sorts after every station that has one.
+            if (lhsDistance == null || rhsDistance == null) {
+                if (lhsDistance == rhsDistance)
+                    return 0;
+                return lhsDistance == null ? 1 : -1;
+            }
 
             if (lhsDistance.equals(rhsDistance)) {
                 return 0;
