@@ -134,7 +134,7 @@ public class StationMapClusterRenderer extends DefaultClusterRenderer<StationMap
 
 
         Bitmap iconImage = clusterIconGenerator.makeIcon();
-        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconImage));
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconImage.copy(iconImage.getConfig(), false)));
         iconImage.recycle();
     }
 
