@@ -608,6 +608,11 @@ public class StationMapFragment extends Fragment implements StationQuery.Observe
                             return;
                         }
 
+                        if (!task.isSuccessful()) {
+                            Log.d("Google services", "Location unavailable.");
+                            return;
+                        }
+
                         Location mLastLocation  = task.getResult();
                         // With no cached location, a fresh one is requested and delivered through
                         // mLocationCallback.
