@@ -149,8 +149,8 @@ class NewsAdapter(private val context: Context,
         holder.itemView.promotion_textview_date.text = df.format(currentNews.date)
         holder.itemView.promotion_textview_title.text = currentNews.title
 
-        // A promotion with an empty image falls to the else branch. It then opens through
-        // onNewsSelected whatever its redeemed or eligible state.
+        // A promotion with an empty image falls to the else branch. Its click still follows its
+        // redeemed or eligible state.
         if (currentNews.newsFromPromotionFeatured != null && currentNews.image.isNotEmpty()) {
             holder.itemView.promotion_imageview.visibility = View.VISIBLE
 
@@ -203,7 +203,14 @@ class NewsAdapter(private val context: Context,
             holder.itemView.promotion_textview_used.visibility = View.GONE
 
             holder.itemView.setOnClickListener {
-                listener?.onNewsSelected(currentNews)
+                val promotion = currentNews.newsFromPromotionFeatured
+                if (promotion != null && promotion.redeemed) {
+                    listener?.onNewsError("Vous avez déjà profité de cette offre")
+                } else if (promotion != null && !promotion.eligible) {
+                    listener?.onNewsError("Cette offre n’est plus disponible")
+                } else {
+                    listener?.onNewsSelected(currentNews)
+                }
             }
         }
     }
