@@ -59,7 +59,7 @@ class NewsMessageFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Saved state takes precedence over the arguments, so a recreated fragment is rebuilt from
-        // the realm URIs written in onSaveInstanceState, not from the original string id.
+        // the realm URI or string id written in onSaveInstanceState.
         val extras: Bundle = savedInstanceState ?: arguments ?: throw AssertionError("Should have bundle")
 
         document = extras.getParcelable(ARG_DOCUMENT) ?: throw AssertionError("Should have document")
@@ -121,8 +121,8 @@ class NewsMessageFragment : DialogFragment() {
 
             // Only the "burned" and "cancelled" states add a banner above the description. Any
             // other state adds nothing.
-            val content = if (messageOpePrime!!.getState() == "burned") "<div style=\"width:90%; margin-left:5%; text-align:center; margin-bottom:20px; \"><p style=\"font-family:Roboto; font-size:14px; font-weight:600; color:${ContextCompat.getColor(requireContext(), R.color.primary)};\">Ce code a déjà été utilisé.</p></div>"
-            else if (messageOpePrime!!.getState() == "cancelled") "<div style=\"width:90%; margin-left:5%; text-align:center; margin-bottom:20px; \"><p style=\"font-family:Roboto; font-size:14px; font-weight:600; color:${ContextCompat.getColor(requireContext(), R.color.primary)};\">Ce code n\'est plus valable.</p></div>"
+            val content = if (messageOpePrime!!.getState() == "burned") "<div style=\"width:90%; margin-left:5%; text-align:center; margin-bottom:20px; \"><p style=\"font-family:Roboto; font-size:14px; font-weight:600; color:${colorCss(R.color.primary)};\">Ce code a déjà été utilisé.</p></div>"
+            else if (messageOpePrime!!.getState() == "cancelled") "<div style=\"width:90%; margin-left:5%; text-align:center; margin-bottom:20px; \"><p style=\"font-family:Roboto; font-size:14px; font-weight:600; color:${colorCss(R.color.primary)};\">Ce code n\'est plus valable.</p></div>"
             else ""
 
             var newContent = "<html><body>" + content + messageOpePrime!!.getOperationDescription()
@@ -202,10 +202,13 @@ class NewsMessageFragment : DialogFragment() {
         }
     }
 
+    private fun colorCss(colorRes: Int): String =
+            String.format("#%06X", 0xFFFFFF and ContextCompat.getColor(requireContext(), colorRes))
+
     private fun getPromotionFeatured(promotionFeaturedUuid: String) {
         // The fetch completes asynchronously. Its result replaces any promotion set in onCreate,
-        // and the message is rendered again at once.
-        document.newsDocument().promotionFeatured(promotionFeaturedUuid).then { messagePromotionFeatured = it; setupNewsMessage() }
+        // and the message is rendered again at once if the view exists.
+        document.newsDocument().promotionFeatured(promotionFeaturedUuid).then { messagePromotionFeatured = it; if (view != null) setupNewsMessage() }
     }
 
     /**
@@ -239,11 +242,13 @@ class NewsMessageFragment : DialogFragment() {
         super.onSaveInstanceState(outState)
         outState.putParcelable(ARG_DOCUMENT, document)
         // Only one URI is saved, following the same precedence as rendering. The string id is
-        // never written back.
+        // written back only while neither message is set.
         if (messageOpePrime != null) {
             outState.putParcelable(ARG_MESSAGE_OPEPRIME_URI, UriUtils.makeUri(document.realm(), messageOpePrime))
         } else if (messagePromotionFeatured != null) {
             outState.putParcelable(ARG_MESSAGE_PROMOTIONFEATURED_URI, UriUtils.makeUri(document.realm(), messagePromotionFeatured))
+        } else {
+            outState.putString(ARG_MESSAGE_PROMOTIONFEATURED_STRING_ID, arguments?.getString(ARG_MESSAGE_PROMOTIONFEATURED_STRING_ID))
         }
     }
 
@@ -256,9 +261,9 @@ class NewsMessageFragment : DialogFragment() {
             if (requireView().findViewById<WebView>(R.id.newsMessageWebView) != null && requireView().findViewById<WebView>(R.id.newsMessageWebView).context != null) {
                 val context = requireView().findViewById<WebView>(R.id.newsMessageWebView).context
                 val uri = Uri.parse(url) ?: return false
-                // Any URL containing "http" anywhere, including https, goes to an external viewer.
+                // Any URL with an http or https scheme goes to an external viewer.
                 // Everything else is treated as a deep link.
-                if (uri.toString().contains("http")) {
+                if (uri.scheme.equals("http", true) || uri.scheme.equals("https", true)) {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse(uri.toString())
                     this@NewsMessageFragment.startActivity(intent)
@@ -266,7 +271,7 @@ class NewsMessageFragment : DialogFragment() {
                     // Resolution is asynchronous. On success the activities start and the dialog
                     // closes. On failure the error is only logged and the page stays.
                     DeepLinkParser(uri, "DL").getIntents(document, context)
-                            .then { intents -> ContextCompat.startActivities(context, intents); dismiss() }
+                            .then { intents -> ContextCompat.startActivities(context, intents); if (isAdded) dismiss() }
                             .error { error -> logger.error("Failed to find an appropriate deeplink intent", error) }
                 }
                 // Returning true stops the WebView from navigating to the link itself.
@@ -287,13 +292,13 @@ class NewsMessageFragment : DialogFragment() {
                 } else {
                     return false
                 }) ?: return false
-                if (uri.toString().contains("http")) {
+                if (uri.scheme.equals("http", true) || uri.scheme.equals("https", true)) {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse(uri.toString())
                     this@NewsMessageFragment.startActivity(intent)
                 } else {
                     DeepLinkParser(uri, "DL").getIntents(document, context)
-                            .then { intents -> ContextCompat.startActivities(context, intents); dismiss() }
+                            .then { intents -> ContextCompat.startActivities(context, intents); if (isAdded) dismiss() }
                             .error { error -> logger.error("Failed to find an appropriate deeplink intent", error) }
                 }
                 return true
