@@ -22,7 +22,7 @@ class NewsWrapper {
 
     public var markedAsRead: Boolean
         get() {
-            return this.newsFromOpePrime?.markedAsRead ?: this.newsFromPromotionFeatured?.markedAsRead ?: false
+            return this.storedMarkedAsRead
         }
 
         set(value) {
