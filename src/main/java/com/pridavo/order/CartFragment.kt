@@ -139,6 +139,8 @@ class CartFragment : Fragment() {
                 override fun onRegistered() {
                         AnalyticsController.getInstance().trackClick(activity, "validate fleet card")
                         paylineCardController.stopPolling()
+
+                        activity?.finishActivity(PAYLINE_WEB_VIEW_REQUEST_CODE)
                 }
 
                 override fun onFailed(reason: PaylineCardController.FailedReason) {
@@ -582,6 +584,7 @@ class CartFragment : Fragment() {
         override fun onDestroy() {
                 AnalyticsController.getInstance().destroy(this)
                 Promise.cancelTag(this)
+                handler.removeCallbacksAndMessages(null)
                 super.onDestroy()
         }
 
