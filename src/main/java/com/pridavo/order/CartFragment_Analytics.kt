@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 /**
  * The payload follows the first item's type, as if the whole cart shares it. An empty or null item
- * set makes first() throw.
+ * set tracks nothing.
  */
 fun CartFragment.launchDisplayAnalytics() {
     val station = checkoutController.station
@@ -19,7 +19,7 @@ fun CartFragment.launchDisplayAnalytics() {
         if (it == null) emptyList() else document.realm().copyFromRealm(it)
     }
     val jsonObject = JSONObject()
-    when (cartItems.first().relatedItemType) {
+    when (cartItems.firstOrNull()?.relatedItemType) {
         RelatedItemType.WASHING_PROGRAM -> {
             val ids = cartItems.map { it.reference }
             val names = cartItems.map { it.name }
@@ -51,7 +51,7 @@ fun CartFragment.launchChoosePaymentTypeAnalytics() {
         if (it == null) emptyList() else document.realm().copyFromRealm(it)
     }
     val jsonObject = JSONObject()
-    when (cartItems.first().relatedItemType) {
+    when (cartItems.firstOrNull()?.relatedItemType) {
         RelatedItemType.WASHING_PROGRAM -> {
             val ids = cartItems.map { it.reference }
             val names = cartItems.map { it.name }
