@@ -117,8 +117,13 @@ internal fun CartFragment.reloadDiscountUI(method: Checkout.PaymentMethod? = nul
         promocode_discount_layout.visibility = View.GONE
         prepaid_discount_layout.visibility = View.GONE
     } else {
-        promocode_discount_layout.visibility = View.VISIBLE
-        prepaid_discount_layout.visibility = View.VISIBLE
+        val cart = checkoutController.cart
+        val isCredit = cart.promocode?.codeType == PromoCode.Type.OFFERED_CREDITS_PACK
+        promocode_discount_layout.visibility = if (!isCredit && cart.promocode != null
+            && cart.promocode?.codeType != PromoCode.Type.OFFERED_WASHING
+            && (cart.promocodeDiscountInclVAT ?: 0.0) > 0.0) View.VISIBLE else View.GONE
+        prepaid_discount_layout.visibility = if (!isCredit && cart.prepaidAccount != null
+            && (cart.prepaidDiscountInclVAT ?: 0.0) > 0.0) View.VISIBLE else View.GONE
     }
 }
 
@@ -147,6 +152,7 @@ internal fun CartFragment.reloadWebViewUI() {
         fragment_cart_webview.visibility = View.GONE
         return
     }
+    fragment_cart_webview.visibility = View.VISIBLE
 
     cart.promocode?.promotionalCampaignIdentifier?.let {
         document.readPromotionalCampaign(it.toLong()).then { promo:PromotionalCampaign ->
