@@ -161,13 +161,17 @@ internal fun CartFragment.addOrDeleteCartItem(quantity: Int, cartItem: CartItem)
 
     cartItemUpdatePromise = if (safeQuantity <= 0) {
         checkoutController.delete(cartItem).error {
-            Snackbar.make(requireView(), R.string.delete_to_cart_failed, Snackbar.LENGTH_LONG)
-                .show()
+            view?.let { v ->
+                Snackbar.make(v, R.string.delete_to_cart_failed, Snackbar.LENGTH_LONG)
+                    .show()
+            }
         }
     } else {
         checkoutController.update(cartItem, safeQuantity).error {
-            Snackbar.make(requireView(), R.string.cart_item_update_failed, Snackbar.LENGTH_LONG)
-                .show()
+            view?.let { v ->
+                Snackbar.make(v, R.string.cart_item_update_failed, Snackbar.LENGTH_LONG)
+                    .show()
+            }
         }
     }
 
