@@ -18,6 +18,7 @@ import com.pridavo.services.remoteconfig.RemoteConfig
 import com.pridavo.utils.popup.PopupCustomView
 import com.selvara.promises.rest3.HTTPError
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -261,7 +262,9 @@ fun CartFragment.showSelectPaymentMethodDialog() {
     // A Handler built without a Looper argument binds to the calling thread's Looper, so this must
     // run on the main thread. The popup is dismissed after 3000 ms (3 s).
     Handler().postDelayed({
-        popupViewFragment.dismiss()
+        if (popupViewFragment.isAdded) {
+            popupViewFragment.dismissAllowingStateLoss()
+        }
     }, 3000)
 }
 
@@ -356,16 +359,20 @@ fun CartFragment.startCheckout(user: User) {
                             if (activity != null && isAdded) {
                                 CartFragment.logger.error("start checkout error ${it.localizedMessage}")
                                 var handled = false
-                                // Any 403 counts as handled. If the body has no "detail" key, no
-                                // popup is shown at all. JSONObject throws JSONException if the
-                                // body is not valid JSON.
+                                // A 403 with a JSON body counts as handled. If the body has no
+                                // "detail" key, no popup is shown at all. A body that is not
+                                // valid JSON falls back to the retry popup.
                                 if (it is HTTPError && it.statusCode() == 403) {
                                     handled = true
                                     val error = it.responseBody()
-                                    val json = JSONObject(error)
-                                    if (json.has("detail")) {
-                                        val detail = json.getString("detail")
-                                        showPopupError(detail)
+                                    try {
+                                        val json = JSONObject(error)
+                                        if (json.has("detail")) {
+                                            val detail = json.getString("detail")
+                                            showPopupError(detail)
+                                        }
+                                    } catch (e: JSONException) {
+                                        handled = false
                                     }
                                 }
                                 if (!handled) {
@@ -416,6 +423,7 @@ fun CartFragment.startCheckout() {
         CartFragment.logger.debug("startCheckout ${user.getMangopayUser(document)?.hasValidCard()}")
         startCheckout(user)
     }.error { error ->
+        if (activity == null || !isAdded) return@error
         val title = getString(R.string.common_error)
         val message = getString(R.string.cart_read_user_failed_message)
         val positiveButton = getString(R.string.common_ok)
