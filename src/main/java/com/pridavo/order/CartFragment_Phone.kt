@@ -204,11 +204,15 @@ fun CartFragment.showMobilePhoneSendNewCode(mobilePhoneToVerifyMessage: String) 
     // the flow always returns to code entry.
     document.userDocument().resendMobilePhoneValidationCode()
             .then {
-                val state = getString(R.string.mobile_phone_resend_succeed)
-                showMobilePhoneSendNewCodeUpdate(mobilePhoneSendNewCodeFragment,state,mobilePhoneToVerifyMessage)
+                if (isAdded) {
+                    val state = getString(R.string.mobile_phone_resend_succeed)
+                    showMobilePhoneSendNewCodeUpdate(mobilePhoneSendNewCodeFragment,state,mobilePhoneToVerifyMessage)
+                }
             }.error {
-                val state = getString(R.string.common_error_retry)
-                showMobilePhoneSendNewCodeUpdate(mobilePhoneSendNewCodeFragment,state,mobilePhoneToVerifyMessage)
+                if (isAdded) {
+                    val state = getString(R.string.common_error_retry)
+                    showMobilePhoneSendNewCodeUpdate(mobilePhoneSendNewCodeFragment,state,mobilePhoneToVerifyMessage)
+                }
             }
 }
 fun CartFragment.showMobilePhoneSendNewCodeUpdate(mobilePhoneStatusAlreadyUsedFragment: PopupPendingCustomView,
@@ -219,7 +223,7 @@ fun CartFragment.showMobilePhoneSendNewCodeUpdate(mobilePhoneStatusAlreadyUsedFr
     // the fragment goes away; the isAdded check in showMobilePhoneValidation then skips the
     // reopen.
     Handler().postDelayed({
-        mobilePhoneStatusAlreadyUsedFragment.dismiss()
+        mobilePhoneStatusAlreadyUsedFragment.dismissAllowingStateLoss()
         showMobilePhoneValidation(mobilePhoneToVerifyMessage)
     },2000)
 }
@@ -233,7 +237,7 @@ fun CartFragment.showMobilePhoneErrorServer(mobilePhoneToVerifyMessage: String) 
     // the failure and then returns to code entry.
     mobilePhoneStatusAlreadyUsedFragment.updateState(getString(R.string.common_error_retry))
     Handler().postDelayed({
-        mobilePhoneStatusAlreadyUsedFragment.dismiss()
+        mobilePhoneStatusAlreadyUsedFragment.dismissAllowingStateLoss()
         showMobilePhoneValidation(mobilePhoneToVerifyMessage)
     },2000)
 }
