@@ -118,7 +118,7 @@ fun CartFragment.showCartItemEditor(cartItem: CartItem) {
                 priceBeforeTextView.visibility = View.VISIBLE
                 priceAfterTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.secondary))
                 priceAfterTextView.text = deal.getPriceAfterDiscountFormatted()
-                priceBeforeTextView.paintFlags = priceAfterTextView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                priceBeforeTextView.paintFlags = priceBeforeTextView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
         }
     }
