@@ -87,6 +87,8 @@ class PaymentMethodsPickerAdapter(val document: PridavoDocument, val user: User,
             // The Total card icon keeps its own colours; the others are tinted
             if (item.paymentMethod != Checkout.PaymentMethod.PAYLINE_TOTAL_GR) {
                 holder.itemView.paymentMethodImageView.setColorFilter(ContextCompat.getColor(holder.itemView.paymentMethodImageView.context, R.color.primary), PorterDuff.Mode.SRC_IN)
+            } else {
+                holder.itemView.paymentMethodImageView.clearColorFilter()
             }
             holder.itemView.paymentMethodImageView.visibility = View.VISIBLE
         } else {
@@ -96,6 +98,7 @@ class PaymentMethodsPickerAdapter(val document: PridavoDocument, val user: User,
             Checkout.PaymentMethod.DUMMY -> {
                 holder.itemView.paymentMethodTextViewName.text = context.getString(item.emptyRes)
                 holder.itemView.paymentMethodTextViewNumber.text = context.getString(item.prefixRes)
+                holder.itemView.paymentMethodTextViewNumber.visibility = View.VISIBLE
                 holder.itemView.paymentMethodLayoutPrepaidAdd.visibility = View.GONE
                 holder.itemView.paymentMethodImageViewCardUpdate.visibility = View.GONE
             }
