@@ -88,10 +88,10 @@ internal class PolicyDetailFragment : Fragment() {
         // With no account nothing is fetched, and the progress bar stays visible.
         userSession?.apply{
         PdfController.getBytePdf(this, policyUrl).tag(this@PolicyDetailFragment.context).then {
-            // requireView throws IllegalStateException if the view is gone when the download
-            // completes.
-            requireView().findViewById<PDFView>(R.id.pdf_view).fromBytes(it).load()
-            requireView().findViewById<ProgressBar>(R.id.progressbar).visibility = View.INVISIBLE
+            // The view may be gone when the download completes; nothing is updated then.
+            val root = this@PolicyDetailFragment.view ?: return@then
+            root.findViewById<PDFView>(R.id.pdf_view).fromBytes(it).load()
+            root.findViewById<ProgressBar>(R.id.progressbar).visibility = View.INVISIBLE
             }
         }
     }
