@@ -135,14 +135,14 @@ class PridavoService private constructor() {
 
         fun loginExistingOrAnonymously(context: Context, options: Options): Promise<Account> {
             val accountType = accountStore.getAccountType(Configuration.current.accoutType, context)
-            // Only runs when no login is pending. The return below exits this function, so a
-            // stored-token check skips the recovery step and is not kept in loginPromise.
+            // Only runs when no login is pending. The return below exits only the run block, so a
+            // stored-token check goes through the recovery step and is kept in loginPromise.
             val promise = (loginPromise ?: run {
                 for (account in accountStore.getAccounts(accountType)) {
                     if (!TextUtils.isEmpty(account.tokenKey)
                             && !TextUtils.isEmpty(account.tokenSecret)) {
-                        // A stored token is checked on the server and its result returned directly
-                        return accountStore.checkAccount(account, context).then_ {
+                        // A stored token is checked on the server and its result returned from the block
+                        return@run accountStore.checkAccount(account, context).then_ {
                             // False means the server rejected the token. The account is dropped,
                             // listeners get a non-explicit logout, and the call fails with
                             // InvalidUserException.
