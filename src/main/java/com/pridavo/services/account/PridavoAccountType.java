@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import oauth.signpost.AbstractOAuthConsumer;
@@ -73,8 +74,9 @@ public class PridavoAccountType extends AccountType {
         // Computed once because the same text goes into the signing string and into the Date
         // header, and the two must match exactly. Locale.US keeps the day and month names in
         // English whatever the device language is.
-        String date = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.US)
-                .format(new Date()) + " GMT";
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String date = dateFormat.format(new Date()) + " GMT";
         // A new random nonce is made on every call. It is signed and also sent in the Nonce
         // header.
         String nonce = UUID.randomUUID().toString();
