@@ -65,6 +65,10 @@ public class AnalyticsController {
     public void destroy(Fragment mContext) {
         String apiKey = Configuration.getCurrent().getApiKey();
         MixpanelAPI mixpanelAPI = MixpanelAPI.getInstance(mContext.getContext(), apiKey);
+        if (mixpanelAPI == null) {
+            logger.error("Impossible to get mixpanelAPI instance when flushing Mixpanel events");
+            return;
+        }
         mixpanelAPI.flush();
     }
 
@@ -259,6 +263,7 @@ public class AnalyticsController {
             return;
         }
         // On login the user is identified directly by user id; no alias is made.
+        mixpanelAPI.identify(user.getUserId());
         mixpanelAPI.getPeople().identify(user.getUserId());
         trackUserUpdate(mContext, user);
         propertiesTrackedEveryTime(mContext);

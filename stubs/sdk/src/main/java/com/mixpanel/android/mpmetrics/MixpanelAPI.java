@@ -43,6 +43,10 @@ public class MixpanelAPI {
         return distinctId;
     }
 
+    public synchronized void identify(String distinctId) {
+        this.distinctId = distinctId;
+    }
+
     public synchronized void alias(String alias, String original) {
         aliases.put(alias, original != null ? original : distinctId);
     }
