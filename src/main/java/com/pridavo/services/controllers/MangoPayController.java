@@ -21,15 +21,17 @@ public class MangoPayController {
 
     /**
      * Posts the card fields as a form to url and resolves with the raw response body. The promise
-     * settles on the looper of the thread that called this method.
+     * settles on the looper of the thread that called this method, or on the main looper if that
+     * thread has none.
      */
     public static Promise<String> postCard(final String url, String data, String accessKeyRef, String cardNumber, String cardExpirationDate, String cardCvx) {
-        // Handler below needs a Looper on this thread, so one is prepared for a thread that has
+        // Handler below needs a running Looper, so the main looper is used for a thread that has
         // none.
-        if(Looper.myLooper() == null) {
-            Looper.prepare();
+        Looper looper = Looper.myLooper();
+        if(looper == null) {
+            looper = Looper.getMainLooper();
         }
-        final Handler handler = new Handler(Looper.myLooper());
+        final Handler handler = new Handler(looper);
 
         FormBody body = new FormBody.Builder()
                 .add("data", data)
@@ -47,7 +49,7 @@ public class MangoPayController {
         final OkHttpClient httpClient = new OkHttpClient();
 
         // Both outcomes are posted through handler, so fulfill and reject run on the caller's
-        // looper thread rather than OkHttp's callback thread.
+        // looper thread (or the main thread) rather than OkHttp's callback thread.
         return new Promise<String>(new Promise.Sealant<String>() {
             @Override
             public void run(final Promise.FulfillHandler<String> fulfillHandler) {
