@@ -101,15 +101,18 @@ class PaylineCardController(private val document: PridavoDocument, private var c
             is State.Registered -> when (newState) {
                 is State.Initial -> {}
                 is State.Refreshed -> observers.forEach { it.get()?.onRefreshed() }
+                is State.Failed -> observers.forEach { it.get()?.onFailed(newState.reason) }
                 else -> throw IllegalArgumentException("Unsupported transition from $oldState to $newState")
             }
             is State.Initial -> when (newState) {
                 is State.Pending -> {
-                    // Initial only ever moves to Pending, after createCard has stored the request,
-                    // so startPolling finds a non-null request here.
+                    // Initial moves to Pending after createCard has stored the request, so
+                    // startPolling finds a non-null request here.
                     startPolling()
                     observers.forEach { it.get()?.onWaiting(newState.reason) }
                 }
+                is State.Failed -> observers.forEach { it.get()?.onFailed(newState.reason) }
+                is State.Cancelled -> observers.forEach { it.get()?.onCancelled() }
                 else -> throw IllegalArgumentException("Unsupported transition from $oldState to $newState")
             }
             is State.Pending -> when (newState) {
@@ -142,6 +145,7 @@ class PaylineCardController(private val document: PridavoDocument, private var c
         // The request is cleared before the state goes back to Initial, so a later poll or
         // htmlForm cannot use the previous request.
         cardRequest = null
+        stopPolling()
         setState(State.Initial)
 
         document.userDocument().createPaylineCard().then {
@@ -180,8 +184,8 @@ class PaylineCardController(private val document: PridavoDocument, private var c
     }
 
     fun errorMessage(): String {
-        // Throws when there is no request or it has no error message.
-        return cardRequest?.errorMessage!!
+        // Empty when there is no request or it has no error message.
+        return cardRequest?.errorMessage ?: ""
     }
 
     /**
@@ -210,19 +214,21 @@ class PaylineCardController(private val document: PridavoDocument, private var c
         HandlerCompat.postDelayed(handler, {
             document.userDocument().getPaylineCard(requestIdentifier).then { cardRequest ->
                 onPoll(cardRequest, i)
+            }.error {
+                if (polling && requestIdentifier == cardRequest?.identifier) pollPaylineCardRequest(requestIdentifier, i + 1)
             }
         }, this, 1000)
     }
 
     private fun onPoll(cardRequest: PaylineCardRequest, i: Int) {
-        if (!polling) return
+        if (!polling || cardRequest.identifier != this.cardRequest?.identifier) return
 
         this.cardRequest = cardRequest
         setState(State.from(cardRequest.state))
         when (cardRequest.state) {
             // Only pending request states schedule another fetch. Any other state ends the chain.
             PaylineCardRequest.State.PENDING, PaylineCardRequest.State.WAITING_FOR_CARD_INFOS, PaylineCardRequest.State.WAITING_FOR_VALIDATION -> pollPaylineCardRequest(cardRequest.identifier, i + 1)
-            else -> {}
+            else -> stopPolling()
         }
     }
 
