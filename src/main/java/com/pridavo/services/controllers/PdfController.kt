@@ -73,7 +73,15 @@ class PdfController {
                     override fun onResponse(call: Call, response: Response) {
                         // The body is fully read on the callback thread, so only the byte array
                         // crosses to the handler thread.
-                        val responseBody = response.body!!.bytes()
+                        val responseBody = try {
+                            response.use {
+                                if (!it.isSuccessful) throw IOException("Unexpected HTTP status ${it.code}")
+                                it.body!!.bytes()
+                            }
+                        } catch (e: IOException) {
+                            handler.post { fulfillHandler.reject(e) }
+                            return
+                        }
                         handler.post { fulfillHandler.fulfill(responseBody) }
                     }
 
@@ -107,9 +115,9 @@ class PdfController {
         @Throws(IOException::class)
         fun getUriPdf(context: Context, byteArray: ByteArray, authority: String): Uri {
             val file = createFile(context, "application/pdf")
-            val out = FileOutputStream(file)
-            out.write(byteArray)
-            out.close()
+            FileOutputStream(file).use { out ->
+                out.write(byteArray)
+            }
             // The authority must match a FileProvider declared by the app, and that provider's
             // paths must cover this file's directory.
             val uri: Uri = FileProvider.getUriForFile(context, authority, file)
