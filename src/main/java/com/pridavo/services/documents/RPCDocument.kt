@@ -33,7 +33,7 @@ class RPCDocument(document: PridavoDocument): PridavoDocument.SubDocument(docume
                             else -> Promise<RPCRequest>(BadResponseStatus)
                         }
                     }
-                    else -> pollRPCRequest(it, attemptNumber + 1)
+                    else -> pollRPCRequest(it, attemptNumber + 1, delay)
                 }
             }
     }
