@@ -231,14 +231,15 @@ public class Delivery extends RealmObject implements Comparable, DeliveryRealmPr
     public int compareTo(Delivery b) {
         DateTime aDayDateTime = null;
         DateTime bDayDateTime = null;
-        if (this.getOrderItem().getCouponExpirationDate() != null && b.getOrderItem().getExpirationDate() != null) {
+        if (this.getOrderItem().getExpirationDate() != null && b.getOrderItem().getExpirationDate() != null) {
             aDayDateTime = this.getOrderItem().getSortingValue(TimeZone.getDefault());
             bDayDateTime = b.getOrderItem().getSortingValue(TimeZone.getDefault());
         }
-        // A later sorting value sorts first. When this side has no value, it sorts after the
-        // other; when only the other lacks one, this sorts first. Both deliveries need an order
+        // A later sorting value sorts first. When neither side has a value, they compare equal;
+        // when only this side has none, it sorts after the other; when only the other lacks one,
+        // this sorts first. Both deliveries need an order
         // item, or the calls above throw NullPointerException.
-        return aDayDateTime == null ? 1 : bDayDateTime == null ? -1 : bDayDateTime.compareTo(aDayDateTime);
+        return aDayDateTime == null ? (bDayDateTime == null ? 0 : 1) : bDayDateTime == null ? -1 : bDayDateTime.compareTo(aDayDateTime);
     }
 
     public static final class Mapper implements com.selvara.rest3.Mapper {
