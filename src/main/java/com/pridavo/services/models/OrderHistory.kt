@@ -263,11 +263,11 @@ open class OrderHistory: RealmObject() {
         // NumberFormatException from a non-numeric rawSoldPrice is an IllegalArgumentException, so
         // it also yields "".
         try {
-            val temp = Currency.getInstance(soldPriceCurrencyCode)
+            val temp = Currency.getInstance(soldPriceCurrencyCode ?: return "")
             formatter.setCurrency(temp)
             // Caps the shown decimals at two. Symbol placement follows the default locale.
             formatter.maximumFractionDigits = 2
-            return formatter.format(soldPrice.toDouble() ?: return "")
+            return formatter.format(rawSoldPrice?.let { soldPrice.toDouble() } ?: return "")
         } catch (ex: IllegalArgumentException) {
             return ""
         }
@@ -278,7 +278,7 @@ open class OrderHistory: RealmObject() {
         val formatter = NumberFormat.getCurrencyInstance()
 
         try {
-            formatter.setCurrency(Currency.getInstance(promocodeCurrencyCode))
+            formatter.setCurrency(Currency.getInstance(promocodeCurrencyCode ?: return "- "))
             formatter.maximumFractionDigits = 2
             // The result always starts with "- ". A null promocodePrice returns just "- ", and
             // "1.5" becomes "- " plus the formatted 1.5.
@@ -301,7 +301,7 @@ open class OrderHistory: RealmObject() {
 
         try {
             // The total has no currency field of its own and is shown in the sold price currency.
-            val temp = Currency.getInstance(soldPriceCurrencyCode)
+            val temp = Currency.getInstance(soldPriceCurrencyCode ?: return "")
             formatter.setCurrency(temp)
             formatter.maximumFractionDigits = 2
             return formatter.format(totalPrice?.toDouble() ?: return "")
