@@ -109,6 +109,7 @@ public class OrderItem extends RealmObject {
      */
     public String getPriceBeforeDiscountFormatted() {
         NumberFormat format = NumberFormat.getCurrencyInstance();
+        if (priceBeforeDiscount == null || priceBeforeDiscountCurrencyCode == null) return "";
         try {
             format.setCurrency(Currency.getInstance(priceBeforeDiscountCurrencyCode));
             double amount = getPriceBeforeDiscount().doubleValue();
@@ -125,6 +126,7 @@ public class OrderItem extends RealmObject {
      */
     public String getPriceAfterDiscountFormatted() {
         NumberFormat format = NumberFormat.getCurrencyInstance();
+        if (priceAfterDiscount == null || priceAfterDiscountCurrencyCode == null) return "";
         try {
             format.setCurrency(Currency.getInstance(priceAfterDiscountCurrencyCode));
             double amount = getPriceAfterDiscount().doubleValue();
