@@ -89,8 +89,8 @@ public class PrepaidAccount extends RealmObject {
 
         try {
             defaultFormat.setCurrency(Currency.getInstance(getCurrencyCode()));
-        } catch (IllegalArgumentException e) {
-            // Unknown currency code
+        } catch (IllegalArgumentException | NullPointerException e) {
+            // Unknown or missing currency code
             return "0" + getCurrencyCode();
         }
 
