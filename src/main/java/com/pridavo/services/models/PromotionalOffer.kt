@@ -71,10 +71,12 @@ open class PromotionalOffer : RealmObject() {
                     .putField("discountedProductSku", fields.getAsString("discounted_product_sku"))
                     .putField("updateTime", fields.getAsString("update_time"))
 
-            // A null or empty array puts no field at all, unlike the other fields, which are
-            // always put.
+            // A null or empty array puts an empty string, so this field is always put, like the
+            // other fields.
             if (requiredProductsSkuList != null && requiredProductsSkuList.isNotEmpty()) {
                 entityBuilder.putField("requiredProductsSku", TextUtils.join(",", requiredProductsSkuList))
+            } else {
+                entityBuilder.putField("requiredProductsSku", "")
             }
 
             return entityBuilder.build()
