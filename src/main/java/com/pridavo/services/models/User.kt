@@ -99,7 +99,7 @@ open class User : RealmObject() {
                 }
             }
         } else {
-            resultString += "]"
+            resultString = resultString.removeSuffix(",") + "]"
         }
         return resultString
     }
@@ -132,7 +132,7 @@ open class User : RealmObject() {
                 }
             }
         } else {
-            resultString += "]"
+            resultString = resultString.removeSuffix(",") + "]"
         }
         return resultString
     }
