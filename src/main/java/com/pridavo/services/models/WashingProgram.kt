@@ -78,6 +78,7 @@ open class WashingProgram : RealmObject() {
         get() {
             val currency: NumberFormat = NumberFormat.getCurrencyInstance()
             var formatted: String = ""
+            if (currencyCode == null) return formatted
             try {
                 currency.currency = Currency.getInstance(currencyCode)
                 val _price: Double = price!!
