@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -174,7 +175,7 @@ public abstract class StationQuery implements Parcelable {
             public void run() {
                 fetchNow();
             }
-        }, this, 300);
+        }, this, SystemClock.uptimeMillis() + 300);
     }
 
     private void onFilterChanged() {
@@ -204,7 +205,7 @@ public abstract class StationQuery implements Parcelable {
             public void run() {
                 refreshNow();
             }
-        }, this, 300);
+        }, this, SystemClock.uptimeMillis() + 300);
     }
 
 
