@@ -164,7 +164,9 @@ public class StationQueryFilterWashingType implements StationQueryFilter, Parcel
         boolean sameSame = false;
 
         if (object != null && StationQueryFilterWashingType.class.isInstance(object)) {
-            sameSame = this.showAll() && ((StationQueryFilterWashingType)object).showAll();
+            StationQueryFilterWashingType other = (StationQueryFilterWashingType) object;
+            sameSame = this.showAll() == other.showAll()
+                    && (this.washingType == null ? other.washingType == null : this.washingType.equals(other.washingType));
         }
 
         return sameSame;
