@@ -161,8 +161,8 @@ public class StationQueryManager implements StationQuery.Observer {
             if (bytes == null) {
                 prefs.edit().remove(ARCHIVE_KEY).apply();
             } else {
+                Parcel parcel = Parcel.obtain();
                 try {
-                    Parcel parcel = Parcel.obtain();
                     parcel.unmarshall(bytes, 0, bytes.length);
                     parcel.setDataPosition(0);
                     // A Bundle read from a Parcel is unparcelled lazily. Touching every value
@@ -178,6 +178,8 @@ public class StationQueryManager implements StationQuery.Observer {
                 } catch (Throwable thrown) {
                     logger.error(String.format("can't unmarshall saved query %s because of %s", queryName, thrown));
                     prefs.edit().remove(ARCHIVE_KEY).apply();
+                } finally {
+                    parcel.recycle();
                 }
             }
 
