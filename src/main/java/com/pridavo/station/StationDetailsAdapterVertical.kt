@@ -824,6 +824,9 @@ class StationDetailsAdapterVertical(
                     .getString(R.string.price_quotation)
             }
             programHolder.programTextviewPriceAfter.visibility = View.GONE
+            programHolder.programTextviewPriceBefore.paintFlags =
+                programHolder.programTextviewPriceBefore.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            programHolder.programPromotionalOfferContainer.visibility = View.GONE
             programHolder.programButtonAdd.visibility = View.INVISIBLE
             programHolder.programViewIndicator.visibility = View.INVISIBLE
             programHolder.programTextviewQuantity.visibility = View.GONE
