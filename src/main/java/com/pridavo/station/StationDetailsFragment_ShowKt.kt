@@ -79,7 +79,7 @@ fun StationDetailsFragment.showDealEditor(deal: Deal) {
 
                 // Adds strike-through so the pre-discount price reads as crossed out.
                 priceBeforeTextView.paintFlags =
-                    priceAfterTextView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                    priceBeforeTextView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
         }
     }
