@@ -78,7 +78,7 @@ class DropOffTimePickerFragment : Fragment(), BookingDatePickerAdapter.BookingDa
         // on the booking, which may be null.
         selectedTimeUtc = extras.getString(EXTRA_TIME)?.let {
             DateTime(it)
-        } ?: booking.getDropOffTime()
+        } ?: if (savedInstanceState == null) booking.getDropOffTime() else null
 
         // This is only ever restored from saved state. Selecting a new date clears it.
         estimatedPickupTimeUtc = extras.getString(EXTRA_ESTIMATED_PICKUP_TIME)?.let {
@@ -194,7 +194,7 @@ class DropOffTimePickerFragment : Fragment(), BookingDatePickerAdapter.BookingDa
         // then refreshes the estimate from the booking.
         document.bookingDocument().setDropOffTime(booking.identifier, timeUtc).then {
             // Update
-            updateUi()
+            if (view != null) updateUi()
         }.error {
             activity?.also {
                 AlertDialog.Builder(it)
