@@ -188,6 +188,12 @@ class BookingSummaryFragment : Fragment() {
         launchDisplayRecapAnalytics(booking.station)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        orderController.setListener(null)
+        super.onDestroy()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         booking.let {
