@@ -189,9 +189,13 @@ fun BookingSummaryFragment.showMobilePhoneForm() {
 		// user returns to validation either way.
 		document.userDocument().resendMobilePhoneValidationCode()
 				.then {
-					showMobilePhoneSendNewCodeUpdate(mobilePhoneSendNewCodeFragment, getString(R.string.mobile_phone_resend_succeed), mobilePhoneToVerifyMessage)
+					if (isAdded) {
+						showMobilePhoneSendNewCodeUpdate(mobilePhoneSendNewCodeFragment, getString(R.string.mobile_phone_resend_succeed), mobilePhoneToVerifyMessage)
+					}
 				}.error {
-					showMobilePhoneSendNewCodeUpdate(mobilePhoneSendNewCodeFragment, getString(R.string.common_error_retry), mobilePhoneToVerifyMessage)
+					if (isAdded) {
+						showMobilePhoneSendNewCodeUpdate(mobilePhoneSendNewCodeFragment, getString(R.string.common_error_retry), mobilePhoneToVerifyMessage)
+					}
 				}
 	}
 
@@ -203,7 +207,7 @@ fun BookingSummaryFragment.showMobilePhoneForm() {
 		// After 2000 ms the pending popup closes and validation reopens for the same number. Both
 		// resend outcomes lead back to entering a code.
 		handler.postDelayed({
-			mobilePhoneStatusAlreadyUsedFragment.dismiss()
+			mobilePhoneStatusAlreadyUsedFragment.dismissAllowingStateLoss()
 			showMobilePhoneValidation(mobilePhoneToVerifyMessage)
 		}, 2000)
 	}
@@ -217,7 +221,7 @@ fun BookingSummaryFragment.showMobilePhoneForm() {
 		mobilePhoneErrorServerFragment.updateState(getString(R.string.common_error_retry))
 		val handler = Handler()
 		handler.postDelayed({
-			mobilePhoneErrorServerFragment.dismiss()
+			mobilePhoneErrorServerFragment.dismissAllowingStateLoss()
 			showMobilePhoneValidation(mobilePhoneToVerifyMessage)
 		}, 2000)
 	}
