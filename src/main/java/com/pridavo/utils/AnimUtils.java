@@ -12,7 +12,7 @@ public class AnimUtils {
      */
     public static void expand(final View view) {
         if (view.getVisibility() == View.VISIBLE) return;
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
 
         // Starts at 1 and not 0, and resets any height left by an earlier collapse before the view
