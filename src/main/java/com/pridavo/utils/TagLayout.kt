@@ -87,7 +87,7 @@ class TagLayout : ViewGroup {
 
             if (child.visibility != View.GONE) {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec)
-                maxWidth += Math.max(maxWidth, child.measuredWidth)
+                maxWidth = Math.max(maxWidth, child.measuredWidth)
                 combineWidth += child.measuredWidth
                 // Integer division counts how many screen widths the running total has filled.
                 // With a 1080 screen and two children 600 wide, the second gives 1200 / 1080 = 1,
