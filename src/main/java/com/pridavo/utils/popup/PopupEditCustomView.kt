@@ -127,7 +127,7 @@ class PopupEditCustomView : DialogFragment() {
             viewInflate.findViewById<EditText>(R.id.popup_editext).filters =
                 arrayOf<InputFilter>(InputFilter.AllCaps())
             viewInflate.findViewById<EditText>(R.id.popup_editext).inputType =
-                InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
         }
 
         // maxLines is applied after isSingleLine because changing single-line mode also resets the
