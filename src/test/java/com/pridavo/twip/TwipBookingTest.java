@@ -93,6 +93,11 @@ public class TwipBookingTest {
                 summary.getString(R.string.cart_checkout_error_type_missingphoneinfos_paylinetotalgr_message)));
         Screens.tapInDialog(host, R.id.popup_button_positive);
 
+        // a form sent empty is refused with a message, whose Retry opens it again
+        Screens.tapInDialog(host, R.id.popup_button_positive);
+        host.waitUntil(() -> Host.dialogText().contains(summary.getString(R.string.mobile_phone_status_bad_number_text_short)));
+        Screens.tapInDialog(host, R.id.popup_button_positive);
+
         // the number, then the code sent to it
         String digits = String.format("%08d", new Random().nextInt(100000000));
         Screens.<EditText>dialogView(host, R.id.popup_editext).setText("07" + digits);

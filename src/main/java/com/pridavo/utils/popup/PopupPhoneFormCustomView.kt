@@ -101,13 +101,20 @@ class PopupPhoneFormCustomView : DialogFragment() {
             try {
                 // calls back end
                 val phoneNumber = phoneNumberUtil.parse(mobilePhoneEditText!!.text.toString(), "FR")
+                if (!phoneNumberUtil.isPossibleNumber(phoneNumber)) {
+                    listener?.mobilePhoneFormNumberBad(requireActivity().getString(R.string.mobile_phone_status_bad_number_text_short))
+                    dismiss()
+                    return@setOnClickListener
+                }
                 // The back end receives the E.164 form, while the listener gets the text as
                 // displayed, with spaces.
                 val e164 = phoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164)
+                val context = requireContext()
                 document!!.user.tag(this).then(Promise.ThenPromise<User, User> { user ->
-                    val accountOptions = user.getAccountOptions(requireContext())
+                    val accountOptions = user.getAccountOptions(context)
                     document!!.userDocument().putRegisterMobilePhone(accountOptions, e164)
                 }).then {
+                    if (activity == null || !isAdded) return@then
                     if (listener != null) {
                         listener!!.mobilePhoneFormSucceed(mobilePhoneEditText!!.text.toString())
                     }
@@ -139,6 +146,8 @@ class PopupPhoneFormCustomView : DialogFragment() {
                     dismiss()
                 }
             } catch (e: NumberParseException) {
+                listener?.mobilePhoneFormNumberBad(requireActivity().getString(R.string.mobile_phone_status_bad_number_text_short))
+                dismiss()
             }
         }
         dialogView.findViewById<Button>(R.id.popup_button_negative).setText(requireActivity().getString(R.string.common_cancel))
