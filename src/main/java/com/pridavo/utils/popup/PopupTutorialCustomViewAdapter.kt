@@ -41,8 +41,9 @@ class PopupTutorialCustomViewAdapter(
 
         holder.itemView.findViewById<TextView>(R.id.cell_popup_tutorial_textview).text = PopupTutorialCustomViewItem.text
 
-        // An iconId of 0 means the item has no icon, so no drawable is set.
+        // An iconId of 0 means the item has no icon, so the image is cleared.
         if (PopupTutorialCustomViewItem.iconId == 0) {
+            holder.itemView.findViewById<ImageView>(R.id.cell_popup_tutorial_imageview).setImageDrawable(null)
         } else {
             holder.itemView.findViewById<ImageView>(R.id.cell_popup_tutorial_imageview).setImageDrawable(ContextCompat.getDrawable(context, PopupTutorialCustomViewItem.iconId))
         }
