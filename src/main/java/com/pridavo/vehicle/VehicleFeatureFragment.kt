@@ -266,7 +266,9 @@ class VehicleFeatureFragment : Fragment() {
                 startActivityForResult(VehicleFeatureListActivity.makeIntent(activity, document, VehicleFeatureListActivity.Mode.Brand(document, brands)), REQUEST_CODE)
             }
         }.error {
-            requireActivity().popupSnackBarCustomView(requireView(), getString(R.string.vehicle_feature_picker_brand_loading_error), getString(R.string.common_retry), 0, 0, 0, BrandRetryListener(this))
+            if (isAdded && activity != null && context != null) {
+                requireActivity().popupSnackBarCustomView(requireView(), getString(R.string.vehicle_feature_picker_brand_loading_error), getString(R.string.common_retry), 0, 0, 0, BrandRetryListener(this))
+            }
         }
     }
 
@@ -318,6 +320,7 @@ class VehicleFeatureFragment : Fragment() {
                     document.vehiclesDocument().postUserVehicle(model.getIdentifier(), registration.toString()).then {
                         listenerRef.get()?.onCompletedVehicleFeature()
                     }.error {
+                        if (!isAdded || view == null) return@error
                         progress_bar.visibility = View.INVISIBLE
                         requireActivity().popupSnackBarCustomView(requireView(), getString(R.string.vehicle_feature_picker_model_send_post_error), getString(R.string.common_retry), 0, 0, 0, PostRetryListener(this))
                     }
@@ -327,6 +330,7 @@ class VehicleFeatureFragment : Fragment() {
                     document.vehiclesDocument().putUserVehicle(userVehicle!!.getIdentifier(), model.getIdentifier(), registration.toString()).then {
                         listenerRef.get()?.onCompletedVehicleFeature()
                     }.error {
+                        if (!isAdded || view == null) return@error
                         progress_bar.visibility = View.INVISIBLE
                         requireActivity().popupSnackBarCustomView(requireView(), getString(R.string.vehicle_feature_picker_model_send_put_error), getString(R.string.common_retry), 0, 0, 0, PutRetryListener(this))
                     }
