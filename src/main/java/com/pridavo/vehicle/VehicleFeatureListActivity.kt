@@ -27,9 +27,9 @@ class VehicleFeatureListActivity : AppCompatActivity() {
         internal fun makeIntent(from: Context, document: PridavoDocument, mode: Mode): Intent =
             Intent(from, VehicleFeatureListActivity::class.java).apply {
                 putExtra(DOCUMENT_EXTRA, document)
-                // mode is typed as Mode, which is only Serializable, so this resolves to the
-                // Serializable overload. That matches the getSerializable read in onCreate.
-                putExtra(MODE_EXTRA, mode)
+                // Every Mode subclass is Parcelable, so mode goes in through the Parcelable
+                // overload. That matches the getParcelable read in onCreate.
+                putExtra(MODE_EXTRA, mode as Parcelable)
             }
 
         /**
@@ -114,7 +114,7 @@ class VehicleFeatureListActivity : AppCompatActivity() {
         val bundle = savedInstanceState ?: intent.extras ?: throw AssertionError("bundle should not be null")
         document = bundle.getParcelable(DOCUMENT_EXTRA) ?: throw AssertionError("document should not be null")
         // A missing value or one that is not a Mode both fail here.
-        mode = (bundle.getSerializable(MODE_EXTRA)) as? Mode ?: throw AssertionError("mode should not be null")
+        mode = (bundle.getParcelable<Parcelable>(MODE_EXTRA)) as? Mode ?: throw AssertionError("mode should not be null")
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
@@ -171,6 +171,6 @@ class VehicleFeatureListActivity : AppCompatActivity() {
         outState.putParcelable(DOCUMENT_EXTRA, document)
         // Same keys and types as makeIntent, so onCreate reads this bundle and the intent the same
         // way.
-        outState.putSerializable(MODE_EXTRA, mode)
+        outState.putParcelable(MODE_EXTRA, mode as Parcelable)
     }
 }
