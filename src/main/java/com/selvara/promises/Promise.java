@@ -198,11 +198,12 @@ public class Promise<T> {
                                     public void onFulfill(T result) {
                                         try {
                                             body.onResult(result);
-                                            fulfillHandler.fulfill(result);
                                         }
                                         catch (Exception e) {
                                             fulfillHandler.reject(e);
+                                            return;
                                         }
+                                        fulfillHandler.fulfill(result);
                                     }
                                 })
                                 .onReject(new OnRejectObserver() {
@@ -230,16 +231,18 @@ public class Promise<T> {
                                         // into a rejection; it propagates out of the upstream
                                         // fulfill call.
                                         boolean isValid = result != null;
+                                        U a;
                                         try {
                                             AssertUtils.precondition(isValid, "avoid null results, please use a sentinel value");
-                                            U a = then.transform(result);
-                                            fulfillHandler.fulfill(a);
+                                            a = then.transform(result);
 
                                         }
                                         catch (Exception e) {
                                             Promise.logger.error("an exception was raised while fulfilling a promise", e);
                                             fulfillHandler.reject(e);
+                                            return;
                                         }
+                                        fulfillHandler.fulfill(a);
                                     }
                                 })
                                 .onReject(new OnRejectObserver() {
@@ -330,24 +333,27 @@ public class Promise<T> {
                 Promise.this.onReject(new OnRejectObserver() {
                     @Override
                     public void onReject(Throwable error) {
+                        Promise<T> recovered;
                         try {
-                            recovery.onReject(error)
-                                    .onReject(new OnRejectObserver() {
-                                        @Override
-                                        public void onReject(Throwable error) {
-                                            fulfillHandler.reject(error);
-                                        }
-                                    })
-                                    .onFulfill(new OnFulfillObserver<T>() {
-                                        @Override
-                                        public void onFulfill(T result) {
-                                            fulfillHandler.fulfill(result);
-                                        }
-                                    });
+                            recovered = recovery.onReject(error);
                         }
                         catch (Throwable e) {
                             fulfillHandler.reject(e);
+                            return;
                         }
+                        recovered
+                                .onReject(new OnRejectObserver() {
+                                    @Override
+                                    public void onReject(Throwable error) {
+                                        fulfillHandler.reject(error);
+                                    }
+                                })
+                                .onFulfill(new OnFulfillObserver<T>() {
+                                    @Override
+                                    public void onFulfill(T result) {
+                                        fulfillHandler.fulfill(result);
+                                    }
+                                });
                     }
                 });
             }
