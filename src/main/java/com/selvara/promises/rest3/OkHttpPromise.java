@@ -78,12 +78,13 @@ public final class OkHttpPromise<T> extends Promise<T> {
         this.call = call;
         this.parser = parser;
 
-        // A Handler needs a Looper, so a thread without one gets one prepared. Every outcome is
-        // posted to the Looper of the thread that builds the promise.
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
+        // A Handler needs a running Looper, so a thread without one uses the main Looper. Every
+        // outcome is posted to the Looper of the thread that builds the promise, or else the main one.
+        Looper looper = Looper.myLooper();
+        if (looper == null) {
+            looper = Looper.getMainLooper();
         }
-        handler = new Handler(Looper.myLooper());
+        handler = new Handler(looper);
 
         run(new Sealant<T>() {
             @Override
@@ -150,6 +151,9 @@ public final class OkHttpPromise<T> extends Promise<T> {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isCancelled()) {
+                                        return;
+                                    }
                                     fulfillHandler.reject(error);
                                 }
                             });
