@@ -28,12 +28,13 @@ public final class RetrofitPromise<T> extends Promise<T> {
     public RetrofitPromise(final Call<T> call) {
         this.call = call;
 
-        // A Handler needs a Looper, so a thread without one gets one prepared. The promise settles
-        // on the Looper of the constructing thread.
-        if (Looper.myLooper() == null) {
-            Looper.prepare();
+        // A Handler needs a Looper, so a thread without one uses the main Looper. The promise settles
+        // on the Looper of the constructing thread, or on the main thread if it has none.
+        Looper looper = Looper.myLooper();
+        if (looper == null) {
+            looper = Looper.getMainLooper();
         }
-        handler = new Handler(Looper.myLooper());
+        handler = new Handler(looper);
 
         run(new Sealant<T>() {
             @Override
