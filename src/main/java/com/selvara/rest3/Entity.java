@@ -140,7 +140,11 @@ public interface Entity {
         fields.putNull(name);
       } else {
         // Only the UTC calendar day is kept, as yyyy-MM-dd, and the time of day is dropped.
-        fields.put(name, dayDateFormatter.format(value));
+        final String day;
+        synchronized (dayDateFormatter) {
+          day = dayDateFormatter.format(value);
+        }
+        fields.put(name, day);
       }
       return this;
     }
