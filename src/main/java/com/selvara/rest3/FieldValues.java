@@ -430,6 +430,10 @@ public final class FieldValues {
    * @param values
    */
   public void putResourceArray(String key, List<Resource> values) {
+    if (values == null) {
+      putNull(key);
+      return;
+    }
     this.values.put(key, values);
     this.types.put(key, ValueType.RESOURCE_ARRAY);
   } 
@@ -566,7 +570,7 @@ public final class FieldValues {
       case RESOURCE:
         throw new ConversionError(ValueType.LONG, type, key);
       case BOOLEAN:
-        return null;
+        throw new ConversionError(ValueType.LONG, type, key);
       case SHORT: return ((Short)value).longValue();
       case INTEGER: return ((Integer)value).longValue();
       case LONG: return ((Long)value).longValue();
@@ -747,11 +751,20 @@ public final class FieldValues {
       case RESOURCE_ARRAY:
         case BYTE:
         case BYTE_ARRAY:
-      case BOOLEAN:
+      case STRING:
+      case SHORT:
+      case INTEGER:
+      case LONG:
+      case FLOAT:
+      case DOUBLE:
+      case OBJECT_ARRAY:
+      case OBJECT:
       case RESOURCE:
+        throw new ConversionError(ValueType.BOOLEAN, type, key);
+      case BOOLEAN:
         return (Boolean) value;
     }
-    throw new IllegalStateException(String.format("can't convert value of type %s to %s for key %s", type, ValueType.FLOAT, key));
+    throw new IllegalStateException(String.format("can't convert value of type %s to %s for key %s", type, ValueType.BOOLEAN, key));
   }
   
   public Boolean getAsRequiredBoolean(String key) throws ConversionError {
@@ -1389,10 +1402,16 @@ public final class FieldValues {
         for (FieldValues fv : ary) { 
           // special "inline" array
           if (containsAnInlineArray(fv)) {
-            // For inline elements, the raw stored value is appended without the per-type
-            // conversion that getAsJSONArray applies.
+            // For inline elements other than objects and resources, the raw stored value is
+            // appended without the per-type conversion that getAsJSONArray applies.
             final Object o = fv.get(null);
-            out.put(o);
+            final ValueType inlineType = fv.types.get(null);
+            if (inlineType == ValueType.OBJECT)
+              out.put(asJSONObject((FieldValues)o));
+            else if (inlineType == ValueType.RESOURCE)
+              out.put(asJSONObject((Resource)o));
+            else
+              out.put(o);
           } else {
             out.put(asJSONObject(fv));
           }
