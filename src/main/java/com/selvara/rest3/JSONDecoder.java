@@ -155,7 +155,7 @@ class JSONDecoder implements Decoder {
 
             // { null }
             case NULL: {
-
+                reader.nextNull();
             }
             break;
 
