@@ -119,10 +119,11 @@ public class Stack<X, Y> {
          * @return A builder, to allow call chaining
          */
         public <Z> Builder<X, Z> add(Transformer.Factory<Y, Z> input) {
-            // The factory is appended to this builder's own list before the returned builder
-            // copies it, so this builder contains it as well.
-            transformers.add(input);
-            return new Builder<X, Z>(this.transformers);
+            // The returned builder copies this builder's list before the factory is appended,
+            // so this builder does not contain it.
+            Builder<X, Z> next = new Builder<X, Z>(this.transformers);
+            next.transformers.add(input);
+            return next;
         }
 
         /**
