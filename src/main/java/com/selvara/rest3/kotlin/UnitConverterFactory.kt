@@ -27,6 +27,8 @@ class UnitConverterFactory private constructor() : Converter.Factory() {
         /**
          * The body is never parsed; the result is always Unit.
          */
-        override fun convert(value: ResponseBody?) {}
+        override fun convert(value: ResponseBody?) {
+            value?.close()
+        }
     }
 }
