@@ -5,6 +5,7 @@ import com.selvara.rest3.Stack;
 
 import java.io.Reader;
 
+import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 /**
@@ -52,7 +53,8 @@ public class ResponseFactory implements Stack.Transformer.Factory<ResponseBody, 
          */
         @Override
         public String contentType() {
-            return response.contentType().type() + "/" + response.contentType().subtype();
+            MediaType type = response.contentType();
+            return type == null ? null : type.type() + "/" + type.subtype();
         }
 
         private final ResponseBody response;
