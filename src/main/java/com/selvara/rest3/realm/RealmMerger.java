@@ -50,6 +50,7 @@ final class RealmMerger implements Stack.Transformer<List<Entity>, List<Uri>> {
 
         // All entities are merged in a single transaction. A failure is rethrown unchecked, which
         // makes executeTransaction cancel it, so no entity of the batch is kept.
+        try {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm r) {
@@ -67,8 +68,9 @@ final class RealmMerger implements Stack.Transformer<List<Entity>, List<Uri>> {
                 }
             }
         });
-
-        realm.close();
+        } finally {
+            realm.close();
+        }
 
         long end = new Date().getTime();
 
