@@ -104,10 +104,6 @@ public abstract class AbstractSectionedRecyclerAdapter<VH extends RecyclerView.V
             viewHolderFound++;
         }
 
-        if (hasFooter) {
-            viewHolderFound++;
-        }
-
         return viewHolderFound + positionInsideTheSection;
     }
 
