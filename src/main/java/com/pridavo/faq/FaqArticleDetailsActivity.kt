@@ -70,8 +70,10 @@ class FaqArticleDetailsActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        // The fragment is replaced on every resume, not just on the first creation.
-        runFragment()
+        // The fragment is added only when none is present, not on every resume.
+        if (supportFragmentManager.findFragmentById(R.id.faq_content_frame) == null) {
+            runFragment()
+        }
     }
 
     private fun setupActionBar() {

@@ -29,9 +29,11 @@ class FaqArticlesActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Running this in onResume replaces the content with a fresh fragment on every resume, so
-        // that fragment's state is reset each time.
-        runFragment()
+        // The fragment is added only when none is present, so its state is kept when the screen
+        // returns.
+        if (supportFragmentManager.findFragmentById(R.id.faq_content_frame) == null) {
+            runFragment()
+        }
     }
 
     private fun setupActionBar() {
