@@ -483,7 +483,7 @@ class BookingSummaryFragment : Fragment() {
                         popupCustomView.show(childFragmentManager, "SimpleMessageDialogFragment")
                         // The missing-vehicle notice has no buttons and is dismissed automatically
                         // after 3000 ms.
-                        Handler().postDelayed({popupCustomView.dismiss()}, 3000)
+                        Handler().postDelayed({ if (popupCustomView.isAdded) popupCustomView.dismissAllowingStateLoss() }, 3000)
                     } else {
                         this@BookingSummaryFragment.handleCheckoutError(toState.type)
                     }
