@@ -230,6 +230,7 @@ class PopupPhoneValidationCustomView : DialogFragment() {
                 document!!.userDocument().checkMobilePhone(code).then(com.selvara.promises.Promise.ThenPromise<com.selvara.promises.Unit, com.pridavo.services.models.User> {
                     document!!.readMe()
                 }).then { user ->
+                    if (activity == null || !isAdded) return@then
                     if (user.hasValidMobilePhone()) {
                         // Without a listener, analytics and tracking are skipped but the dialog
                         // still closes.
