@@ -35,13 +35,13 @@ class PdfController {
         /**
          * Signs a GET with OAuth 1.0 using the app's consumer key and secret plus the account's
          * token. It throws before any request is made if the account lacks a token key or secret.
-         * The promise settles on the thread that called this method.
+         * The promise settles on the thread that called this method, or on the main thread if that
+         * thread has no looper.
          */
         fun getBytePdf(account: Account, url: String): Promise<ByteArray> {
-            if (Looper.myLooper() == null) Looper.prepare() // Make sure the current thread has a looper to post results on
             // OkHttp runs its callbacks on its own threads, so results are posted to this handler
             // to reach the calling thread.
-            val handler = Handler(Looper.myLooper()!!)
+            val handler = Handler(Looper.myLooper() ?: Looper.getMainLooper())
 
             val config = Configuration.getCurrent()
             val consumer = OkHttpOAuthConsumer(config.apiKey, config.apiSecret)
