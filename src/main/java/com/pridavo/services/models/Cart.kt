@@ -214,6 +214,7 @@ open class Cart : RealmObject()
     val formattedPriceAfterDiscount: String
         get() {
             val currencyFr = NumberFormat.getCurrencyInstance()
+            if (this.currencyCode == null) return "-"
 
             try {
                 currencyFr.currency = Currency.getInstance(this.currencyCode)
@@ -232,6 +233,7 @@ open class Cart : RealmObject()
     val formattedPriceBeforeDiscount: String
         get() {
             val currencyFr = NumberFormat.getCurrencyInstance()
+            if (this.currencyCode == null) return "-"
 
             try {
                 currencyFr.currency = Currency.getInstance(this.currencyCode)
