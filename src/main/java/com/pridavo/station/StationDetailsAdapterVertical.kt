@@ -737,7 +737,7 @@ class StationDetailsAdapterVertical(
                     programHolder.programTextviewPriceAfter.text = priceAfterFormatted
 
                     programHolder.programTextviewPriceBefore.paintFlags =
-                        programHolder.programTextviewPriceAfter.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                        programHolder.programTextviewPriceBefore.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
             } else {
                 programHolder.programTextviewPriceBefore.setTextColor(ContextCompat.getColor(programHolder.programTextviewPriceBefore.context, R.color.gray7C))
@@ -775,7 +775,7 @@ class StationDetailsAdapterVertical(
                 programHolder.programTextviewPriceAfter.text = priceAfterFormatted
 
                 programHolder.programTextviewPriceBefore.paintFlags =
-                    programHolder.programTextviewPriceAfter.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                    programHolder.programTextviewPriceBefore.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
 
             val promotionalOffers =
