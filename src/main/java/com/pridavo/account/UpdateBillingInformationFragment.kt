@@ -91,7 +91,7 @@ class UpdateBillingInformationFragment : Fragment() {
         // The filter uppercases typed and pasted text. The input type only asks the keyboard to
         // start in capitals.
         etVAT.filters = arrayOf(InputFilter.AllCaps())
-        etVAT.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+        etVAT.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
 
 
         submitButton = view.findViewById<View>(R.id.validate_bt_submit) as Button
