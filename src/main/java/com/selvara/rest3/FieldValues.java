@@ -819,8 +819,10 @@ public final class FieldValues {
       try {
         // parse(String) accepts a matching prefix and ignores the rest, so "2020-01-05T10:00"
         // yields the day. The parser is lenient by default, so "2020-13-01" rolls over to
-        // 2021-01-01.
-        return format.parse(input);
+        // 2021-01-01. The formats are shared, so each parse holds its format's lock.
+        synchronized (format) {
+          return format.parse(input);
+        }
       } catch (ParseException e) {
         // try the next format
       }
