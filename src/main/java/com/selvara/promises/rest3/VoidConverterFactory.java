@@ -42,7 +42,9 @@ public class VoidConverterFactory extends Converter.Factory {
 
         @Override
         public Unit convert(ResponseBody value) throws IOException {
-            // The body's content is ignored, and any body, empty or not, becomes Unit.unit.
+            // The body's content is ignored, and any body, empty or not, becomes Unit.unit; the
+            // body is closed, as Retrofit leaves that to the converter.
+            value.close();
             return Unit.unit;
         }
 
