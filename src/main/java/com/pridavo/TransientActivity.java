@@ -433,7 +433,7 @@ public class TransientActivity extends AppCompatActivity implements PridavoServi
                             deepLinkUri = Uri.parse("wash://map");
                         }
                         openDeepLinkParser(pridavoDocument, deepLinkUri, linkSource);
-                    } else if (deepLinkUri.toString().contains("http")) {
+                    } else if ("http".equalsIgnoreCase(deepLinkUri.getScheme()) || "https".equalsIgnoreCase(deepLinkUri.getScheme())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(deepLinkUri.toString()));
                         startActivity(intent);
