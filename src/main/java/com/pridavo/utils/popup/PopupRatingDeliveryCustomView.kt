@@ -53,6 +53,7 @@ class PopupRatingDeliveryCustomView : DialogFragment() {
         private const val ARG_SHOW_LATER: String = "ARG_SHOW_LATER"
         private const val ARG_RATING: String = "ARG_RATING"
         private const val ARG_WASHINGPROGRAMTYPESLUG: String = "ARG_WASHINGPROGRAMTYPESLUG"
+        private const val STATE_CHOSEN_COMMENT: String = "STATE_CHOSEN_COMMENT"
 
         fun newInstance(
             showLater: Boolean,
@@ -79,7 +80,13 @@ class PopupRatingDeliveryCustomView : DialogFragment() {
      */
     private var chosenComment: String = ""
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_CHOSEN_COMMENT, chosenComment)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.getString(STATE_CHOSEN_COMMENT)?.let { chosenComment = it }
         val layout: View
         lateinit var popupRatingBar: RatingBar
         lateinit var popupRadioLayout: LinearLayout
@@ -117,12 +124,13 @@ class PopupRatingDeliveryCustomView : DialogFragment() {
         popupRatingBar.rating = rating
 
         // The starting rating decides what shows before any touch. Any value above 0 shows the
-        // text field. Values above 0 and below 4 also show the reasons, so 3.5 shows both and 4
-        // shows only text.
+        // text field. The reasons follow the change listener's rule below.
         if (rating > 0) {
             popupTextInputLayout.visibility = View.VISIBLE
         }
-        if (rating > 0 && rating < 4) {
+        if (rating > 0 && rating <= 3
+            && (washingProgramTypeSlug == "brush" || washingProgramTypeSlug == "high_pressure" || washingProgramTypeSlug == "vaccum" || washingProgramTypeSlug == "blower")
+        ) {
             popupRadioLayout.visibility = View.VISIBLE
         }
 
