@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the account, my-account and card job tests do as a user: start, open the login, read and tap dialogs. */
+/** What the account, my-account and card tests do as a user: start, open the login, read and tap dialogs. */
 public final class Screens {
 
     private Screens() {
@@ -70,7 +70,7 @@ public final class Screens {
     }
 
     /**
-     * Setup for the account jobs that change or close an account: a fresh account with its phone
+     * Setup for the account tests that change or close an account: a fresh account with its phone
      * checked, made through the app's own service calls, then the session left anonymous again.
      */
     public static String newAccount(Host host, String password) {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J15: the invoices of an account, one invoice's details, its PDF and sharing it. */
+/** The invoices of an account, one invoice's details, its PDF and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class InvoicesTest {

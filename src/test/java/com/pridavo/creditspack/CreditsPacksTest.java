@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: prepaid accounts and credits packs, reached from the drawer's prepaid row. */
+/** Prepaid accounts and credits packs, reached from the drawer's prepaid row. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsPacksTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11, purchased washes: the "my washes" tabs, a wash's details (code, station, itinerary, rebuy),
+ * Purchased washes: the "my washes" tabs, a wash's details (code, station, itinerary, rebuy),
  * using a wash (code, redeem later), rating it (and the app-rating question), the prepaid QR code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J17: the help (FAQ) screens, an article opened from a link, and the about screens. */
+/** The help (FAQ) screens, an article opened from a link, and the about screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HelpAndAboutTest {

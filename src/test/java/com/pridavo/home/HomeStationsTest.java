@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J5: the stations around a place, on the map and in the list, the filter, the popup and the wallet. */
+/** The stations around a place, on the map and in the list, the filter, the popup and the wallet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class HomeStationsTest {

@@ -1,11 +1,11 @@
 package com.pridavo.order;
 
-import static com.pridavo.order.J8BuyWashingProgramsTest.PAUL;
-import static com.pridavo.order.J8BuyWashingProgramsTest.addProgram;
-import static com.pridavo.order.J8BuyWashingProgramsTest.cart;
-import static com.pridavo.order.J8BuyWashingProgramsTest.editRow;
-import static com.pridavo.order.J8BuyWashingProgramsTest.openStation;
-import static com.pridavo.order.J8BuyWashingProgramsTest.promoCode;
+import static com.pridavo.order.BuyWashingProgramsTest.PAUL;
+import static com.pridavo.order.BuyWashingProgramsTest.addProgram;
+import static com.pridavo.order.BuyWashingProgramsTest.cart;
+import static com.pridavo.order.BuyWashingProgramsTest.editRow;
+import static com.pridavo.order.BuyWashingProgramsTest.openStation;
+import static com.pridavo.order.BuyWashingProgramsTest.promoCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8: the cart of a station edited as a user does it: quantities, a deleted item, promo codes;
+ * The cart of a station edited as a user does it: quantities, a deleted item, promo codes;
  * what the cart asks before a checkout (a checked mobile number, billing information). Paul's 2
  * prepaid credits are taken by default, so his total is what the items cost less 2.
  */

@@ -33,7 +33,7 @@ public class CheckoutRulesTest {
 
     @Test
     public void prepaidCheckoutIsReadyAndAnyCartChangeCancelsIt() {
-        PridavoDocument document = login(J8BuyWashingProgramsTest.CLAIRE, "Lavage2024!");
+        PridavoDocument document = login(BuyWashingProgramsTest.CLAIRE, "Lavage2024!");
         CheckoutController controller = new CheckoutController(document, cartWithProgram(document, 203, "Haute pression 10 min"), null, null, State.Initial.INSTANCE, null);
         List<State> seen = follow(controller);
 
@@ -71,7 +71,7 @@ public class CheckoutRulesTest {
 
     @Test
     public void prepaidBalanceTooLowIsACheckoutError() {
-        PridavoDocument document = login(J8BuyWashingProgramsTest.PAUL, "Motdepasse1");
+        PridavoDocument document = login(BuyWashingProgramsTest.PAUL, "Motdepasse1");
         CheckoutController controller = new CheckoutController(document, cartWithProgram(document, 103, "Portique Intégral"), null, null, State.Initial.INSTANCE, null);
         await(controller.loadPaymentMethods());
         assertEquals(Checkout.PaymentMethod.PREPAID_ACCOUNT_MANGOPAY, controller.getCurrentPaymentMethod());
@@ -83,7 +83,7 @@ public class CheckoutRulesTest {
 
     @Test
     public void checkoutCannotStartBeforeAPaymentMethod() {
-        PridavoDocument document = login(J8BuyWashingProgramsTest.PAUL, "Motdepasse1");
+        PridavoDocument document = login(BuyWashingProgramsTest.PAUL, "Motdepasse1");
         CheckoutController controller = new CheckoutController(document, cartWithProgram(document, 201, "Portique Essentiel"), null, null, State.WaitingForPaymentMethod.INSTANCE, null);
         try {
             controller.startCheckout(browser());

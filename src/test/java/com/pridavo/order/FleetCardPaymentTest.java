@@ -1,8 +1,8 @@
 package com.pridavo.order;
 
-import static com.pridavo.order.J8BuyWashingProgramsTest.addProgram;
-import static com.pridavo.order.J8BuyWashingProgramsTest.cart;
-import static com.pridavo.order.J8BuyWashingProgramsTest.openStation;
+import static com.pridavo.order.BuyWashingProgramsTest.addProgram;
+import static com.pridavo.order.BuyWashingProgramsTest.cart;
+import static com.pridavo.order.BuyWashingProgramsTest.openStation;
 import static org.junit.Assert.assertTrue;
 
 import com.pridavo.Host;
@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8: a washing program paid with the fleet's Payline card, which the payment service declines; without
+ * A washing program paid with the fleet's Payline card, which the payment service declines; without
  * a registered fleet card, the checkout asks for one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class FleetCardPaymentTest {
     @Test
     public void withoutAFleetCardTheFormOpensAndTheCheckoutAsksForOne() {
         Host host = new Host();
-        PridavoDocument document = Host.document(host.logInFromMainScreen(J8BuyWashingProgramsTest.PAUL, "Motdepasse1"));
+        PridavoDocument document = Host.document(host.logInFromMainScreen(BuyWashingProgramsTest.PAUL, "Motdepasse1"));
         openStation(host, document, "101");
         addProgram(host, "Portique Essentiel", 0);
         host.tap(R.id.cart_info_go_to_cart);

@@ -1,9 +1,9 @@
 package com.pridavo.order;
 
-import static com.pridavo.order.J8BuyWashingProgramsTest.PAUL;
-import static com.pridavo.order.J8BuyWashingProgramsTest.addProgram;
-import static com.pridavo.order.J8BuyWashingProgramsTest.cart;
-import static com.pridavo.order.J8BuyWashingProgramsTest.openStation;
+import static com.pridavo.order.BuyWashingProgramsTest.PAUL;
+import static com.pridavo.order.BuyWashingProgramsTest.addProgram;
+import static com.pridavo.order.BuyWashingProgramsTest.cart;
+import static com.pridavo.order.BuyWashingProgramsTest.openStation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: a purchase begun without an account resumes, cart and all, once the user has logged in. */
+/** A purchase begun without an account resumes, cart and all, once the user has logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class InterruptedPurchaseTest {
 

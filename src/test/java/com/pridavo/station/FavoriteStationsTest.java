@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J7: the favourite stations list, for a registered user and for an anonymous one. */
+/** The favourite stations list, for a registered user and for an anonymous one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FavoriteStationsTest {

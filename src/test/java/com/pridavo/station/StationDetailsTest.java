@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: a station's page, its deals in the cart and the favourite toggle. */
+/** A station's page, its deals in the cart and the favourite toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class StationDetailsTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules J5-J7 rest on, on stations and deals as the stand-in server serves them. */
+/** The rules the station screens rest on, on stations and deals as the stand-in server serves them. */
 @RunWith(RobolectricTestRunner.class)
 public class StationRulesTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J10: a valet booking ("Twip") from a station offering it, as a user makes it. */
+/** A valet booking ("Twip") from a station offering it, as a user makes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone's screen: the slots list fits under the date picker
 public class TwipBookingTest {

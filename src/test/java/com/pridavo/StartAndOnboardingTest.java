@@ -28,9 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 start and routing, J2 onboarding, J4 new terms and cookie consent. */
+/** The start and its routing, the onboarding, new terms and cookie consent. */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartAndOnboardingTest {
 
     private final Host host = new Host();
 

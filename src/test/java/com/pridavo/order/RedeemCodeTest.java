@@ -1,7 +1,7 @@
 package com.pridavo.order;
 
-import static com.pridavo.order.J8BuyWashingProgramsTest.latestDialog;
-import static com.pridavo.order.J8BuyWashingProgramsTest.personalCredits;
+import static com.pridavo.order.BuyWashingProgramsTest.latestDialog;
+import static com.pridavo.order.BuyWashingProgramsTest.personalCredits;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -15,16 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J12: a partner code typed in the account screen opens the cart with what it offers; once bought,
+ * A partner code typed in the account screen opens the cart with what it offers; once bought,
  * the same code is refused as already used; an empty field is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class J12RedeemCodeTest {
+public class RedeemCodeTest {
 
     @Test
     public void aPartnerCodeOpensTheCartWithItsPackAndTheOrderCompletes() {
         Host host = new Host();
-        PridavoDocument document = Host.document(host.logInFromMainScreen(J8BuyWashingProgramsTest.CLAIRE, "Lavage2024!"));
+        PridavoDocument document = Host.document(host.logInFromMainScreen(BuyWashingProgramsTest.CLAIRE, "Lavage2024!"));
         double before = personalCredits(document);
         accountScreen(host);
         typeCode(host, "PARTENAIRE20");
@@ -46,7 +46,7 @@ public class J12RedeemCodeTest {
     @Test
     public void emptyCodeIsRefused() {
         Host host = new Host();
-        host.logInFromMainScreen(J8BuyWashingProgramsTest.CLAIRE, "Lavage2024!");
+        host.logInFromMainScreen(BuyWashingProgramsTest.CLAIRE, "Lavage2024!");
         accountScreen(host);
         typeCode(host, "");
         String refused = host.current().getString(R.string.my_prepaid_account_code_does_not_exists_message);

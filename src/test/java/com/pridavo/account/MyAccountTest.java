@@ -23,10 +23,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: my account — profile, password, vehicle, notifications, deactivation, logout. */
+/** My account — profile, password, vehicle, notifications, deactivation, logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class J13Test {
+public class MyAccountTest {
 
     private final Host host = new Host();
 

@@ -16,10 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: payment means — a bank card the payment service declines, a fleet card deleted; billing information saved and shown again. */
+/** Payment means — a bank card the payment service declines, a fleet card deleted; billing information saved and shown again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class J14Test {
+public class PaymentMeansTest {
 
     private final Host host = new Host();
 

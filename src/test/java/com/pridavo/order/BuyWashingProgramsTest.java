@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8: washing programs bought from a station's cart, as a user does it, against the backend
+ * Washing programs bought from a station's cart, as a user does it, against the backend
  * stand-in. Each case uses its own station so that carts of other tests do not meet it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class J8BuyWashingProgramsTest {
+public class BuyWashingProgramsTest {
 
     static final String CLAIRE = "claire.martin@example.fr";
     static final String PAUL = "paul.durand@example.fr";

@@ -23,9 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: log in, forgotten password, account creation with its SMS code, social sign-ins. */
+/** Log in, forgotten password, account creation with its SMS code, social sign-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class J3Test {
+public class LoginAndRegistrationTest {
 
     private final Host host = new Host();
 
