@@ -1,6 +1,6 @@
 /*
  * Stand-in for Realm Java 4.x (io.realm.Realm), whose native engine does not load on a JVM: an
- * in-memory Realm with the API the app calls (see stubs/realm and GAPS-SERVICES.md section 4).
+ * in-memory Realm with the API the app calls (see the README, Stand-ins).
  */
 package io.realm;
 
