@@ -136,7 +136,7 @@ interface PridavoAPI {
 
     @FormUrlEncoded
     @POST("api/5.0/accounts/logout/")
-    Call<Unit> logoutRemote(@Field("x") String allowNewsletter);
+    Call<Unit> logoutRemote(@Field("x") String x);
 
     @FormUrlEncoded
     @POST("api/3.0/forgotpassword/reset/")
@@ -144,7 +144,7 @@ interface PridavoAPI {
 
     @FormUrlEncoded
     @POST("api/5.0/accounts/deactivate-account/")
-    Call<Unit> deactivate(@Field("x") String allowNewsletter);
+    Call<Unit> deactivate(@Field("x") String x);
 
     @GET("api/3.0/policy/policies/about/")
     @REST3
@@ -163,21 +163,21 @@ interface PridavoAPI {
      */
     @FormUrlEncoded
     @POST("api/5.0/accounts/cardregistration/")
-    Call<Unit> postCardRegistration(@Field("x") String allowNewsletter);
+    Call<Unit> postCardRegistration(@Field("x") String x);
 
     @Multipart
     @PUT("api/5.0/accounts/cardregistration/")
-    Call<JsonObject> putCardRegistration(@Part("registration_data") RequestBody firstName,
-                                         @Part("browser_info_java_enabled") RequestBody lastName,
-                                         @Part("browser_info_language") RequestBody nationality,
-                                         @Part("browser_info_color_depth") RequestBody residenceCountry,
+    Call<JsonObject> putCardRegistration(@Part("registration_data") RequestBody registrationData,
+                                         @Part("browser_info_java_enabled") RequestBody browserJavaEnabled,
+                                         @Part("browser_info_language") RequestBody browserLanguage,
+                                         @Part("browser_info_color_depth") RequestBody browserColorDepth,
 
-                                         @Part("browser_info_screen_width") RequestBody allowNewsletter,
-                                         @Part("browser_info_screen_height") RequestBody allowCRM,
+                                         @Part("browser_info_screen_width") RequestBody browserScreenWidth,
+                                         @Part("browser_info_screen_height") RequestBody browserScreenHeight,
 
-                                         @Part("browser_info_timezone_offset") RequestBody consentLenaInsurance,
-                                         @Part("browser_info_user_agent") RequestBody consentBadWeatherInsurance,
-                                         @Part("browser_info_javascript_enabled") RequestBody consentCarDamageInsurance);
+                                         @Part("browser_info_timezone_offset") RequestBody browserTimezoneOffset,
+                                         @Part("browser_info_user_agent") RequestBody browserUserAgent,
+                                         @Part("browser_info_javascript_enabled") RequestBody browserJavascriptEnabled);
 
 
     @DELETE("api/5.0/accounts/card/")
@@ -189,13 +189,12 @@ interface PridavoAPI {
 
     /**
      * The putRegister variants share one URL. Each sends only its named parts plus the map, so a
-     * call changes just those fields. favorite_stations is filled from the parameter named
-     * mangopayId.
+     * call changes just those fields.
      */
     @REST3
     @Multipart
     @PUT("api/8.1/accounts/register/")
-    Call<List<Uri>> putRegisterFavoriteStations(@Part("favorite_stations") RequestBody mangopayId, @PartMap Map<String, RequestBody> body);
+    Call<List<Uri>> putRegisterFavoriteStations(@Part("favorite_stations") RequestBody favoriteStations, @PartMap Map<String, RequestBody> body);
 
     @REST3
     @Multipart
@@ -302,33 +301,28 @@ interface PridavoAPI {
                                  @Field("javascript_enabled") Boolean javascriptEnabled);
 
     /**
-     * prepaid_account_pk is filled from the parameter named mangopayId. A null part is not sent,
-     * so one call can set only the account or only the promo code.
+     * A null part is not sent, so one call can set only the account or only the promo code.
      */
     @Multipart
     @PUT("api/6.0/carwash/carts/{cart_pk}/")
-    Call<Unit> updateCart(@Path("cart_pk") String cart_pk, @Part("prepaid_account_pk") RequestBody mangopayId, @Part("promocode_pk") RequestBody promocode_pk);
+    Call<Unit> updateCart(@Path("cart_pk") String cart_pk, @Part("prepaid_account_pk") RequestBody prepaidAccountPk, @Part("promocode_pk") RequestBody promocode_pk);
 
-    /**
-     * The second argument fills cart_item_pk, though the parameter is named promocode_pk.
-     */
     @DELETE("api/6.0/carwash/carts/{cart_pk}/items/{cart_item_pk}/")
-    Call<Unit> deleteCartItem(@Path("cart_pk") String cart_pk, @Path("cart_item_pk") String promocode_pk);
+    Call<Unit> deleteCartItem(@Path("cart_pk") String cart_pk, @Path("cart_item_pk") String cart_item_pk);
 
     /**
      * Same item URL as the delete; the new quantity goes out as the multipart part quantity.
      */
     @Multipart
     @PUT("api/6.0/carwash/carts/{cart_pk}/items/{cart_item_pk}/")
-    Call<Unit> updateCartItem(@Path("cart_pk") String cart_pk, @Path("cart_item_pk") String promocode_pk, @Part("quantity") int quantity);
+    Call<Unit> updateCartItem(@Path("cart_pk") String cart_pk, @Path("cart_item_pk") String cart_item_pk, @Part("quantity") int quantity);
 
     /**
-     * The value named stationId is sent as reference and nbCreditsPack as quantity, next to
-     * item_type.
+     * The reference and quantity are sent next to item_type.
      */
     @FormUrlEncoded
     @POST("api/6.0/carwash/carts/{cart_pk}/items/")
-    Call<Unit> addCartItem(@Path("cart_pk") String cartId, @Field("item_type") String itemType, @Field("reference") String stationId, @Field("quantity") int nbCreditsPack);
+    Call<Unit> addCartItem(@Path("cart_pk") String cartId, @Field("item_type") String itemType, @Field("reference") String reference, @Field("quantity") int quantity);
 
     // </editor-fold>
 
