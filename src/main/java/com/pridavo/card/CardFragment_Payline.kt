@@ -21,10 +21,10 @@ internal fun CardFragment.onPaylineCardDeleteClick() {
 
     openPendingDialog(this)
     // Without a payline user identifier, no delete request is sent.
-    val userUiid = user.paylineUser?.identifier ?: return
+    val paylineUserId = user.paylineUser?.identifier ?: return
 
     requestRunning = true
-    document.userDocument().deletePaylineCard(userUiid)
+    document.userDocument().deletePaylineCard(paylineUserId)
             .then {
                 Toast.makeText(context, R.string.payline_delete_card_success, Toast.LENGTH_LONG).show()
             }

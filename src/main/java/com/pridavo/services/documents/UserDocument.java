@@ -31,18 +31,18 @@ public class UserDocument extends PridavoDocument.SubDocument {
     }
 
     public Promise<User> postRegister(PridavoAccountType.Options accountTypeOptions,
-                                      String email,
-                                      String password,
-                                      String firstname,
-                                      String lastname,
-                                      String phoneNumber) {
+                                      String firstName,
+                                      String lastName,
+                                      String nationality,
+                                      String residenceCountry,
+                                      String allowNewsletter) {
         Map<String, String> options = new HashMap<>();
         // Copies the account-type options into a String map. build() is called again for each key
         // and each lookup, and a non-String value fails the cast.
         for (String key : accountTypeOptions.build().keySet()){
             options.put(key, (String) accountTypeOptions.build().get(key));
         }
-        Call<List<Uri>> call = document.getApi().postRegister(email, password, firstname, lastname, phoneNumber, options);
+        Call<List<Uri>> call = document.getApi().postRegister(firstName, lastName, nationality, residenceCountry, allowNewsletter, options);
         return document.wrapFirst(call);
     }
 
@@ -74,16 +74,16 @@ public class UserDocument extends PridavoDocument.SubDocument {
     public Promise<User> putRegister(PridavoAccountType.Options accountTypeOptions,
                                      String firstName,
                                      String lastName,
-                                     String email,
-                                     String mobilePhone){
+                                     String nationality,
+                                     String residenceCountry){
         // Passing "" keeps any password entry out of a profile update.
         Map<String, RequestBody> options = getMapOptions(accountTypeOptions, "");
         // Each field becomes its own part. A null value fails while the part is built.
         Call<List<Uri>> call = document.getApi().putRegister(
                 RequestBody.create(MediaType.parse("multipart/form-data"), firstName),
                 RequestBody.create(MediaType.parse("multipart/form-data"), lastName),
-                RequestBody.create(MediaType.parse("multipart/form-data"), email),
-                RequestBody.create(MediaType.parse("multipart/form-data"), mobilePhone),
+                RequestBody.create(MediaType.parse("multipart/form-data"), nationality),
+                RequestBody.create(MediaType.parse("multipart/form-data"), residenceCountry),
                 options);
         return document.wrapFirst(call);
     }
@@ -98,12 +98,12 @@ public class UserDocument extends PridavoDocument.SubDocument {
     }
 
     public Promise<User> putRegisterNotifications(PridavoAccountType.Options accountTypeOptions,
-                                                  String firstName,
-                                                  String lastName){
+                                                  String allowNewsletter,
+                                                  String allowCrm){
         Map<String, RequestBody> options = getMapOptions(accountTypeOptions, "");
         Call<List<Uri>> call = document.getApi().putRegisterNotifications(
-                RequestBody.create(MediaType.parse("multipart/form-data"), firstName),
-                RequestBody.create(MediaType.parse("multipart/form-data"), lastName),
+                RequestBody.create(MediaType.parse("multipart/form-data"), allowNewsletter),
+                RequestBody.create(MediaType.parse("multipart/form-data"), allowCrm),
                 options);
         return document.wrapFirst(call);
     }
@@ -126,9 +126,9 @@ public class UserDocument extends PridavoDocument.SubDocument {
         return document.wrapFirst(call);
     }
 
-    public Promise<Unit> checkMobilePhone(String mobilePhone){
+    public Promise<Unit> checkMobilePhone(String code){
         // Void response, so the promise carries only success or failure and resolves to Unit.
-        Call<Unit> call = document.getApi().checkMobilePhone(RequestBody.create(MediaType.parse("multipart/form-data"), mobilePhone));
+        Call<Unit> call = document.getApi().checkMobilePhone(RequestBody.create(MediaType.parse("multipart/form-data"), code));
         return new RetrofitPromise<>(call);
     }
 
@@ -154,22 +154,21 @@ public class UserDocument extends PridavoDocument.SubDocument {
         return document.wrapFirst(document.getApi().getPaylineCardRequest(requestId));
     }
 
-    public Promise<Unit> deletePaylineCard(String cardId){
-        Call<Unit> call = document.getApi().deletePaylineCard(cardId);
+    public Promise<Unit> deletePaylineCard(String paylineUserId){
+        Call<Unit> call = document.getApi().deletePaylineCard(paylineUserId);
         return new RetrofitPromise<>(call).asVoid();
     }
 
-    public Promise<Unit> putBillingInformation(String accountHolder, String address1,
-                                                            String address2, String city, String country, String postalCode){
-        // All six fields, address2 included, become parts. A null one fails while its part is
-        // built.
+    public Promise<Unit> putBillingInformation(String name, String streetAddress,
+                                                            String postalCode, String locality, String vatNumber, String additionalInformation){
+        // All six fields become parts. A null one fails while its part is built.
         Call<Unit> call = document.getApi().putBillingInformation(
-                RequestBody.create(MediaType.parse("multipart/form-data"), accountHolder),
-                RequestBody.create(MediaType.parse("multipart/form-data"), address1),
-                RequestBody.create(MediaType.parse("multipart/form-data"), address2),
-                RequestBody.create(MediaType.parse("multipart/form-data"), city),
-                RequestBody.create(MediaType.parse("multipart/form-data"), country),
-                RequestBody.create(MediaType.parse("multipart/form-data"), postalCode)
+                RequestBody.create(MediaType.parse("multipart/form-data"), name),
+                RequestBody.create(MediaType.parse("multipart/form-data"), streetAddress),
+                RequestBody.create(MediaType.parse("multipart/form-data"), postalCode),
+                RequestBody.create(MediaType.parse("multipart/form-data"), locality),
+                RequestBody.create(MediaType.parse("multipart/form-data"), vatNumber),
+                RequestBody.create(MediaType.parse("multipart/form-data"), additionalInformation)
         );
         return new RetrofitPromise<>(call);
     }
