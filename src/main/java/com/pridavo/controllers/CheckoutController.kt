@@ -709,7 +709,7 @@ class CheckoutController(val document: PridavoDocument,
     fun delete(cartItem: CartItem) : Promise<Unit> {
 
         return cancelCheckoutIfNeeded().thenAsync_ {
-            document.cartDocument().deleteCart(this.cart.identifier, cartItem.identifier)
+            document.cartDocument().deleteCartItem(this.cart.identifier, cartItem.identifier)
         }.then {
             val cartItemSet = it.cartItemSet
             // The state is set before the cart, so observers get EmptyCart before onCartUpdated. A

@@ -204,20 +204,20 @@ class CartController(val document: PridavoDocument, cart: Cart? = null) : Parcel
                     if (cartItem != null) {
                         quantityTemp++
                         return@thenAsync_ document.cartDocument()
-                                .deleteCart(cart.identifier, cartItem.identifier)
+                                .deleteCartItem(cart.identifier, cartItem.identifier)
                     }
 
                     cartItem = cart.getOfferedVoucherCartItemFor(washingProgram)
                     if (cartItem != null) {
                         return@thenAsync_ document.cartDocument()
-                                .deleteCart(cart.identifier, cartItem.identifier)
+                                .deleteCartItem(cart.identifier, cartItem.identifier)
                     }
 
                     // If the program has no line at all, the !! throws, and the failure surfaces
                     // as DeleteCartItemException.
                     cartItem = cart.getCartItemFor(washingProgram)
                     return@thenAsync_ document.cartDocument()
-                            .deleteCart(cart.identifier, cartItem!!.identifier)
+                            .deleteCartItem(cart.identifier, cartItem!!.identifier)
                 }
                 .thenAsync_ {
                     quantityTemp--

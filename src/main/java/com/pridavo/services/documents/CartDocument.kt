@@ -35,8 +35,8 @@ class CartDocument(document: PridavoDocument) : PridavoDocument.SubDocument(docu
     fun addCartItemFromBooking(cartPk: String, pk: String, amount: Int): Promise<Cart> =
         RetrofitPromise(document.api.addCartItem(cartPk, "booking", pk, amount)).thenAsync_ { readCart(cartPk) }
 
-    fun updateCartItem(cartPk: String, cartItemPk: String, promoCode: Int): Promise<Cart> =
-        RetrofitPromise(document.api.updateCartItem(cartPk, cartItemPk, promoCode)).thenAsync_ { readCart(cartPk) }
+    fun updateCartItem(cartPk: String, cartItemPk: String, quantity: Int): Promise<Cart> =
+        RetrofitPromise(document.api.updateCartItem(cartPk, cartItemPk, quantity)).thenAsync_ { readCart(cartPk) }
 
     /**
      * Both parts are always sent, with null turned into an empty part. This is how the clear
@@ -82,7 +82,7 @@ class CartDocument(document: PridavoDocument) : PridavoDocument.SubDocument(docu
 
     fun clearPromocodeAndPrepaidAccount(cartPk: String): Promise<Cart> = updateCart(cartPk, null, null)
 
-    fun deleteCart(cartPk: String, cartItemPk: String): Promise<Cart> =
+    fun deleteCartItem(cartPk: String, cartItemPk: String): Promise<Cart> =
         RetrofitPromise(document.api.deleteCartItem(cartPk, cartItemPk)).thenAsync_ { readCart(cartPk) }
 
     fun readCart(cartPk: String): Promise<Cart> = document.wrapFirst(document.api.readCart(cartPk))
