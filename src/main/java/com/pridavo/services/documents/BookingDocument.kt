@@ -19,11 +19,11 @@ import okhttp3.RequestBody
  * until done, and then the booking named by updatedObjectId is read again.
  */
 class BookingDocument(document: PridavoDocument): PridavoDocument.SubDocument(document) {
-    fun createBooking(orderId: Long): Promise<Booking> {
-        // The order id is sent as a plain-text form part.
-        val orderRequestBody: RequestBody = RequestBody.create(MultipartBody.FORM, orderId.toString())
+    fun createBooking(stationId: Long): Promise<Booking> {
+        // The station id is sent as a plain-text form part.
+        val stationBody: RequestBody = RequestBody.create(MultipartBody.FORM, stationId.toString())
         val rpcDocument = RPCDocument(document)
-        return document.wrapFirst<RPCRequest>(document.api.createBooking(orderRequestBody))
+        return document.wrapFirst<RPCRequest>(document.api.createBooking(stationBody))
             .thenAsync_ { request -> rpcDocument.pollRPCRequest(request) }
             .thenAsync_ { request ->
                 readBooking(

@@ -17,13 +17,13 @@ public class OrderDocument extends PridavoDocument.SubDocument {
         super(document);
     }
 
-    public Promise<List<Delivery>> listDeliveries(boolean includeEnded, Integer page, Integer pageSize) {
-        return document.wrap(document.getApi().listDeliveries(includeEnded, page, pageSize));
+    public Promise<List<Delivery>> listDeliveries(boolean includeEnded, Integer offset, Integer limit) {
+        return document.wrap(document.getApi().listDeliveries(includeEnded, offset, limit));
     }
 
-    public Promise<List<OrderHistory>> listOrders(Integer page) {
-        // Page size is fixed at 20 and sent as text. Callers choose only the page.
-        return document.wrap(document.getApi().listOrders(page, "20"));
+    public Promise<List<OrderHistory>> listOrders(Integer offset) {
+        // The limit is fixed at 20 and sent as text. Callers choose only the offset.
+        return document.wrap(document.getApi().listOrders(offset, "20"));
     }
 
     public Promise<Delivery> postDeliveryAction(long identifier, DeliveryActionProvider actionProvider) {

@@ -10,9 +10,9 @@ public class PromoCodeDocument extends PridavoDocument.SubDocument {
     }
 
     /**
-     * Resolves to the single promo code for this code and scope.
+     * Resolves to the single promo code for this code and cart.
      */
-    public Promise<PromoCode> readPromoCode(String code, String scope) {
-        return document.wrapFirst(document.getApi().getPromoCode(code, scope));
+    public Promise<PromoCode> readPromoCode(String code, String cartIdentifier) {
+        return document.wrapFirst(document.getApi().getPromoCode(code, cartIdentifier));
     }
 }
