@@ -468,26 +468,26 @@ public class PridavoDocument implements Parcelable {
 
 
     /**
-     * A null or empty comment selects the endpoint without a comment, and commentTitle is then
+     * A null or empty comment selects the endpoint without a comment, and chosenComment is then
      * dropped. Ids and ratings travel as strings; for example, 4.5 is sent as "4.5".
      */
-    public Promise<Unit> postRating(long orderId, double rating, String comment, String commentTitle) {
+    public Promise<Unit> postRating(long deliveryId, double rating, String comment, String chosenComment) {
         Call<Unit> call;
         if (TextUtils.isEmpty(comment))
-            call = api.postRating(String.valueOf(orderId), Double.toString(rating));
+            call = api.postRating(String.valueOf(deliveryId), Double.toString(rating));
         else
-            call = api.postRatingWithComment(String.valueOf(orderId), Double.toString(rating), comment, commentTitle);
+            call = api.postRatingWithComment(String.valueOf(deliveryId), Double.toString(rating), comment, chosenComment);
 
         return new RetrofitPromise<>(call);
     }
 
-    public Promise<Unit> postRedeem(long orderId) {
-        Call<Unit> call = api.postRedeem(String.valueOf(orderId), "");
+    public Promise<Unit> postRedeem(long deliveryId) {
+        Call<Unit> call = api.postRedeem(String.valueOf(deliveryId), "");
         return new RetrofitPromise<>(call);
     }
 
-    public Promise<Unit> postAbort(long orderId) {
-        Call<Unit> call = api.postAbort(String.valueOf(orderId), "");
+    public Promise<Unit> postAbort(long deliveryId) {
+        Call<Unit> call = api.postAbort(String.valueOf(deliveryId), "");
         return new RetrofitPromise<>(call);
     }
 
