@@ -73,9 +73,9 @@ public class DeliveryRatingHelper {
         // registring what to do on validate
         ratingDialogFragment.setListener(new PopupRatingDeliveryCustomView.PopupRatingDeliveryCustomViewListener() {
             @Override
-            public void onPositiveClick(@Nullable DialogInterface dialog, float newRealValue, String flag, String comment) {
+            public void onPositiveClick(@Nullable DialogInterface dialog, float newRealValue, String comment, String reason) {
                 analyticsClickValidateRating(activity);
-                postRedeem(activity, document, delivery, newRealValue, flag, comment);
+                postRating(activity, document, delivery, newRealValue, comment, reason);
             }
 
             @Override
@@ -95,20 +95,19 @@ public class DeliveryRatingHelper {
     }
 
     /**
-     * This overload sends a rating through document.postRating. The three-argument overload sends
-     * a redeem.
+     * Sends a rating through document.postRating. postRedeem sends a redeem instead.
      */
-    public void postRedeem(final FragmentActivity activity,
+    public void postRating(final FragmentActivity activity,
                            final PridavoDocument document,
                            final Delivery delivery,
                            float newRealValue,
-                           String flag,
-                           String comment) {
+                           String comment,
+                           String reason) {
         if (delivery == null) {
             closeRatingDialog();
             return;
         }
-        document.postRating(delivery.getIdentifier(), newRealValue, flag, comment)
+        document.postRating(delivery.getIdentifier(), newRealValue, comment, reason)
                 .tag(activity)
                 .then(new Promise.OnResult<Unit>() {
                     @Override
