@@ -75,15 +75,15 @@ class AccountOrNoAccountFragment : Fragment() {
         }
     }
 
-    fun onCreateFacebookAccountClick(from: NoAccountFragment, token: String?, registrationToken: String?, firebaseToken:String?) {
+    fun onCreateFacebookAccountClick(from: NoAccountFragment, id: String?, token: String?, email:String?) {
         if (listener != null) {
-            listener!!.onCreateAccountClick(from, PridavoAccountType.Options.fromFacebook(context, token, registrationToken, firebaseToken))
+            listener!!.onCreateAccountClick(from, PridavoAccountType.Options.fromFacebook(context, id, token, email))
         }
     }
 
-    fun onCreateGoogleAccountClick(from: NoAccountFragment, token: String?, displayName: String?, email: String?, phoneNumber: String?, profileImageUrl: String?) {
+    fun onCreateGoogleAccountClick(from: NoAccountFragment, id: String?, token: String?, email: String?, firstName: String?, lastName: String?) {
         if (listener != null) {
-            listener!!.onCreateAccountClick(from, PridavoAccountType.Options.fromGoogle(context, token, displayName, email, phoneNumber, profileImageUrl))
+            listener!!.onCreateAccountClick(from, PridavoAccountType.Options.fromGoogle(context, id, token, email, firstName, lastName))
         }
     }
 
