@@ -38,7 +38,7 @@ public class OrderController {
         void onRetrieveOrderWaiting3ds(Object sender, OrderHistory order, boolean showError);
         void onRetrieveOrderInitialOrPending(Object sender, OrderHistory order, boolean showError);
         void onRetrieveOrderError(Object sender, long identifier, boolean showError, Exception error);
-        void onRetrieveDeliverySuccess(Object sender, Delivery deliveries);
+        void onRetrieveDeliverySuccess(Object sender, Delivery delivery);
         void onRetrieveDeliveryError(Object sender, long identifier, Exception error);
     }
 
@@ -144,15 +144,15 @@ public class OrderController {
                 });
     }
 
-    public void getDeliveries(final PridavoDocument document, final Delivery d) {
+    public void getDelivery(final PridavoDocument document, final Delivery delivery) {
         document
                 .orderDocument()
-                .getDelivery(d.getIdentifier())
+                .getDelivery(delivery.getIdentifier())
                 .then(new Promise.OnResult<Delivery>() {
                     @Override
-                    public void onResult(Delivery deliveries) throws Exception {
+                    public void onResult(Delivery delivery) throws Exception {
                         if (listener != null) {
-                            listener.onRetrieveDeliverySuccess(this, deliveries);
+                            listener.onRetrieveDeliverySuccess(this, delivery);
                         }
                     }
                 })
@@ -163,7 +163,7 @@ public class OrderController {
                         if (listener != null) {
                             // The identifier comes from the input delivery, because no result
                             // exists on failure.
-                            listener.onRetrieveDeliveryError(this, d.getIdentifier(), new Exception(e));
+                            listener.onRetrieveDeliveryError(this, delivery.getIdentifier(), new Exception(e));
                         }
                     }
                 });

@@ -344,11 +344,11 @@ class CartFragment : Fragment() {
                         if (checkout != null && checkout.paymentMethod == Checkout.PaymentMethod.PREPAID_ACCOUNT_MANGOPAY) {
                                 // the prepaid account balance is refreshed before the deliveries are fetched
                                 document.readMe().always {
-                                        orderController.getDeliveries(document, deliverySet[0])
+                                        orderController.getDelivery(document, deliverySet[0])
                                 }
                                 return
                         }
-                        orderController.getDeliveries(document, deliverySet[0])
+                        orderController.getDelivery(document, deliverySet[0])
                 }
 
                 override fun onRetrieveOrderInitialOrPending(sender: Any, order: OrderHistory, is3dsDone: Boolean) {

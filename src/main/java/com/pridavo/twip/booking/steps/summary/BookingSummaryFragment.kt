@@ -549,7 +549,7 @@ class BookingSummaryFragment : Fragment() {
             // the first delivery id is fetched.
             val deliveryIds = order.deliverySet ?: return
             // we have delivery, retrieve its content
-            orderController.getDeliveries(document, deliveryIds[0])
+            orderController.getDelivery(document, deliveryIds[0])
         }
 
         override fun onRetrieveOrderInitialOrPending(sender: Any, order: OrderHistory, isHalfSecuredTransaction: Boolean) {
