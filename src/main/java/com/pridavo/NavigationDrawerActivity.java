@@ -518,8 +518,8 @@ public class NavigationDrawerActivity extends AppCompatActivity
         }
     }
 
-    private void launchRegisterFragment(PridavoAccountType.Options accountType, boolean myIntent) {
-        startActivityForResult(RegisterActivity.makeIntent(this, this.document, accountType, myIntent, CheckoutController.PaymentMethodSetup.None.INSTANCE), REQUEST_CODE_REGISTER_ACTIVITY);
+    private void launchRegisterFragment(PridavoAccountType.Options accountType, boolean isEditMode) {
+        startActivityForResult(RegisterActivity.makeIntent(this, this.document, accountType, isEditMode, CheckoutController.PaymentMethodSetup.None.INSTANCE), REQUEST_CODE_REGISTER_ACTIVITY);
     }
 
 

@@ -403,14 +403,14 @@ public class UserPreferences {
         }
     }
 
-    private void putUrisStringToFavorites(Context context, String tag, Set<String> stringUrlsForLock) {
+    private void putUrisStringToFavorites(Context context, String tag, Set<String> urisString) {
         SharedPreferences prefs = context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
 
         // apply() updates the in-memory copy at once and writes to disk in the background, so
         // reads made right after see the new set.
         prefs
                 .edit()
-                .putStringSet(tag, stringUrlsForLock)
+                .putStringSet(tag, urisString)
                 .apply();
 
         // Observers receive the tag as the changed key, e.g. "favorite.stations" or "cart".

@@ -188,7 +188,7 @@ class StationDetailsAdapterVertical(
         doOnStateChanged(newState)
     }
 
-    override fun onItemAdded(cartItem: CartItem, washingProgram: Deal) {
+    override fun onItemAdded(cartItem: CartItem, deal: Deal) {
     }
 
     /**

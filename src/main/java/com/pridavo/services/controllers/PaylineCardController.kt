@@ -195,13 +195,13 @@ class PaylineCardController(private val document: PridavoDocument, private var c
     private val handler = Handler()
 
     // Fetches the request again after one second, giving up after 100 attempts
-    private fun pollPaylineCardRequest(requestIdentifier: String, integer: Int? = null) {
+    private fun pollPaylineCardRequest(requestIdentifier: String, attempt: Int? = null) {
         if (!polling) {
             observers.forEach { it.get()?.onPollingError(PaylineCardError.CreationCanceled) }
             return
         }
 
-        val i = integer ?: 0
+        val i = attempt ?: 0
         // Counting starts at 0 and stops once the count passes 100, so up to 101 fetches are made,
         // about 101 seconds.
         if (i > 100) {
