@@ -30,21 +30,21 @@ fun StationDetailsFragment.doOnStateChanged(toState: CartController.State) {
 
 
 /**
- * With several cart items, each counts once and the wash adds its extra units. For example, 3
- * items with a wash quantity of 2 give 3 + (2 - 1) = 4. A single item counts as the wash quantity,
- * or 1 when there is no wash.
+ * With several cart items, each counts once and the non-offered item adds its extra units. For
+ * example, 3 items with a non-offered quantity of 2 give 3 + (2 - 1) = 4. A single item counts as
+ * the non-offered quantity, or 1 when there is no non-offered item.
  */
-fun StationDetailsFragment.getQuantity(data: List<CartItem>?, wash: CartItem?, vacuumCheckout: CartItem?) : Int {
+fun StationDetailsFragment.getQuantity(dealList: List<CartItem>?, dealNotOffered: CartItem?, dealOfferedNoVoucher: CartItem?) : Int {
     var quantity = 0
-    if (data == null || data.isEmpty()) quantity = 0
+    if (dealList == null || dealList.isEmpty()) quantity = 0
     else
-        if (data.size > 1){
-            quantity = data.size + ((wash?.quantity?.toInt() ?: 1) - 1)
+        if (dealList.size > 1){
+            quantity = dealList.size + ((dealNotOffered?.quantity?.toInt() ?: 1) - 1)
         }else{
-            quantity = wash?.quantity?.toInt() ?: 1
+            quantity = dealNotOffered?.quantity?.toInt() ?: 1
         }
-    // A vacuum checkout item is taken out of the count after the wash quantity is added.
-    if (vacuumCheckout != null) quantity -= 1
+    // The offered item without a voucher is taken out after the non-offered quantity is added.
+    if (dealOfferedNoVoucher != null) quantity -= 1
     return quantity
 }
 
