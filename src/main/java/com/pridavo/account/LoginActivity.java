@@ -328,12 +328,12 @@ public class LoginActivity extends AppCompatActivity {
 
                 // For any other error the detail slug itself is shown as the message; when there
                 // is no "detail" it stays empty and the generic retry text is used.
-                String detailMessage2 = errorCode;
-                if (detailMessage2.isEmpty()) {
-                  detailMessage2 = getString(R.string.common_error_retry);
+                String detailMessage = errorCode;
+                if (detailMessage.isEmpty()) {
+                  detailMessage = getString(R.string.common_error_retry);
                 }
 
-                showPopupPasswordError(detailMessage2);
+                showPopupPasswordError(detailMessage);
                 passwordTextView.requestFocus();
               }
             } catch (ClassCastException | IOException | JSONException | NullPointerException ex) {

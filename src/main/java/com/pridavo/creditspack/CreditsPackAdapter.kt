@@ -128,8 +128,8 @@ class CreditsPackAdapter(
             val backgroundRecId = if (isSelected) R.drawable.credits_pack_top_selected else 0
             viewHolder.tvPriceTotal.setTextColor(ContextCompat.getColor(context, colorId))
             viewHolder.tvPriceTotalDescription.setTextColor(ContextCompat.getColor(context, colorId))
-            viewHolder.tvContinerPriceTotal.setBackgroundResource(backgroundId)
-            viewHolder.tvContinerTop.setBackgroundResource(backgroundRecId)
+            viewHolder.containerPriceTotal.setBackgroundResource(backgroundId)
+            viewHolder.containerTop.setBackgroundResource(backgroundRecId)
 
             setOnClickListener {
                 //Analytics
@@ -172,8 +172,8 @@ class CreditsPackAdapter(
         val tvPriceBonus: TextView
         val tvPriceTotal: TextView
         val tvPriceTotalDescription: TextView
-        val tvContinerPriceTotal: LinearLayout
-        val tvContinerTop: LinearLayout
+        val containerPriceTotal: LinearLayout
+        val containerTop: LinearLayout
 
         //Discount
         val tvDiscountDescription: TextView
@@ -183,8 +183,8 @@ class CreditsPackAdapter(
             tvPriceBonus = itemView.findViewById(R.id.credits_pack_price_bonus)
             tvPriceTotal = itemView.findViewById(R.id.credits_pack_price_total)
             tvPriceTotalDescription = itemView.findViewById(R.id.credits_pack_price_total_description)
-            tvContinerPriceTotal = itemView.findViewById(R.id.credits_pack_container_price_total)
-            tvContinerTop = itemView.findViewById(R.id.credits_pack_container_top)
+            containerPriceTotal = itemView.findViewById(R.id.credits_pack_container_price_total)
+            containerTop = itemView.findViewById(R.id.credits_pack_container_top)
             tvDiscountDescription = itemView.findViewById(R.id.item_credits_pack_discount_description)
         }
     }

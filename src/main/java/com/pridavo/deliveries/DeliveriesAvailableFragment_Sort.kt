@@ -146,8 +146,8 @@ fun DeliveriesAvailableFragment.sortAvailableByLocation(deliveriesAvailable: Lis
                         val value = entry.value
                         if(key ==  deliv.orderItem.stationIdentifier){
                             java.util.Collections.sort(value as ArrayList<Delivery>)
-                            for(iiitem in value) {
-                                deliveriesAvailDisplay.add(DeliveriesAvailableAdapter.BodyRow(iiitem))
+                            for(delivery in value) {
+                                deliveriesAvailDisplay.add(DeliveriesAvailableAdapter.BodyRow(delivery))
                             }
                             break
                         }

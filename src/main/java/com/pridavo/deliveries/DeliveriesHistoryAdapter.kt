@@ -60,8 +60,8 @@ class DeliveriesHistoryAdapter(private val context: Context,
 
     // binds the data
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val kleeDelivery : Delivery = deliveries[position]
-        val orderItem = kleeDelivery.orderItem
+        val delivery : Delivery = deliveries[position]
+        val orderItem = delivery.orderItem
 
         // Both branches set visibility because holders are recycled. Only the first row shows the
         // top spacer.
@@ -104,7 +104,7 @@ class DeliveriesHistoryAdapter(private val context: Context,
         // at this position.
         holder.itemView.setOnClickListener(View.OnClickListener {
             if (onSelecteItem != null) {
-                onSelecteItem!!.invoke(kleeDelivery)
+                onSelecteItem!!.invoke(delivery)
             }
         })
     }

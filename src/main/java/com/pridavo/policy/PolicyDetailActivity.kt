@@ -51,13 +51,13 @@ class PolicyDetailActivity : AppCompatActivity() {
 
         // Saved state comes before the launch extras. onSaveInstanceState writes the same two
         // keys, so either source yields the document and policy.
-        val rbundle = bundle ?: this.intent.extras
+        val extras = bundle ?: this.intent.extras
         ?: throw AssertionError("bundle should not be null")
 
-        document = rbundle.getParcelable(DOCUMENT_EXTRA)
+        document = extras.getParcelable(DOCUMENT_EXTRA)
                 ?: throw AssertionError("document should not be null")
         // Unlike the document, a missing policy Uri is not rejected here.
-        policyUri = rbundle.getParcelable(ARG_POLICY_URI)
+        policyUri = extras.getParcelable(ARG_POLICY_URI)
         policy = UriUtils.getRealmObject(document.realm(), policyUri)
 
         setupActionBar()

@@ -50,15 +50,15 @@ internal class PolicyDetailFragment : Fragment() {
         super.onCreate(bundle)
 
         // Saved state wins over the original arguments, and both use the same keys.
-        val rbundle = when {
+        val args = when {
             bundle != null -> bundle
             this.arguments != null -> this.arguments
             else -> throw AssertionError("Should have bundle")
         }
 
-        this.document = rbundle!!.getParcelable(ARG_DOCUMENT) ?: throw AssertionError("Should have document")
+        this.document = args!!.getParcelable(ARG_DOCUMENT) ?: throw AssertionError("Should have document")
 
-        val policyUri: Uri = rbundle.getParcelable(ARG_POLICY_URI) ?: throw AssertionError("Should have policyUri")
+        val policyUri: Uri = args.getParcelable(ARG_POLICY_URI) ?: throw AssertionError("Should have policyUri")
 
         this.policy = UriUtils.getRealmObject(this.document.realm(), policyUri)
     }

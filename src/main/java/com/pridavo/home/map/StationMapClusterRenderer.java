@@ -51,21 +51,21 @@ public class StationMapClusterRenderer extends DefaultClusterRenderer<StationMap
 
         // The cluster layout and text take the pin bitmap's size, so the count is centred over the
         // pin image. The cast requires the drawable to be a BitmapDrawable.
-        int sizeIcon = 0;
+        int iconHeight = 0;
         BitmapDrawable iconBg = null;
 
         iconBg = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icn_pin_cluster);
         if (iconBg != null) {
-            sizeIcon = iconBg.getBitmap().getHeight();
-            int sizeIcones = iconBg.getBitmap().getWidth();
+            iconHeight = iconBg.getBitmap().getHeight();
+            int iconWidth = iconBg.getBitmap().getWidth();
 
-            markerBitmapLayout.setLayoutParams(new ViewGroup.LayoutParams(sizeIcones, sizeIcon));
+            markerBitmapLayout.setLayoutParams(new ViewGroup.LayoutParams(iconWidth, iconHeight));
 
             clusterSizeTextView = new TextView(context);
             int marginTextView = (int) context.getResources().getDimension(R.dimen.margin_minus);
             // Bottom padding lifts the centred count away from the lower edge of the pin.
             clusterSizeTextView.setPadding(marginTextView, 0, marginTextView, marginTextView);
-            clusterSizeTextView.setLayoutParams(new ViewGroup.LayoutParams(sizeIcones, sizeIcon));
+            clusterSizeTextView.setLayoutParams(new ViewGroup.LayoutParams(iconWidth, iconHeight));
             clusterSizeTextView.setGravity(Gravity.CENTER);
             clusterSizeTextView.setTextSize(13);
             markerBitmapLayout.addView(clusterSizeTextView);

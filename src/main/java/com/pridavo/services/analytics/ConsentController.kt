@@ -101,16 +101,16 @@ class ConsentController private constructor(context: Context) {
         // Once consent exists, every flag is reset first, so only ids stored as accepted end up
         // true. Before that, the constructor defaults stay and accepted ids are added to them.
         if (isConsentAlreadyGiven()) {
-            for (mcp in categories) {
-                mcp.allow = false
+            for (category in categories) {
+                category.allow = false
             }
         }
 
         // Accepted ids that match no entry in categories are ignored.
         for (id in TCPrivacyAPI.getAcceptedCategories(context)) {
-            for (mcp in categories) {
-                if (mcp.id == id) {
-                    mcp.allow = true
+            for (category in categories) {
+                if (category.id == id) {
+                    category.allow = true
                 }
             }
         }
@@ -124,9 +124,9 @@ class ConsentController private constructor(context: Context) {
     }
 
     fun getConsent(id: String): Boolean {
-        for (mcp in categories) {
-            if (mcp.id == id) {
-                return mcp.allow
+        for (category in categories) {
+            if (category.id == id) {
+                return category.allow
             }
         }
         // An unknown id counts as no consent.
@@ -137,10 +137,10 @@ class ConsentController private constructor(context: Context) {
         val consentsFromUser = HashMap<String, String>()
 
         // Allow all
-        for (mcp in categories) {
+        for (category in categories) {
             // Always-allowed and default-allowed categories get "2" and all others get "1".
             // refuseAllConsent sends "0" for those others instead.
-            consentsFromUser[mcp.id] = if (mcp.isAlwaysAllow || mcp.isAllowByDefault) "2" else "1"
+            consentsFromUser[category.id] = if (category.isAlwaysAllow || category.isAllowByDefault) "2" else "1"
         }
 
         TCPrivacy.getInstance().statViewBanner()
@@ -158,11 +158,11 @@ class ConsentController private constructor(context: Context) {
         val consentsFromUser = HashMap<String, String>()
 
         // Save category
-        for (mcp in categories) {
+        for (category in categories) {
             // Always-allowed categories get "2"; the rest get "1" or "0" from allow. Here
             // isAllowByDefault alone never gives "2". The ids sent come from the passed list, not
             // this.categories.
-            consentsFromUser[mcp.id] = if (mcp.isAlwaysAllow) "2" else if (mcp.allow) "1" else "0"
+            consentsFromUser[category.id] = if (category.isAlwaysAllow) "2" else if (category.allow) "1" else "0"
         }
 
         TCPrivacy.getInstance().statViewBanner()
@@ -181,8 +181,8 @@ class ConsentController private constructor(context: Context) {
         val consentsFromUser = HashMap<String, String>()
 
         // Refuse all categories that are not always allowed or allowed by default
-        for (mcp in categories) {
-            consentsFromUser[mcp.id] = if (mcp.isAlwaysAllow || mcp.isAllowByDefault) "2" else "0"
+        for (category in categories) {
+            consentsFromUser[category.id] = if (category.isAlwaysAllow || category.isAllowByDefault) "2" else "0"
         }
 
         TCPrivacy.getInstance().statViewBanner()
