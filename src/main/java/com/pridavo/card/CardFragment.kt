@@ -119,14 +119,12 @@ class CardFragment : Fragment(), PaylineCardController.Observer {
 
                     creditCard = data.getParcelableExtra(EXTRA_CARD_CONTROLLER)
 
-                    // This local holds the returned card and shadows the field, so the call below
-                    // reaches the controller through this.cardController.
-                    val cardController = creditCard ?: return
+                    val card = creditCard ?: return
                     // The web view collects browser info before the card policies request is sent,
                     // and that request only runs from its callback.
                     val webView = requireView().findViewById<BrowserInfoWebView>(R.id.browser_info_webview)
                     webView.loadData { browserInfo ->
-                        this.cardController.getCardPolicies(fragmentActivity, document, fm, cardController, browserInfo)
+                        this.cardController.getCardPolicies(fragmentActivity, document, fm, card, browserInfo)
                     }
                 } else {
                     // No card came back, so the flow is reset and the running flag cleared so a

@@ -124,12 +124,12 @@ fun CartFragment.handleCheckoutError(type: CheckoutController.CheckoutErrorType)
                 override fun onPositiveClick() {
                     // If the fragment is already detached, activity is null and the click does
                     // nothing.
-                    val fragment = activity ?: return
-                    AnalyticsController.getInstance().trackClick(fragment, "Add payment card")
+                    val hostActivity = activity ?: return
+                    AnalyticsController.getInstance().trackClick(hostActivity, "Add payment card")
                     // The listener is set before the scan starts, so the card-creation callback
                     // reaches this fragment.
                     cardController.creationListener = creationListener
-                    cardController.launchScan(fragment, 1006, document)
+                    cardController.launchScan(hostActivity, 1006, document)
                 }
                 override fun onNegativeClick() {
                     //NOTHING

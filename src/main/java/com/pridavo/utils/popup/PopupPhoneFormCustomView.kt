@@ -194,11 +194,11 @@ class PopupPhoneFormCustomView : DialogFragment() {
         private const val ARG_DOCUMENT = "PopupPhoneFormCustomView.ARG_DOCUMENT"
 
         fun newInstance(document: PridavoDocument): PopupPhoneFormCustomView {
-            val newInstance = PopupPhoneFormCustomView()
+            val fragment = PopupPhoneFormCustomView()
             val bundle = Bundle()
             bundle.putParcelable(ARG_DOCUMENT, document)
-            newInstance.setArguments(bundle)
-            return newInstance
+            fragment.setArguments(bundle)
+            return fragment
         }
     }
 }
