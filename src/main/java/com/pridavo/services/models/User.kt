@@ -254,7 +254,7 @@ open class User : RealmObject() {
                     .putField(Fields.lastName, fields.getAsString("last_name"))
                     .putField(Fields.mobilePhone, fields.getAsString("mobile_phone"))
                     .putField(Fields.system, fields.getAsString("system"))
-                    .putField(Fields.dateJoined, fields.getAsTimestampMilliseconds("date_joined"))
+                    .putField(Fields.joinedTimestamp, fields.getAsTimestampMilliseconds("date_joined"))
                     .putField(Fields.allowNewsletter, fields.getAsBoolean("allow_newsletter", false))
                     .putField(Fields.allowCrm, fields.getAsBoolean("allow_crm", false))
                     .putField(Fields.prepaidAccountAlreadyFill, fields.getAsBoolean("prepaid_account_already_fill", false))
@@ -315,11 +315,7 @@ open class User : RealmObject() {
             val residenceCountryCode = "residenceCountryCode"
             val nationality = "nationality"
             val mobilePhone = "mobilePhone"
-            /**
-             * The constant is named dateJoined, but its value must stay the property name
-             * joinedTimestamp.
-             */
-            val dateJoined = "joinedTimestamp"
+            val joinedTimestamp = "joinedTimestamp"
             val prepaidAccounts = "prepaidAccounts"
             val favoriteStationsIds = "favoriteStationsIds"
             val productVoucherAccounts = "productVoucherAccounts"
