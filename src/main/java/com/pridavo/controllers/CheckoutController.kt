@@ -551,8 +551,8 @@ class CheckoutController(val document: PridavoDocument,
         return document.promoCodeDocument().readPromoCode(code, this.cart.identifier).recoverAsync_ {
             var msg = ""
             if (it is HTTPError) {
-                if ((it as HTTPError).statusCode() == 400)
-                    msg = messageError400(it as HTTPError)
+                if (it.statusCode() == 400)
+                    msg = messageError400(it)
             }
             document.cartDocument().clearPromocode(this.cart.identifier,
                     this.cart.prepaidAccount?.identifier).then_ {

@@ -825,7 +825,7 @@ public class Promise<T> {
         }
 
         public Object getTag(Promise<?> promise) {
-            WeakReference<Object> tag = (WeakReference<Object>)this.promises.get(promise);
+            WeakReference<Object> tag = this.promises.get(promise);
             // Null when the promise is untagged or its tag was collected. Derived promises then
             // call tag(null).
             return tag != null ? tag.get() : null;

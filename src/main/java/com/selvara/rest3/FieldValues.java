@@ -1015,7 +1015,7 @@ public final class FieldValues {
   public Long getAsTimestamp(String key) throws ConversionError {
     final DateTime dateTime = this.getAsDateTime(key);
     // The division truncates toward zero. For example, 1999 ms gives 1, and -1500 ms gives -1.
-    return dateTime == null ? null : (long) dateTime.getMilliseconds(UTC) / 1000;
+    return dateTime == null ? null : dateTime.getMilliseconds(UTC) / 1000;
   }
   
   /**

@@ -167,7 +167,7 @@ public class StationListFragment extends Fragment implements StationQuery.Observ
         LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
         int position = llm.findLastCompletelyVisibleItemPosition();
         if (position >= 0 && adapter.getStation().size() > position) {
-            Station station = (Station) adapter.getStation().get(position);
+            Station station = adapter.getStation().get(position);
             if (listener != null) {
                 listener.onStationScrollChanged(station);
             }

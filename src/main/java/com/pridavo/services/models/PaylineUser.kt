@@ -24,7 +24,7 @@ open class PaylineUser : RealmObject() {
             // UTC keeps the parsed instant independent of the device time zone.
             sdf.timeZone = TimeZone.getTimeZone("UTC");
             return try {
-                (sdf.parse(raw) as Date?)
+                sdf.parse(raw)
             } catch (e: ParseException) {
                 null
             }

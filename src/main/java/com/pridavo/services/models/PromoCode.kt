@@ -42,15 +42,15 @@ open class PromoCode : RealmObject() {
      * productSku. Only one level of sub-promocode is checked. Returns null when neither matches.
      */
     fun getWashingProgram(realm: Realm): WashingProgram? {
-        var washingProgram = realm.where(WashingProgram::class.java)
+        var washingProgram: WashingProgram? = realm.where(WashingProgram::class.java)
                 .equalTo(WashingProgram.Fields.productSku, productSku)
-                .findFirst() as WashingProgram?
+                .findFirst()
         if (washingProgram == null) {
             val subPromocode = this.subPromocode
             if (subPromocode != null) {
                 washingProgram = realm.where(WashingProgram::class.java)
                         .equalTo(WashingProgram.Fields.productSku, subPromocode.productSku)
-                        .findFirst() as WashingProgram?
+                        .findFirst()
             }
         }
 
