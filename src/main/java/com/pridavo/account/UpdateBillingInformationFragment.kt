@@ -55,8 +55,7 @@ class UpdateBillingInformationFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val v = inflater.inflate(R.layout.fragment_update_billing_information, container, false /*attachToRoot*/)
-        return v
+        return inflater.inflate(R.layout.fragment_update_billing_information, container, false /*attachToRoot*/)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

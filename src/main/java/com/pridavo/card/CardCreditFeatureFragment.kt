@@ -50,8 +50,7 @@ class CardCreditFeatureFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view: View = inflater.inflate(R.layout.fragment_card_credit_feature, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_card_credit_feature, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -496,8 +496,7 @@ class CartFragment : Fragment() {
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? { // Inflate the layout for this fragment
 
-                val view = inflater.inflate(R.layout.fragment_cart, container, false)
-                return view
+                return inflater.inflate(R.layout.fragment_cart, container, false)
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -381,12 +381,10 @@ class StationDetailsAdapterVertical(
             // Counts of 100 or more show the fixed text "(100+)". Lower counts go through the
             // format string, for example 42.
             val remarkText = if (station.ratingTotalCount.toInt() >= 100 ) {
-                var s = "(100+)"
-                s
+                "(100+)"
             } else {
-                var s = stationHolder.stationHeaderTextviewRatingTotalCount.context
+                stationHolder.stationHeaderTextviewRatingTotalCount.context
                     .getString(R.string.rating_total_count_format, station.ratingTotalCount)
-                s
             }
             stationHolder.stationHeaderTextviewRatingTotalCount.text = remarkText
             // String.format uses the default locale, so a rating of 4.26 shows as "4.3", or "4,3"

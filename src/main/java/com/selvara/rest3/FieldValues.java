@@ -988,8 +988,7 @@ public final class FieldValues {
           throw new IllegalArgumentException("trying to interpret timestamps in a timezone other than UTC. You are probably doing something nasty");
         final Long seconds = this.getAsLong(key);
         // Seconds become milliseconds here. For example, 1500000000 becomes 1500000000000 ms.
-        final DateTime dt = DateTime.forInstant(seconds * 1000, timeZone);
-        return dt;
+        return DateTime.forInstant(seconds * 1000, timeZone);
       }
       case FLOAT:
       case DOUBLE: {
@@ -998,8 +997,7 @@ public final class FieldValues {
         final Double seconds = this.getAsDouble(key);
         // The fraction is kept down to the millisecond and then truncated by the cast. For
         // example, 1.5 s becomes 1500 ms, and 1.0009 s becomes 1000 ms.
-        final DateTime dt = DateTime.forInstant((long)(seconds * 1000), timeZone);
-        return dt;
+        return DateTime.forInstant((long)(seconds * 1000), timeZone);
       }
     }
     throw new IllegalStateException(String.format("can't convert value of type %s to timestamp for key %s", type, key));

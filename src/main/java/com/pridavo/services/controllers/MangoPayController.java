@@ -104,7 +104,6 @@ public class MangoPayController {
      * errorCode is not used; every code maps to the same string resource.
      */
     public static String getErrorMessage(Context context, String errorCode) {
-        String errorMessage = context.getResources().getString(R.string.mangopay_tokenization_error);
-        return errorMessage;
+        return context.getResources().getString(R.string.mangopay_tokenization_error);
     }
 }

@@ -120,8 +120,7 @@ class PdfController {
             }
             // The authority must match a FileProvider declared by the app, and that provider's
             // paths must cover this file's directory.
-            val uri: Uri = FileProvider.getUriForFile(context, authority, file)
-            return uri
+            return FileProvider.getUriForFile(context, authority, file)
         }
     }
 }

@@ -263,8 +263,7 @@ open class OrderHistory: RealmObject() {
         // NumberFormatException from a non-numeric rawSoldPrice is an IllegalArgumentException, so
         // it also yields "".
         try {
-            val temp = Currency.getInstance(soldPriceCurrencyCode ?: return "")
-            formatter.setCurrency(temp)
+            formatter.setCurrency(Currency.getInstance(soldPriceCurrencyCode ?: return ""))
             // Caps the shown decimals at two. Symbol placement follows the default locale.
             formatter.maximumFractionDigits = 2
             return formatter.format(rawSoldPrice?.let { soldPrice.toDouble() } ?: return "")
@@ -301,8 +300,7 @@ open class OrderHistory: RealmObject() {
 
         try {
             // The total has no currency field of its own and is shown in the sold price currency.
-            val temp = Currency.getInstance(soldPriceCurrencyCode ?: return "")
-            formatter.setCurrency(temp)
+            formatter.setCurrency(Currency.getInstance(soldPriceCurrencyCode ?: return ""))
             formatter.maximumFractionDigits = 2
             return formatter.format(totalPrice?.toDouble() ?: return "")
         } catch (ex: IllegalArgumentException) {

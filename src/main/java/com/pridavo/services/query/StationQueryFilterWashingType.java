@@ -149,8 +149,7 @@ public class StationQueryFilterWashingType implements StationQueryFilter, Parcel
     public static final Creator<StationQueryFilterWashingType> CREATOR = new Creator<StationQueryFilterWashingType>() {
         public StationQueryFilterWashingType createFromParcel(Parcel in) {
             boolean showAll = in.readInt() != 0;
-            StationQueryFilterWashingType kid = new StationQueryFilterWashingType(showAll);
-            return kid;
+            return new StationQueryFilterWashingType(showAll);
         }
 
         public StationQueryFilterWashingType[] newArray(int size) {

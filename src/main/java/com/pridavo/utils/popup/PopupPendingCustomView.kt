@@ -66,9 +66,7 @@ class PopupPendingCustomView : DialogFragment() {
 
         builder.setView(alertView)
 
-        val dialog = builder.create()
-
-        return dialog
+        return builder.create()
 
     }
 

@@ -263,8 +263,7 @@ public abstract class AbstractSectionedRecyclerAdapter<VH extends RecyclerView.V
         }
 
         // RecyclerView returns null when no holder is laid out at that position.
-        VH viewHolder = (VH) recyclerView.findViewHolderForAdapterPosition(n);
-        return viewHolder;
+        return (VH) recyclerView.findViewHolderForAdapterPosition(n);
     }
 
     // SECTION
