@@ -33,8 +33,6 @@ class BillingActivity : AppCompatActivity() {
         // the first time.
         if (savedInstanceState == null) {
             showBillingFragment()
-        } else {
-            val fragment = supportFragmentManager.findFragmentById(R.id.contentLayout) as? BillingFragment
         }
 
     }

@@ -37,8 +37,6 @@ class BillingDetailsActivity : AppCompatActivity() {
         // Only a first creation adds the fragment, because recreation restores the existing one.
         if (savedInstanceState == null) {
             showBillingDetailsFragment()
-        } else {
-            val fragment = supportFragmentManager.findFragmentById(R.id.contentLayout) as? BillingDetailsFragment
         }
     }
 

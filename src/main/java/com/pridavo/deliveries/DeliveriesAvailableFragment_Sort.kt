@@ -61,9 +61,7 @@ fun DeliveriesAvailableFragment.sortAvailableGroupeByStation(deliveriesAvailable
             // A booking whose bookingPk is already held by a grouped delivery in any station is
             // skipped, so each booking shows once.
             var isAlreantBooking = false
-            for (entry in deliveryByStation.entries) {
-                val key = entry.key
-                val value = entry.value
+            for (value in deliveryByStation.values) {
                 if (value != null && value.size > 0) {
                     if(delivery.orderItem.itemType == OrderItem.ItemType.BOOKING){
                         for(deliv in value){
@@ -99,9 +97,7 @@ fun DeliveriesAvailableFragment.sortAvailableByLocation(deliveriesAvailable: Lis
     if(DeliveryPreferences.lastLocationLat != 0.0 && DeliveryPreferences.lastLocationLng != 0.0){
 
         val deliveries = arrayListOf<ArrayList<Delivery>>()
-        for (entry in deliveryByStation.entries) {
-            val key = entry.key
-            val value = entry.value
+        for (value in deliveryByStation.values) {
             if (value!!.isNotEmpty()) deliveries.add(value)
         }
 

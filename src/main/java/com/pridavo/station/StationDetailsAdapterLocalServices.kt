@@ -37,8 +37,6 @@ class StationDetailsAdapterLocalServices(
     override fun getItemCount() = localServices.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val service = localServices[position]
-
         holder.itemView.findViewById<TextView>(R.id.station_local_services_textview).text = "Wifi"
         holder.itemView.findViewById<ImageView>(R.id.station_local_services_imageview).setImageResource(R.drawable.ic_menu_about)
 
