@@ -14,7 +14,7 @@ internal fun CardFragment.onCardUpdateOrCreateClick(isUpdate: Boolean) {
 
     // Set before launching, so the pending state is visible while the scan or deletion runs.
     requestRunning = true
-    cardController.launchScan(activity, this, 2000, document)
+    cardController.launchScan(activity, this, CardFragment.REQUEST_CODE_CARD_ACTIVITY, document)
 }
 
 internal fun CardFragment.onCardDeleteClick() {

@@ -129,7 +129,7 @@ fun CartFragment.handleCheckoutError(type: CheckoutController.CheckoutErrorType)
                     // The listener is set before the scan starts, so the card-creation callback
                     // reaches this fragment.
                     cardController.creationListener = creationListener
-                    cardController.launchScan(hostActivity, 1006, document)
+                    cardController.launchScan(hostActivity, CartFragment.REQUEST_CODE_CARD_ACTIVITY, document)
                 }
                 override fun onNegativeClick() {
                     //NOTHING

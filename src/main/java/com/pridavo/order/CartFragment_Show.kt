@@ -48,8 +48,7 @@ fun CartFragment.showPaymentMethodsPicker() {
             // The listener is assigned before the scan starts so that the card creation result
             // comes back to this fragment.
             cardController.creationListener = this@showPaymentMethodsPicker.creationListener
-            // 1006: request code for the card scan result
-            cardController.launchScan(activity, 1006, document)
+            cardController.launchScan(activity, CartFragment.REQUEST_CODE_CARD_ACTIVITY, document)
 
             AnalyticsController.getInstance().trackClick(activity, "Update payment card")
 
