@@ -205,7 +205,7 @@ public class NavigationDrawerActivity extends AppCompatActivity
         // opens HOME. Any other result leaves the current item.
         if (requestCode == REQUEST_CODE_REGISTER_ACTIVITY && resultCode == 1000) {
             setSelectedMenuItem(DRAWER_MENU_ITEMS.PROFILE);
-        } else if (requestCode == REQUEST_CODE_REGISTER_ACTIVITY && resultCode == 1005) {
+        } else if (requestCode == REQUEST_CODE_REGISTER_ACTIVITY && resultCode == RegisterActivity.RESULT_CODE_REGISTER_SKIP) {
             setSelectedMenuItem(DRAWER_MENU_ITEMS.HOME);
         }
     }

@@ -72,19 +72,19 @@ public class AccountActivity extends AppCompatActivity {
 
     /**
      * Finishes only when a child screen returns one of these result codes. Register closes this on
-     * REQUEST_CODE_REGISTER_ACTIVITY or 1005. Login closes it only on
-     * REQUEST_CODE_REGISTER_ACTIVITY. Any other result, including RESULT_CANCELED (0), leaves this
+     * RESULT_CODE_REGISTER_SUCCESS or RESULT_CODE_REGISTER_SKIP. Login closes it only on
+     * RESULT_CODE_LOGIN_SUCCESS. Any other result, including RESULT_CANCELED (0), leaves this
      * screen open.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_REGISTER_ACTIVITY) {
-            if ((resultCode == REQUEST_CODE_REGISTER_ACTIVITY) || (resultCode == 1005)) {
+            if ((resultCode == RegisterActivity.RESULT_CODE_REGISTER_SUCCESS) || (resultCode == RegisterActivity.RESULT_CODE_REGISTER_SKIP)) {
                 finish();
             }
         } else {
-            if ((requestCode == REQUEST_CODE_LOGIN_ACTIVITY) && (resultCode == REQUEST_CODE_REGISTER_ACTIVITY)) {
+            if ((requestCode == REQUEST_CODE_LOGIN_ACTIVITY) && (resultCode == LoginActivity.RESULT_CODE_LOGIN_SUCCESS)) {
                 finish();
             }
         }

@@ -572,14 +572,14 @@ public class LoginActivity extends AppCompatActivity {
                   // The listeners are fields of this activity, so the WeakReference stays
                   // reachable for as long as the activity does.
                   cartFlowController.setListener(new WeakReference<>(dealFlowListener));
-                  cartFlowController.goToCartAfterReloadingDocument(LoginActivity.this, 1000, document);
+                  cartFlowController.goToCartAfterReloadingDocument(LoginActivity.this, RESULT_CODE_LOGIN_SUCCESS, document);
                 } else {
                   if (shouldGoToBooking) {
                     bookingFlowController.setListener(new WeakReference<>(bookingFlowListener));
-                    bookingFlowController.goToBookingSummaryAfterReloadingDocument(LoginActivity.this, 1000, document);
+                    bookingFlowController.goToBookingSummaryAfterReloadingDocument(LoginActivity.this, RESULT_CODE_LOGIN_SUCCESS, document);
                   } else if (shouldGoToStation) {
                     stationFlowController.setListener(new WeakReference<>(stationFlowListener));
-                    stationFlowController.goToStationAfterReloadingDocument(LoginActivity.this, 1000, document);
+                    stationFlowController.goToStationAfterReloadingDocument(LoginActivity.this, RESULT_CODE_LOGIN_SUCCESS, document);
                   } else {
                     // If bootstrap fails, TransientActivity is started, but the always block below
                     // still runs and also starts the main or tutorial screen.
