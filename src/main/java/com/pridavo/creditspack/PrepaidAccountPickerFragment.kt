@@ -87,37 +87,7 @@ class PrepaidAccountPickerFragment : Fragment() {
             adapter = fragmentManager?.let { manager -> PrepaidAccountsAdapter(manager, document, it) }
             requireView().findViewById<ViewPager>(R.id.fragment_prepaid_account_picker_view_pager).adapter = adapter
 
-            // One dot is created per adapter page.
-            dotscount = adapter!!.count
-
-            dots = arrayOfNulls(dotscount)
-
-            for ( i in 0 until dotscount) {
-
-                dots[i] = ImageView(requireContext())
-                dots[i]!!.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.tutorial_no_active_dot))
-
-                val params = LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT
-                )
-
-                // Margins are in pixels, 20 on each side, so two neighbouring dots sit 40 pixels
-                // apart.
-                params.setMargins(20, 0, 20, 0)
-
-                requireView().findViewById<LinearLayout>(R.id.fragment_prepaid_account_slider_dots)!!.addView(dots[i], params)
-            }
-
-            dots[0]?.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.tutorial_active_dot))
-
-            // Dots appear only when there is more than one account. INVISIBLE rather than GONE
-            // keeps the space they take in the layout.
-            if(it.prepaidAccounts.size > 1)
-                requireView().findViewById<LinearLayout>(R.id.fragment_prepaid_account_slider_dots).visibility = View.VISIBLE
-            else
-                requireView().findViewById<LinearLayout>(R.id.fragment_prepaid_account_slider_dots).visibility =  View.INVISIBLE
-
+            rebuildDots()
 
             // This sets the footer for the page shown once the adapter is attached. Later pages
             // are handled by onPageChangeListener.
@@ -291,6 +261,7 @@ class PrepaidAccountPickerFragment : Fragment() {
             }
         }
     }
+    /** One dot per adapter page, the current page's active. */
     private fun rebuildDots() {
         val container = requireView().findViewById<LinearLayout>(R.id.fragment_prepaid_account_slider_dots)
         container.removeAllViews()
@@ -303,11 +274,15 @@ class PrepaidAccountPickerFragment : Fragment() {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
+            // Margins are in pixels, 20 on each side, so two neighbouring dots sit 40 pixels
+            // apart.
             params.setMargins(20, 0, 20, 0)
             container.addView(dots[i], params)
         }
         val current = requireView().findViewById<ViewPager>(R.id.fragment_prepaid_account_picker_view_pager).currentItem
         if (current < dotscount) dots[current]?.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.tutorial_active_dot))
+        // Dots appear only when there is more than one account. INVISIBLE rather than GONE keeps
+        // the space they take in the layout.
         container.visibility = if (dotscount > 1) View.VISIBLE else View.INVISIBLE
     }
 
