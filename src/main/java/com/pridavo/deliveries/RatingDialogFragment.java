@@ -75,6 +75,11 @@ public class RatingDialogFragment extends DialogFragment {
 		return fragment;
 	}
 
+	/** Reasons are offered for 3 stars or less, and only for the four program types that have a list below. */
+	private static boolean showsReasons(float rating, String washingProgramTypeSlug) {
+		return rating <= 3f && (washingProgramTypeSlug.equals("brush") || washingProgramTypeSlug.equals("high_pressure") || washingProgramTypeSlug.equals("vaccum") || washingProgramTypeSlug.equals("blower"));
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		String title = getArguments().getString(ARG_TITLE);
@@ -103,7 +108,7 @@ public class RatingDialogFragment extends DialogFragment {
 		if (rating > 0f) {
 			commentEditText.setVisibility(View.VISIBLE);
 		}
-		if (rating > 0f && rating <= 3f && (washingProgramTypeSlug.equals("brush") || washingProgramTypeSlug.equals("high_pressure") || washingProgramTypeSlug.equals("vaccum") || washingProgramTypeSlug.equals("blower"))) {
+		if (rating > 0f && showsReasons(rating, washingProgramTypeSlug)) {
 			layoutRadioGroup.setVisibility(View.VISIBLE);
 		}
 		// Any rating change reveals the comment box. The reason list shows only at 3 stars or
@@ -111,7 +116,7 @@ public class RatingDialogFragment extends DialogFragment {
 		ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-				if (rating <= 3f && (washingProgramTypeSlug.equals("brush") || washingProgramTypeSlug.equals("high_pressure") || washingProgramTypeSlug.equals("vaccum") || washingProgramTypeSlug.equals("blower"))) {
+				if (showsReasons(rating, washingProgramTypeSlug)) {
 					layoutRadioGroup.setVisibility(View.VISIBLE);
 				} else {
 					layoutRadioGroup.setVisibility(View.GONE);

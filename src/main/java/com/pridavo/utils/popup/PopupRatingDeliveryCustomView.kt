@@ -97,6 +97,10 @@ class PopupRatingDeliveryCustomView : DialogFragment() {
         val showLater: Boolean = requireArguments().getBoolean(ARG_SHOW_LATER)
         val rating: Float = requireArguments().getFloat(ARG_RATING)
         val washingProgramTypeSlug = requireArguments().getString(ARG_WASHINGPROGRAMTYPESLUG)
+        // Reasons are offered for 3 stars or less, and only for the four program types that have a
+        // list below.
+        fun showsReasons(stars: Float) = stars <= 3
+            && (washingProgramTypeSlug == "brush" || washingProgramTypeSlug == "high_pressure" || washingProgramTypeSlug == "vaccum" || washingProgramTypeSlug == "blower")
 
         val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(
             requireActivity(),
@@ -124,13 +128,11 @@ class PopupRatingDeliveryCustomView : DialogFragment() {
         popupRatingBar.rating = rating
 
         // The starting rating decides what shows before any touch. Any value above 0 shows the
-        // text field. The reasons follow the change listener's rule below.
+        // text field. The reasons follow showsReasons, as on any later change.
         if (rating > 0) {
             popupTextInputLayout.visibility = View.VISIBLE
         }
-        if (rating > 0 && rating <= 3
-            && (washingProgramTypeSlug == "brush" || washingProgramTypeSlug == "high_pressure" || washingProgramTypeSlug == "vaccum" || washingProgramTypeSlug == "blower")
-        ) {
+        if (rating > 0 && showsReasons(rating)) {
             popupRadioLayout.visibility = View.VISIBLE
         }
 
@@ -139,9 +141,7 @@ class PopupRatingDeliveryCustomView : DialogFragment() {
         popupRatingBar.onRatingBarChangeListener =
             RatingBar.OnRatingBarChangeListener { _: RatingBar?, rating1: Float, _: Boolean ->
 
-                if (rating1 <= 3
-                    && (washingProgramTypeSlug == "brush" || washingProgramTypeSlug == "high_pressure" || washingProgramTypeSlug == "vaccum" || washingProgramTypeSlug == "blower")
-                ) {
+                if (showsReasons(rating1)) {
                     popupRadioLayout.visibility = View.VISIBLE
                 } else {
                     popupRadioLayout.visibility = View.GONE
