@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import androidx.appcompat.widget.SwitchCompat;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pridavo.Host;
 import com.pridavo.NavigationDrawerActivity;
 import com.pridavo.R;
 import com.pridavo.services.PridavoService;
+import com.pridavo.services.analytics.ConsentController;
 import com.pridavo.services.models.User;
 import com.pridavo.services.models.UserVehicle;
 import com.pridavo.services.documents.PridavoDocument;
 import com.pridavo.vehicle.VehicleFeatureActivity;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,5 +184,28 @@ public class MyAccountTest {
         host.tap(R.id.accountLogoutButton);
         host.settle(2000);
         assertTrue(me().isAnonymousUser());
+    }
+
+    /** With the statistics consent turned off in the cookie choices, crash reports carry no email. */
+    @Test
+    public void withoutTheStatisticsConsentCrashReportsCarryNoEmail() throws Exception {
+        Screens.openMyAccount(host, "paul.durand@example.fr", "Motdepasse1");
+        assertEquals("paul.durand@example.fr", crashReportKeys().get("email"));
+        ConsentController consent = ConsentController.Companion.getInstance(Host.app());
+        ArrayList<ConsentController.CategoryCMP> categories = consent.getCategoryCMP();
+        for (ConsentController.CategoryCMP category : categories) category.setAllow(category.isAlwaysAllow());
+        consent.saveConsent(categories, me());
+        assertEquals("", crashReportKeys().get("email"));
+        // back to the default choices for the tests that follow
+        for (ConsentController.CategoryCMP category : categories) category.setAllow(category.isAlwaysAllow() || category.isAllowByDefault());
+        consent.saveConsent(categories, me());
+    }
+
+    /** What the crash service was given; its stand-in keeps it and has no reader of its own. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> crashReportKeys() throws ReflectiveOperationException {
+        Field keys = FirebaseCrashlytics.class.getDeclaredField("customKeys");
+        keys.setAccessible(true);
+        return (Map<String, String>) keys.get(FirebaseCrashlytics.getInstance());
     }
 }

@@ -276,8 +276,8 @@ public class AnalyticsController {
             logger.error("Impossible to get mixpanelAPI instance when sending Mixpanel identify");
             return;
         }
-        // Without statistical consent no profile properties are set and Firebase collection is
-        // switched off. The marketing and crash reporting updates below run either way.
+        // Without statistical consent no profile properties are set, Firebase collection is
+        // switched off and crash reports carry no email. The marketing update below runs either way.
         if (ConsentController.Companion.getInstance(mContext).getConsent(idCatTracerStatistical)) {
             // Anonymous users get no user_id property, but the other properties are still set.
             if (!user.isAnonymousUser()) {
@@ -299,7 +299,7 @@ public class AnalyticsController {
         }
 
         MarketingController.getInstance().setUserUpdate(mContext, user);
-        CrashlyticsController.getInstance().setUserUpdate(user);
+        CrashlyticsController.getInstance().setUserUpdate(user, ConsentController.Companion.getInstance(mContext).getConsent(idCatTracerStatistical));
     }
 
     public void trackOpt(@NonNull final Context mContext) {

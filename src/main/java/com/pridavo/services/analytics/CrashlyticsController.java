@@ -18,12 +18,12 @@ public class CrashlyticsController {
     }
 
     /**
-     * Runs for every user, anonymous users included, and no consent category is checked before the
-     * email is sent.
+     * Runs for every user, anonymous users included. The email is sent only with the user's
+     * consent; without it, an email sent before is cleared.
      */
-    public void setUserUpdate (final User user) {
+    public void setUserUpdate (final User user, final boolean consent) {
         FirebaseCrashlytics.getInstance().setUserId(user.getUserId());
-        FirebaseCrashlytics.getInstance().setCustomKey("email",user.getEmail());
+        FirebaseCrashlytics.getInstance().setCustomKey("email", consent ? user.getEmail() : "");
     }
 
 }
