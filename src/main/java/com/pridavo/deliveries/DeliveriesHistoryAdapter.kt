@@ -37,12 +37,9 @@ class DeliveriesHistoryAdapter(private val context: Context,
     }
 
 
-    /**
-     * No change notification is sent here. The RecyclerView only learns of the change from a later
-     * setDeliveries or from the caller.
-     */
     fun clearDeliveries() {
         this.deliveries.clear();
+        notifyDataSetChanged()
     }
 
     /**
@@ -51,7 +48,7 @@ class DeliveriesHistoryAdapter(private val context: Context,
     fun setDeliveries(datas: List<Delivery>) {
         val last = this.deliveries.size
         this.deliveries.addAll(datas)
-        notifyItemRangeChanged(last, this.deliveries.size)
+        notifyItemRangeInserted(last, datas.size)
     }
 
     override fun getItemCount(): Int {
