@@ -239,6 +239,12 @@ public final class Host {
         waitUntil(() -> true);
     }
 
+    /** As when the user goes to another app and comes back: the current screen stops and starts again. */
+    public void leaveAndReturn() {
+        stack.peek().pause().stop().restart().resume();
+        waitUntil(() -> true);
+    }
+
     /** Presses Back on the current screen. */
     public void back() {
         current().onBackPressed();

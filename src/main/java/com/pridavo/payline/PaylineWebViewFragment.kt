@@ -20,6 +20,8 @@ class PaylineWebViewFragment : Fragment() {
     private lateinit var document: PridavoDocument
     private lateinit var htmlData: String
     private lateinit var webView: WebView
+    /** The web view that has the page; a new view loads it, a return from another app keeps it. */
+    private var loadedWebView: WebView? = null
     /**
      * A weak reference keeps the fragment from holding its activity alive. It starts empty, so
      * flow-end events before setListener are dropped.
@@ -99,8 +101,10 @@ class PaylineWebViewFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        // The page loads in onStart, so each return to the started state reloads the HTML and
-        // restarts the page.
+        // The page loads once a view, so a return to the started state, as from a banking app,
+        // keeps the payment page and its progress.
+        if (loadedWebView === webView) return
+        loadedWebView = webView
         webView.loadDataWithBaseURL(null, htmlData, "text/html; charset=utf-8", "UTF-8", null)
     }
 

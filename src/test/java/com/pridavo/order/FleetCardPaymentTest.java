@@ -3,8 +3,10 @@ package com.pridavo.order;
 import static com.pridavo.order.BuyWashingProgramsTest.addProgram;
 import static com.pridavo.order.BuyWashingProgramsTest.cart;
 import static com.pridavo.order.BuyWashingProgramsTest.openStation;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
+import static org.robolectric.Shadows.shadowOf;
+import android.webkit.WebView;
 import com.pridavo.Host;
 import com.pridavo.app.R;
 import com.pridavo.payline.PaylineWebViewActivity;
@@ -59,6 +61,11 @@ public class FleetCardPaymentTest {
         host.tap(R.id.paymentMethodSelectButton);
         host.tapText(host.current().getString(R.string.payment_method_picker_payline_total_gr_empty));
         host.current(PaylineWebViewActivity.class);
+        // leaving for a banking app and coming back keeps the payment page as it was
+        WebView page = host.view(R.id.payline_web_view);
+        Object loaded = shadowOf(page).getLastLoadDataWithBaseURL();
+        host.leaveAndReturn();
+        assertSame(loaded, shadowOf(page).getLastLoadDataWithBaseURL());
         host.back();
         host.waitUntil(() -> "Transaction refusée par la banque.".equals(ShadowToast.getTextOfLatestToast()));
 
