@@ -258,7 +258,7 @@ public class Delivery extends RealmObject implements Comparable, DeliveryRealmPr
                     .putField(Fields.errorMessage, fieldValues.getAsString("error_message"))
                     .putField(Fields.comment, fieldValues.getAsString("comment"))
                     .putField(Fields.rating, fieldValues.getAsDouble("rating"))
-                    .putField(Fields.archived, fieldValues.getAsString("archived"))
+                    .putField(Fields.archived, fieldValues.getAsBoolean("archived"))
                     .putField(Fields.redeemToken, fieldValues.getAsString("redeem_token"));
             // A missing or empty list leaves userActionsSlugsString out of the entity entirely.
             if (userActions != null && userActions.size() > 0) {
