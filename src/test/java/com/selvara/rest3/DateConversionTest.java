@@ -48,5 +48,9 @@ public class DateConversionTest {
         assertEquals(DateTime.forInstant(1719820800000L, PARIS), paris);
         assertEquals(Integer.valueOf(10), paris.getHour());
         assertNull(DateUtilsKt.convertToISO8601DateTime("01/07/2024", UTC, UTC));
+        // A six-digit fraction is microseconds: only its milliseconds move the instant.
+        assertEquals(DateTime.forInstant(1719813600123L, UTC), DateUtilsKt.convertToISO8601DateTime("2024-07-01T08:00:00.123456+0200", UTC, UTC));
+        // Written in another zone than UTC, the time carries that zone's offset.
+        assertEquals("2024-07-01T10:00:00+0200", DateUtilsKt.convertToISO8601String(paris, PARIS, PARIS));
     }
 }

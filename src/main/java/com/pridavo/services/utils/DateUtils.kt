@@ -35,14 +35,15 @@ fun DateTime.minusMinutes(numMinutes: Int): DateTime {
 
 /**
  * Returns the first successful parse in list order, or null if no format matches. fromTimeZone
- * only matters when the text has no offset, as with the literal 'Z' in the first pattern.
+ * only matters when the text has no offset, as with the literal 'Z' in the first pattern. A
+ * fraction of more than three digits is cut to milliseconds, which is all that SSS reads.
  */
 fun String.convertToISO8601DateTime(fromTimeZone: TimeZone = DateUtils.UTC, toTimeZone: TimeZone = DateUtils.UTC): DateTime? {
     for (format in ISO8601_FORMAT_LIST) {
         try {
             // A new SimpleDateFormat is built for each attempt because instances are not
             // thread-safe and each one holds its own timeZone.
-            val timestamp = SimpleDateFormat(format, Locale.US).also { it.timeZone = fromTimeZone }.parse(this).time
+            val timestamp = SimpleDateFormat(format, Locale.US).also { it.timeZone = fromTimeZone }.parse(this.replace(Regex("(\\.\\d{3})\\d+"), "$1")).time
             return DateTime.forInstant(timestamp, toTimeZone)
         } catch (e: ParseException) {
             // NB: Try next format.
@@ -54,12 +55,13 @@ fun String.convertToISO8601DateTime(fromTimeZone: TimeZone = DateUtils.UTC, toTi
 
 /**
  * The instant is read in fromTimeZone and written in toTimeZone. format() does not throw
- * ParseException, so the first pattern is the one used.
+ * ParseException, so the first pattern is the one used; its literal 'Z' only holds for UTC, so
+ * another zone is written with its offset.
  */
 fun DateTime.convertToISO8601String(fromTimeZone: TimeZone = DateUtils.UTC, toTimeZone: TimeZone = DateUtils.UTC): String? {
     for (format in ISO8601_FORMAT_LIST) {
         try {
-            return SimpleDateFormat(format, Locale.US).also {
+            return SimpleDateFormat(if (toTimeZone.hasSameRules(DateUtils.UTC)) format else "yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).also {
                 it.timeZone = toTimeZone
             }.format(getMilliseconds(fromTimeZone))
         } catch (e: ParseException) {
