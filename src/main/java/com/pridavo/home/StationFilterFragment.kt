@@ -61,6 +61,8 @@ class StationFilterFragment: Fragment() {
         Preconditions.checkNotNull(document, "document must not be null")
         query = args.getParcelable(ARG_QUERY)
         Preconditions.checkNotNull(query, "query must not be null")
+        // The types already filtered on stay selected, so a tap adds to them rather than replacing them.
+        query!!.washingTypeFilter?.washingType?.let { washingTypeSelectedList.addAll(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -134,6 +136,12 @@ class StationFilterFragment: Fragment() {
             AnalyticsController.getInstance().trackClick(requireContext(), "close filter")
             filterLayout.visibility = View.GONE
             filterLayoutOutside.visibility = View.GONE
+        }
+
+        // A filter already on shows on the button as after a tap.
+        if (washingTypeSelectedList.size > 0) {
+            filterButton.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_rounded_primary_50)
+            ImageViewCompat.setImageTintList(filterButtonImageview, ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.white)))
         }
     }
 

@@ -102,6 +102,17 @@ public class HomeStationsTest {
         host.settle(500);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(StationDetailsTest.rowText(host, list, 0).contains("Bordeaux Bastide")); // its tunnel
+
+        // after a rotation the type is still chosen: tapping it again takes the filter off
+        host.tap(R.id.fragment_station_filter_layout_outside);
+        host.recreate();
+        NavigationDrawerActivity turned = host.current(NavigationDrawerActivity.class);
+        RecyclerView turnedList = turned.findViewById(R.id.stations_recycler_view);
+        host.tap(R.id.fragment_station_filter_button);
+        RecyclerView turnedTypes = turned.findViewById(R.id.fragment_station_filter_layout_recyclerview_choice_washingtype);
+        host.waitUntil(() -> turnedTypes.findViewHolderForAdapterPosition(0) != null);
+        turnedTypes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.waitUntil(() -> turnedList.getAdapter().getItemCount() > 1);
     }
 
     private void pickPlace(Activity home, String name, LatLng latLng) {
