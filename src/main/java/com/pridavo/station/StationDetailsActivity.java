@@ -101,12 +101,12 @@ public class StationDetailsActivity extends AppCompatActivity {
         this.cartController = args.getParcelable(ARG_CART_CONTROLLER);
 
         // On recreation the fragment manager restores the existing fragment, so the UI is built
-        // only on first creation.
-        if (savedInstanceState == null) {
+        // only on first creation, or again when the station fetch had not ended.
+        if (savedInstanceState == null || stationUri == null) {
             if (stationUri != null) {
                 setupUI();
             } else {
-                String stationId = args.getString(ARG_STATION_ID);
+                String stationId = getIntent().getStringExtra(ARG_STATION_ID);
                 document.stationDocument().getStation(Long.valueOf(stationId))
                         .then(new Promise.OnResult<Station>() {
                             @Override
@@ -141,7 +141,8 @@ public class StationDetailsActivity extends AppCompatActivity {
         final StationDetailsFragment fragment = StationDetailsFragment.Companion.newInstance(document, station, this.cartController);
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(com.pridavo.R.id.station_content_frame, fragment);
-        ft.commit();
+        // A fetch that ends after the state was saved, or after a rotation, must not throw here.
+        ft.commitAllowingStateLoss();
     }
 
     @Override
