@@ -14,7 +14,7 @@ import java.util.List;
 public final class PromiseUtils {
     /**
      * Waits for every promise and never rejects. Each failure becomes a Result that holds the
-     * error.
+     * error. The results are in the order of the promises given.
      */
     public static <T> Promise<List<Result<T>>> when(final List<Promise<T>> promises) {
         if (promises.isEmpty()) {
@@ -24,20 +24,22 @@ public final class PromiseUtils {
         return new Promise<>(new Promise.Sealant<List<Result<T>>>() {
             @Override
             public void run(final Promise.FulfillHandler<List<Result<T>>> fulfillHandler) {
-                final List<Result<T>> results = new ArrayList<>(promises.size());
+                final List<Result<T>> results = new ArrayList<>(Collections.<Result<T>>nCopies(promises.size(), null));
                 // This copy tracks the promises still pending. The list fulfills when the last one
                 // completes, whether it succeeded or failed.
                 final List<Promise<T>> pendingPromises = new ArrayList<>(promises);
-                for (final Promise<T> promise : promises) {
+                for (int i = 0; i < promises.size(); i++) {
+                    final int index = i;
+                    final Promise<T> promise = promises.get(i);
                     promise.then(new Promise.OnResult<T>() {
                         @Override
                         public void onResult(T result) throws Exception {
-                            results.add(new Result<>(result));
+                            results.set(index, new Result<>(result));
                         }
                     }).error(new Promise.ErrorHandler() {
                         @Override
                         public void onError(Throwable error) {
-                            results.add(new Result<T>(error));
+                            results.set(index, new Result<T>(error));
                         }
                     }).always(new Promise.Always() {
                         @Override
