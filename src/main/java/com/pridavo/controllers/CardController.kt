@@ -340,6 +340,7 @@ class CardController {
                 .error { logError ->
                     closePendingDialog()
                     logger.error(NavigationDrawerActivity::class.java.simpleName, "Failed to download new policy", logError)
+                    this.creationListener?.onCreateCardFail(this, logError as Exception)
                 }
     }
 
