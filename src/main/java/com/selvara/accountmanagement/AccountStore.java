@@ -61,7 +61,7 @@ public final class AccountStore {
 
     public List<Account> getAccounts(AccountType accountType) {
         List<Account> accounts = new ArrayList<>();
-        for (AccountData accountData : findAccountData(accountType.getIdentifier(), null)) {
+        for (AccountData accountData : findAccountData(realm(), accountType.getIdentifier(), null)) {
             accounts.add(accountType.makeAccount(accountData));
         }
         return accounts;
@@ -71,9 +71,10 @@ public final class AccountStore {
         Realm realm = realm();
         realm.beginTransaction();
         try {
-            findAccountData(account.getAccountTypeIdentifier(), account.getIdentifier()).deleteAllFromRealm();
+            findAccountData(realm, account.getAccountTypeIdentifier(), account.getIdentifier()).deleteAllFromRealm();
         } finally {
             realm.commitTransaction();
+            realm.close();
         }
     }
 
@@ -99,8 +100,8 @@ public final class AccountStore {
         return accountType.requestAccessToken(extraData);
     }
 
-    private RealmResults<AccountData> findAccountData(String accountTypeIdentifier, String identifier) {
-        io.realm.RealmQuery<AccountData> query = realm().where(AccountData.class)
+    private RealmResults<AccountData> findAccountData(Realm realm, String accountTypeIdentifier, String identifier) {
+        io.realm.RealmQuery<AccountData> query = realm.where(AccountData.class)
                 .equalTo("accountTypeIdentifier", accountTypeIdentifier);
         if (identifier != null) {
             query = query.equalTo("identifier", identifier);
