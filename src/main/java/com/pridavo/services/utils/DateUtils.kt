@@ -39,11 +39,12 @@ fun DateTime.minusMinutes(numMinutes: Int): DateTime {
  * fraction of more than three digits is cut to milliseconds, which is all that SSS reads.
  */
 fun String.convertToISO8601DateTime(fromTimeZone: TimeZone = DateUtils.UTC, toTimeZone: TimeZone = DateUtils.UTC): DateTime? {
+    val text = this.replace(Regex("(\\.\\d{3})\\d+"), "$1")
     for (format in ISO8601_FORMAT_LIST) {
         try {
             // A new SimpleDateFormat is built for each attempt because instances are not
             // thread-safe and each one holds its own timeZone.
-            val timestamp = SimpleDateFormat(format, Locale.US).also { it.timeZone = fromTimeZone }.parse(this.replace(Regex("(\\.\\d{3})\\d+"), "$1")).time
+            val timestamp = SimpleDateFormat(format, Locale.US).also { it.timeZone = fromTimeZone }.parse(text).time
             return DateTime.forInstant(timestamp, toTimeZone)
         } catch (e: ParseException) {
             // NB: Try next format.
