@@ -259,6 +259,8 @@ public final class Host {
 
     public void tap(int id) {
         View view = view(id);
+        // a disabled control ignores a finger, so the tap waits, as a user would, until it is enabled
+        waitUntil(view::isEnabled);
         view.performClick();
         waitUntil(() -> true);
     }
