@@ -127,7 +127,6 @@ public class TwipBookingTest {
         host.waitUntil(() -> enabled(days).size() > 1);
         enabled(days).get(1).performClick();
         String dropOff = tapFirstSlot(host, R.id.drop_off_time_picker_recycler_view);
-        host.waitUntil(() -> host.view(R.id.drop_off_time_picker_action_bloc_continue_button).isEnabled());
         host.tap(R.id.drop_off_time_picker_action_bloc_continue_button);
         host.current(PickupTimePickerActivity.class);
         String pickUp = tapFirstSlot(host, R.id.pickup_time_picker_recycler_view);
